@@ -1034,7 +1034,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
         mPopWind.setBackgroundDrawable(new BitmapDrawable(getResources(), (Bitmap) null));
         mPopWind.setOutsideTouchable(true);
         mPopWind.setAnimationStyle(android.R.style.Animation_Dialog);
-        mPopWind.showAtLocation(findViewById(R.id.title_bar), Gravity.TOP | Gravity.RIGHT, x, y);
+        mPopWind.showAtLocation((View) findViewById(R.id.title_bar), Gravity.TOP | Gravity.RIGHT, x, y);
 
         root.findViewById(R.id.share).setOnClickListener(this);
         root.findViewById(R.id.favorite).setOnClickListener(this);

@@ -18,7 +18,7 @@ import cn.melrario.redcloud.common.model.app.TopicInfoVo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrario.news.AppContext;
-import com.melrario.news.adapter.TopicCategoryDetailAdapter;
+import com.melrario.news.adapter.NewsListAdapter;
 import com.melrario.news.common.Constant;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudQueryIndexListRequest;
@@ -45,7 +45,7 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
     public static final String TOPIC_CATEGORY_COUNT = "topic_category_count";
     public static final String DATA_SOURCE = "data_source";
     private PullToRefreshListView mRefreshableView;//下拉刷新View
-    private TopicCategoryDetailAdapter mAdapter;//自定义的Adapter
+    private NewsListAdapter mAdapter;//自定义的Adapter
     private ListView mListView;
     private TopicInfoVo mTopic;
     private String mCategoryId, mCategoryName;
@@ -145,7 +145,7 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
                 }
             }
         });
-        mAdapter = new TopicCategoryDetailAdapter(TopicCategoryDetailActivity.this);
+        mAdapter = new NewsListAdapter(TopicCategoryDetailActivity.this);
         // The footer is added before setAdapter, which older ListView versions require.
         mListView.addFooterView(foot_view);
         mRefreshableView.setAdapter(mAdapter);

@@ -22,7 +22,7 @@ import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import com.handmark.pulltorefresh.library.PullToRefreshBase;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrario.news.AppContext;
-import com.melrario.news.adapter.NewsSearchAdapter;
+import com.melrario.news.adapter.NewsListAdapter;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudSearchTopicListRequest;
 import com.melrario.news.support.utils.KeyBoardUtils;
@@ -45,7 +45,7 @@ public class TopicSearchActivity extends BaseCtrlActivity {
     private PullToRefreshListView mRefreshableView;
     private View mEmptyResult;
 
-    private NewsSearchAdapter mAdapter;
+    private NewsListAdapter mAdapter;
     private String keyWords;
 
     private boolean isNight;
@@ -149,7 +149,7 @@ public class TopicSearchActivity extends BaseCtrlActivity {
         mNoNetwork.setVisibility(View.GONE);
         mEmptyResult.setVisibility(View.GONE);
         mRefreshableView.setEmptyView(mEmptyView);
-        mAdapter = new NewsSearchAdapter(this);
+        mAdapter = new NewsListAdapter(this);
         mRefreshableView.setAdapter(mAdapter);
         mRefreshableView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

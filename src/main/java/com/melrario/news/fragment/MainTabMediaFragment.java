@@ -801,7 +801,7 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
         FragmentPagerItems pages = new FragmentPagerItems(getActivity());
         nChannelList = new ArrayList<>();
         for (int i = 0; i < mChannelList.size(); i++) {
-            Class<?> aClass = null;
+            Class<? extends Fragment> aClass = null;
             ChannelInfoVo channelInfoVo = mChannelList.get(i);
             int channelType = channelInfoVo.getChannelType();
             // Only channel types 2, 5 and 6 get a page. Other types are skipped here and left out

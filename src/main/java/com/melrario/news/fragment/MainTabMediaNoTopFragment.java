@@ -193,7 +193,7 @@ public class MainTabMediaNoTopFragment extends BaseCtrlFragment implements IUpda
         // pages.
         nChannelList = new ArrayList<>();
         for (int j = 0; j < mChannelList.size(); j++) {
-            Class<?> mClass = null;
+            Class<? extends Fragment> mClass = null;
             ChannelInfoVo mChannelInfoDigest = mChannelList.get(j);
             int mt = mChannelInfoDigest.getChannelType();
             switch (mt) {

@@ -33,7 +33,7 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.melrario.news.AppContext;
 import com.melrario.news.activity.BaseCtrlActivity;
 import com.melrario.news.activity.NewsSearchActivity1;
-import com.melrario.news.adapter.NewsSearchAdapter;
+import com.melrario.news.adapter.NewsListAdapter;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.rednetcloud.cloudsdk.MelrarioCloudSearchContentListRequest;
 import com.melrario.news.support.utils.DensityUtils;
@@ -69,7 +69,7 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
 
     private PullToRefreshListView mRefreshableView;
 
-    private NewsSearchAdapter mAdapter;
+    private NewsListAdapter mAdapter;
 
     private boolean isNight;
 
@@ -178,7 +178,7 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
         // The list shows mEmptyView while the adapter has no rows.
         mRefreshableView.setEmptyView(mEmptyView);
 
-        mAdapter = new NewsSearchAdapter(getActivity());
+        mAdapter = new NewsListAdapter(getActivity());
         mRefreshableView.setAdapter(mAdapter);
         mRefreshableView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override

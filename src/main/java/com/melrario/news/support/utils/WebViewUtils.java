@@ -436,6 +436,13 @@ public class WebViewUtils {
         verifyWebInterface.mWebView = mWebView;
     }
 
+    /**
+     * Registers verifyWebInterface as the page's "verifyWebInterface" JS bridge.
+     */
+    public static void addverifyWebInterface(WebView webView, Activity activity) {
+        webView.addJavascriptInterface(new verifyWebInterface(activity, webView), "verifyWebInterface");
+    }
+
     public static void userLogin(Activity activity, WebView webView) {
         mActivity = activity;
         mWebView = webView;

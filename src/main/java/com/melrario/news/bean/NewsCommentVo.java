@@ -1,0 +1,7 @@
+package com.melrario.news.bean;
+
+/**
+ * A news comment.
+ */
+public class NewsCommentVo {
+}

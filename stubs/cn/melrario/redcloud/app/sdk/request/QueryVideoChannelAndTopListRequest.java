@@ -1,0 +1,31 @@
+// Stand-in for the news-server SDK request QueryVideoChannelAndTopListRequest (cn.melrario.redcloud), written from the app's callers.
+package cn.melrario.redcloud.app.sdk.request;
+
+import cn.melrario.redcloud.app.sdk.BaseRequest;
+import cn.melrario.redcloud.app.sdk.response.QueryVideoChannelAndTopListResponse;
+
+/**
+ * Request answered by {@link QueryVideoChannelAndTopListResponse}.
+ */
+public class QueryVideoChannelAndTopListRequest extends BaseRequest<QueryVideoChannelAndTopListResponse> {
+    private static final long serialVersionUID = 1L;
+
+    private int channelId;
+    private Integer userId;
+
+    public int getChannelId() {
+        return channelId;
+    }
+
+    public void setChannelId(int channelId) {
+        this.channelId = channelId;
+    }
+
+    public Integer getUserId() {
+        return userId;
+    }
+
+    public void setUserId(Integer userId) {
+        this.userId = userId;
+    }
+}

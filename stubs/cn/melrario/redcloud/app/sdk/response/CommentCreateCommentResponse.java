@@ -1,0 +1,21 @@
+// Stand-in for the news-server SDK response CommentCreateCommentResponse (cn.melrario.redcloud), written from the app's callers.
+package cn.melrario.redcloud.app.sdk.response;
+
+import cn.melrario.redcloud.app.sdk.BaseResponse;
+
+/**
+ * Answer to CommentCreateCommentRequest. True when the comment was stored.
+ */
+public class CommentCreateCommentResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+
+    private boolean result;
+
+    public boolean getResult() {
+        return result;
+    }
+
+    public void setResult(boolean result) {
+        this.result = result;
+    }
+}

@@ -1,0 +1,11 @@
+// Stand-in for the news-server SDK response ContentDetailCreateLogResponse (cn.melrario.redcloud), written from the app's callers.
+package cn.melrario.redcloud.app.sdk.response;
+
+import cn.melrario.redcloud.app.sdk.BaseResponse;
+
+/**
+ * Answer to ContentDetailCreateLogRequest.
+ */
+public class ContentDetailCreateLogResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+}

@@ -1,0 +1,24 @@
+// Stand-in for the news-server SDK response QueryRedVideoLikeListResponse (cn.melrario.redcloud), written from the app's callers.
+package cn.melrario.redcloud.app.sdk.response;
+
+import cn.melrario.redcloud.app.sdk.BaseResponse;
+import cn.melrario.redcloud.common.model.app.ContentDigestVo;
+
+import java.util.List;
+
+/**
+ * Answer to QueryRedVideoLikeListRequest. One page of liked videos, newest first.
+ */
+public class QueryRedVideoLikeListResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+
+    private List<ContentDigestVo> digestList;
+
+    public List<ContentDigestVo> getDigestList() {
+        return digestList;
+    }
+
+    public void setDigestList(List<ContentDigestVo> digestList) {
+        this.digestList = digestList;
+    }
+}

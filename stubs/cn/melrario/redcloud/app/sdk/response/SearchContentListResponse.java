@@ -1,0 +1,32 @@
+// Stand-in for the news-server SDK response SearchContentListResponse (cn.melrario.redcloud), written from the app's callers.
+package cn.melrario.redcloud.app.sdk.response;
+
+import cn.melrario.redcloud.app.sdk.BaseResponse;
+import cn.melrario.redcloud.common.model.app.ContentDigestVo;
+import java.util.List;
+
+/**
+ * Answer to SearchContentListRequest.
+ */
+public class SearchContentListResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+
+    private List<ContentDigestVo> digestList;
+    private Integer totalCount;
+
+    public List<ContentDigestVo> getDigestList() {
+        return digestList;
+    }
+
+    public void setDigestList(List<ContentDigestVo> digestList) {
+        this.digestList = digestList;
+    }
+
+    public Integer getTotalCount() {
+        return totalCount;
+    }
+
+    public void setTotalCount(Integer totalCount) {
+        this.totalCount = totalCount;
+    }
+}

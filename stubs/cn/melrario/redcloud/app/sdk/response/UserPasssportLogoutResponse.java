@@ -1,0 +1,21 @@
+// Stand-in for the news-server SDK response UserPasssportLogoutResponse (cn.melrario.redcloud), written from the app's callers.
+package cn.melrario.redcloud.app.sdk.response;
+
+import cn.melrario.redcloud.app.sdk.BaseResponse;
+
+/**
+ * Answer to UserPasssportLogoutRequest. Status "1" when the token was dropped.
+ */
+public class UserPasssportLogoutResponse extends BaseResponse {
+    private static final long serialVersionUID = 1L;
+
+    private String status;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+}
