@@ -78,7 +78,7 @@ public class BDLocation {
         return mDistrict;
     }
 
-    /** The full address, e.g. "中国四川省成都市武侯区人民南路". */
+    /** The full address, e.g. "中国湖南省长沙市芙蓉区五一大道". */
     public String getAddrStr() {
         return mAddrStr;
     }

@@ -15,8 +15,8 @@ import java.util.Locale;
 /**
  * Delivers a fix taken from system properties, with plain defaults:
  * baidu.location.latitude (30.6415), baidu.location.longitude (104.0434),
- * baidu.location.province (四川省), baidu.location.city (成都市), baidu.location.district (武侯区),
- * baidu.location.street (人民南路), baidu.location.addr (default "中国" + province + city +
+ * baidu.location.province (湖南省), baidu.location.city (长沙市), baidu.location.district (芙蓉区),
+ * baidu.location.street (五一大道), baidu.location.addr (default "中国" + province + city +
  * district + street). When baidu.location.fail is "true" the listeners get null instead.
  */
 public class LocationClient {
@@ -88,10 +88,10 @@ public class LocationClient {
         location.mCoorType = coorType;
         location.mLocType = BDLocation.TypeNetWorkLocation;
         location.mTime = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date());
-        location.mProvince = System.getProperty("baidu.location.province", "四川省");
-        location.mCity = System.getProperty("baidu.location.city", "成都市");
-        location.mDistrict = System.getProperty("baidu.location.district", "武侯区");
-        String street = System.getProperty("baidu.location.street", "人民南路");
+        location.mProvince = System.getProperty("baidu.location.province", "湖南省");
+        location.mCity = System.getProperty("baidu.location.city", "长沙市");
+        location.mDistrict = System.getProperty("baidu.location.district", "芙蓉区");
+        String street = System.getProperty("baidu.location.street", "五一大道");
         location.mAddrStr = System.getProperty("baidu.location.addr",
                 "中国" + location.mProvince + location.mCity + location.mDistrict + street);
         return location;

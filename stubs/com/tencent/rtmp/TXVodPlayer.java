@@ -19,6 +19,9 @@ public class TXVodPlayer {
     /** Event: playback has begun. */
     public static final int PLAY_EVT_PLAY_BEGIN = 2004;
 
+    /** The player that last started playing, or null. */
+    public static volatile TXVodPlayer sLastStarted;
+
     private final Context mContext;
     private final Handler mHandler = new Handler(Looper.getMainLooper());
     private TXVodPlayConfig mConfig;
@@ -97,6 +100,7 @@ public class TXVodPlayer {
     }
 
     private int begin() {
+        sLastStarted = this;
         mStarted = true;
         mPlaying = mAutoPlay;
         mPosition = 0;

@@ -74,7 +74,20 @@ public final class AppRobot {
 
     private static boolean busy() {
         for (Thread thread : Thread.getAllStackTraces().keySet()) {
-            if (thread.isAlive() && thread.getName().startsWith("Thread-") && thread.getState() == Thread.State.RUNNABLE) {
+            String name = thread.getName();
+            if (thread.isAlive() && (name.startsWith("Thread-") || name.startsWith("IntentService["))
+                    && (thread.getState() == Thread.State.RUNNABLE || thread.getState() == Thread.State.BLOCKED
+                    || waitsForSqlite(thread))) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** Robolectric runs SQLite on its own thread: a caller waiting for it is still at work. */
+    private static boolean waitsForSqlite(Thread thread) {
+        for (StackTraceElement frame : thread.getStackTrace()) {
+            if (frame.getClassName().contains("SQLite")) {
                 return true;
             }
         }
@@ -86,6 +99,23 @@ public final class AppRobot {
             Thread.sleep(millis);
         } catch (InterruptedException e) {
             Thread.currentThread().interrupt();
+        }
+    }
+
+    /**
+     * Forgets the view tag id that AppContext.onCreate gives Glide: Glide keeps it in a static and
+     * refuses a second one, but each test starts a new application in the same class loader.
+     * Call it after each test of a class with several tests.
+     */
+    public static void forgetGlideTag() {
+        try {
+            for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
+                java.lang.reflect.Field field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(name);
+                field.setAccessible(true);
+                field.set(null, "tagId".equals(name) ? null : Boolean.FALSE);
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 

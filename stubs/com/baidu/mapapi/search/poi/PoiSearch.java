@@ -23,8 +23,8 @@ import java.util.List;
  */
 public class PoiSearch {
 
-    private static final String DEFAULT_PLACES = "人民公园|人民南路一段1号;第一人民医院|人民南路二段8号;"
-            + "实验学校|学府路3号;锦城酒店|人民南路四段20号;科技信息公司|天府大道100号;"
+    private static final String DEFAULT_PLACES = "人民公园|五一大道一段1号;第一人民医院|五一大道二段8号;"
+            + "实验学校|学府路3号;锦城酒店|五一大道四段20号;科技信息公司|天府大道100号;"
             + "国际金融建筑中心|天府大道200号;玉林社区|玉林北路5号";
 
     /** Every keyword searched in this process, in order. */

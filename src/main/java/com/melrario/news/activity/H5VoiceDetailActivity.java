@@ -351,19 +351,20 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                     WebViewUtils.userLogin(H5VoiceDetailActivity.this,mWebView);
                 }else {
                     // Logged-in users toggle through the page's collect() or cancelcollect(). From
-                    // API 19 the result comes back through evaluateJavascript; below that only
-                    // loadUrl is available and the page reports back through jsBridge. Results
-                    // other than "success" and "failed" leave iscollect unchanged.
+                    // API 19 the result comes back through evaluateJavascript, JSON-encoded (the
+                    // string "success" arrives quoted); below that only loadUrl is available and
+                    // the page reports back through jsBridge. Results other than "success" and
+                    // "failed" leave iscollect unchanged.
                     if (iscollect.equals("1")){
                         if (Build.VERSION.SDK_INT >= 19) {
                             mWebView.evaluateJavascript("javascript:cancelcollect()", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
-                                    if (s.equals("success")) {
+                                    if (s.equals("\"success\"")) {
                                         iscollect = "0";
                                         T.showShort(AppContext.getInstance(), "取消收藏", 2);
-                                        collectView.setImageResource(R.drawable.icon_collect_h5_focus);
-                                    } else if(s.equals("failed")){
+                                        collectView.setImageResource(R.drawable.icon_collect_h5_normal);
+                                    } else if(s.equals("\"failed\"")){
                                         iscollect = "1";
                                         T.showShort(AppContext.getInstance(), "取消收藏失败", 0);
                                     }
@@ -377,11 +378,11 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                             mWebView.evaluateJavascript("javascript:collect()", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
-                                    if (s.equals("success")) {
+                                    if (s.equals("\"success\"")) {
                                         iscollect = "1";
                                         T.showShort(AppContext.getInstance(), "收藏成功", 1);
                                         collectView.setImageResource(R.drawable.icon_collect_h5_focus);
-                                    } else if(s.equals("failed")){
+                                    } else if(s.equals("\"failed\"")){
                                         iscollect = "0";
                                         T.showShort(AppContext.getInstance(), "收藏失败，请重试", 0);
                                     }

@@ -502,7 +502,7 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
          */
         MelrarioCloudCreateContentLogRequest request = new MelrarioCloudCreateContentLogRequest(mContentId);
         request.setHandler(nHandler);
-        Thread thread = new Thread(request);
+        new Thread(request).start();
         if (mPano != null && mPano.equals("3")){
             T.showToast(getApplicationContext(), "视频好像走丢了，" + AppContext.getInstance().getResources().getString(com.mob.guard.R.string.app_name) + "正在努力寻找中…", Toast.LENGTH_SHORT);
             stopPlayVideo();

@@ -265,7 +265,7 @@ public class VideoRecommendListActivity extends BaseNewsActivity implements Vide
         mPano = digestVo.getMediaType();
         MelrarioCloudCreateContentLogRequest requestCreateMediaRead = new MelrarioCloudCreateContentLogRequest(contentid);
         requestCreateMediaRead.setHandler(nHandler);
-        new Thread(requestCreateMediaRead);
+        new Thread(requestCreateMediaRead).start();
         // Media type "3" is treated as unplayable: a message is shown and any playback stops
         // instead of starting.
         if (mPano != null && mPano.equals("3")) {

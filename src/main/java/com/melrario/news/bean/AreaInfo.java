@@ -73,10 +73,12 @@ public class AreaInfo {
         this.functionCode = functionCode;
     }
 
+    /**
+     * The area name, as the area wheels show it and the voice area choice stores it.
+     */
     @Override
     public String toString() {
-        return "AreaInfo{areaCode=" + areaCode + ", area=" + area + ", level=" + level
-                + ", parentAreaCode=" + parentAreaCode + "}";
+        return area;
     }
 
 }

@@ -513,7 +513,7 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
         MelrarioCloudCreateContentLogRequest mCreateContentRequest = new MelrarioCloudCreateContentLogRequest(contentId);
 
         mCreateContentRequest.setHandler(nHandler);
-        new Thread(mCreateContentRequest);
+        new Thread(mCreateContentRequest).start();
 
         // Media type "3" opens the separate VR activity, and mPlayPosition is not changed for it.
         // All other types play inline at the tapped position.

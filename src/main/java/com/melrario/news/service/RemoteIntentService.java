@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.support.v4.content.LocalBroadcastManager;
 
+import com.melrario.news.AppContext;
 import com.melrario.news.rednetcloud.BaseMelrarioCloud;
 import com.melrario.news.support.utils.L;
 
@@ -33,7 +34,9 @@ public class RemoteIntentService extends IntentService {
      * @return a broadcast action private to this app
      */
     public static String getBroadcastFilter(String prefix, Context context) {
-        return prefix + context.getPackageName();
+        // Activities build their filters in field initialisers, before they have a base context;
+        // every context of the app has the application's package name.
+        return prefix + AppContext.getInstance().getPackageName();
     }
 
     /**

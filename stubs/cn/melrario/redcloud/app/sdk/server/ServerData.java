@@ -72,6 +72,8 @@ public final class ServerData {
     public static final int TYPE_GALLERY = 2;
     public static final int TYPE_VIDEO = 3;
     public static final int TYPE_H5 = 4;
+    /** The Tencent VOD sub app id of the videos kept there. */
+    public static final String TENCENT_SUB_APP_ID = "1400100";
 
     private static final String SEED = "seed.json";
     private static ServerData sInstance;
@@ -145,7 +147,8 @@ public final class ServerData {
 
     /**
      * Builds the content items: itemsPerChannel for every list channel, kinds cycling through
-     * the seed's kinds (video channels get videos, columns get column news), then the items of
+     * the seed's kinds (video channels get videos, columns get column news, the topic channel
+     * one cover per topic), then the items of
      * every topic category. Sort dates fall back from baseDate in steps of 47 minutes along each
      * list, each channel starting a little later, minus one second per content id, so no two
      * items share a cursor.
@@ -160,11 +163,16 @@ public final class ServerData {
             if ("none".equals(kind)) {
                 continue;
             }
-            for (int i = 0; i < mSeed.itemsPerChannel; i++) {
+            // The topic channel lists one cover per topic.
+            int count = "topic".equals(kind) ? mSeed.topics.size() : mSeed.itemsPerChannel;
+            for (int i = 0; i < count; i++) {
                 String itemKind;
                 int special = SPECIAL_NEWS;
                 if ("video".equals(kind) || "redvideo".equals(kind)) {
-                    itemKind = "video";
+                    // Every fourth item of a video channel is a 360-degree (VR) video.
+                    itemKind = "video".equals(kind) && i % 4 == 3 ? "vr" : "video";
+                } else if ("topic".equals(kind)) {
+                    itemKind = "topic";
                 } else if ("special".equals(kind)) {
                     itemKind = mSeed.kinds.get(i % 4);
                     special = SPECIAL_COLUMN;
@@ -244,6 +252,7 @@ public final class ServerData {
             item.keywords.add(channel.channelName);
         }
         item.h5Link = fill(template.h5Link, id);
+        item.voteLink = channel != null && template.contentType == TYPE_ARTICLE ? fill(channel.voteLink, id) : null;
         item.mediaPath = fill(template.mediaPath, id);
         item.duration = template.duration;
         item.mediaSize = template.mediaSize;
@@ -662,8 +671,8 @@ public final class ServerData {
         d.setMediaType(item.mediaType == null ? "" : item.mediaType);
         d.setDuration(item.duration == null ? "" : item.duration);
         d.setVideoType(0);
-        d.setTencentFileId("");
-        d.setSubAppId("");
+        d.setTencentFileId(tencentFileId(item));
+        d.setSubAppId(tencentFileId(item) == null ? null : TENCENT_SUB_APP_ID);
         d.setTopicFlag(0);
         SeedTopic topic = topic(item.topicId);
         if (topic != null) {
@@ -693,7 +702,7 @@ public final class ServerData {
         d.setContentTex(item.body);
         d.setReleaseDate(new Date(item.sortDate));
         d.setBrand(origin(item));
-        d.setStrTxts(new ArrayList<>(item.keywords));
+        d.setStrTxts(paragraphs(item));
         d.setKeywords(new ArrayList<>(item.keywords));
         d.setShareUrl(shareUrl(item));
         d.setShareIco(item.images.get(0));
@@ -718,16 +727,17 @@ public final class ServerData {
         d.setCommentCount(comments.size());
         d.setCommentVoList(new ArrayList<>(comments.subList(0, Math.min(5, comments.size()))));
         d.setUpCount(item.upCount);
-        d.setStarType(0);
+        // The praise button style: 1 heart, 2 hand (the app knows no other).
+        d.setStarType(1);
         d.setMediaPath(item.mediaPath == null ? "" : item.mediaPath);
         d.setMediaImg(item.images.get(0));
         d.setMediaSize(item.mediaSize == null ? "" : item.mediaSize);
         d.setMediaType(item.mediaType == null ? "" : item.mediaType);
         d.setDuration(item.duration == null ? "" : item.duration);
         d.setVideoType(0);
-        d.setTencentFileId("");
-        d.setSubAppId("");
-        d.setVoteLink("");
+        d.setTencentFileId(tencentFileId(item));
+        d.setSubAppId(tencentFileId(item) == null ? null : TENCENT_SUB_APP_ID);
+        d.setVoteLink(item.voteLink == null ? "" : item.voteLink);
         List<ContentInfo> related = new ArrayList<>();
         for (Item other : mItems) {
             if (related.size() >= 3) {
@@ -769,6 +779,29 @@ public final class ServerData {
     private String origin(Item item) {
         SeedChannel channel = channel(item.channelId);
         return channel != null && "special".equals(channel.kind) ? channel.channelName : "澧县融媒";
+    }
+
+    /**
+     * Column videos are kept on Tencent VOD and played by sub app id and file id; other items
+     * have neither (null: the player reads a present app id as a number).
+     */
+    private static String tencentFileId(Item item) {
+        return item.specialType == SPECIAL_COLUMN && item.contentType == TYPE_VIDEO ? "5285890" + item.contentId : null;
+    }
+
+    /**
+     * The text read aloud: the title, then each paragraph of the body without its tags.
+     */
+    private static List<String> paragraphs(Item item) {
+        List<String> list = new ArrayList<>();
+        list.add(item.title);
+        for (String part : item.body.split("</p>")) {
+            String text = part.replaceAll("<[^>]*>", "").trim();
+            if (!text.isEmpty()) {
+                list.add(text);
+            }
+        }
+        return list;
     }
 
     private static String shareUrl(Item item) {
@@ -864,6 +897,7 @@ public final class ServerData {
         List<String> keywords;
         long sortDate;
         String h5Link;
+        String voteLink;
         String mediaPath;
         String duration;
         String mediaSize;
@@ -924,6 +958,8 @@ public final class ServerData {
         public int stuats;
         public String areaCode;
         public String h5Link;
+        /** Vote page of the channel's articles ({id} = content id), or none. */
+        public String voteLink;
         public Integer parentId;
         public String kind;
         public Integer dicKey;

@@ -173,6 +173,10 @@ public final class UserServer {
     /** Collections per user: contentId -> collected item, oldest first. */
     private static final Map<Integer, LinkedHashMap<Integer, UserCollectionVo>> sCollections = new HashMap<>();
     private static final Map<Integer, Breaking> sBreakingNews = new LinkedHashMap<>();
+    /** Per user: how many hot-column batches ("换一批") the user has been shown. */
+    private static final Map<Integer, Integer> sHotBatches = new HashMap<>();
+    /** Columns the app shows per hot batch. */
+    private static final int HOT_BATCH = 3;
     private static final List<String> sFeedback = new ArrayList<>();
     /** What users (guests included) told the server about themselves, by user id. */
     private static final Map<Integer, String> sPositions = new HashMap<>();
@@ -338,6 +342,53 @@ public final class UserServer {
     }
 
     /**
+     * Returns what the server keeps of the account of a plain mobile number (userId, mobile,
+     * nickName, avatarUrl, organizationCode, qqOpenId, qqUnionId, weixinOpenId, weixinUnionId,
+     * weiboUid), or null when no account has that number.
+     */
+    public static Map<String, String> account(String mobile) {
+        synchronized (LOCK) {
+            Account account = findByMobile(mobile);
+            if (account == null) {
+                return null;
+            }
+            Map<String, String> out = new LinkedHashMap<>();
+            out.put("userId", String.valueOf(account.userId));
+            out.put("mobile", account.mobile);
+            out.put("nickName", account.nickName);
+            out.put("avatarUrl", account.avatarUrl);
+            out.put("organizationCode", account.organizationCode);
+            out.put("qqOpenId", account.qqOpenId);
+            out.put("qqUnionId", account.qqUnionId);
+            out.put("weixinOpenId", account.weixinOpenId);
+            out.put("weixinUnionId", account.weixinUnionId);
+            out.put("weiboUid", account.weiboUid);
+            return out;
+        }
+    }
+
+    /**
+     * Returns the user id (as text) of the account a token is valid for, or null.
+     */
+    public static String userOfToken(String token) {
+        synchronized (LOCK) {
+            Session session = token == null ? null : sSessions.get(token);
+            return session == null || session.expiresAt < System.currentTimeMillis() ? null
+                    : String.valueOf(session.userId);
+        }
+    }
+
+    /**
+     * Returns {replyCommentId, replyUserId} of a comment that answers another, or null.
+     */
+    public static Integer[] replyOf(int commentId) {
+        synchronized (LOCK) {
+            Integer[] reply = sReplies.get(commentId);
+            return reply == null ? null : reply.clone();
+        }
+    }
+
+    /**
      * Makes a token expire now, so its next use answers {@link #CODE_TOKEN_EXPIRED}.
      */
     public static void expireToken(String token) {
@@ -361,6 +412,15 @@ public final class UserServer {
             }
             breaking.checkStatus = checkStatus;
             return true;
+        }
+    }
+
+    /**
+     * Returns the area code a user last uploaded as position, or null.
+     */
+    public static String positionOf(Integer userId) {
+        synchronized (LOCK) {
+            return sPositions.get(userId);
         }
     }
 
@@ -954,7 +1014,19 @@ public final class UserServer {
 
     private static BaseResponse hotColumns(UserChannelGetHotUserChannelRequest req) {
         UserChannelGetHotUserChannelResponse resp = new UserChannelGetHotUserChannelResponse();
-        resp.setHotSubUserChannel(columns(req.getUserId(), false));
+        // Each call starts the list one batch further on (wrapping round); the subscribe feed's
+        // first page showed batch 0.
+        List<UserChannelVo> all = columns(req.getUserId(), false);
+        int batch;
+        synchronized (LOCK) {
+            Integer shown = sHotBatches.get(req.getUserId());
+            batch = shown == null ? 1 : shown;
+            sHotBatches.put(req.getUserId(), batch + 1);
+        }
+        if (!all.isEmpty()) {
+            java.util.Collections.rotate(all, -(batch * HOT_BATCH % all.size()));
+        }
+        resp.setHotSubUserChannel(all);
         return resp.ok();
     }
 

@@ -437,10 +437,12 @@ public class WebViewUtils {
     }
 
     /**
-     * Registers verifyWebInterface as the page's "verifyWebInterface" JS bridge.
+     * Registers verifyWebInterface as the page's "verifyWebInterface" JS bridge and makes this page
+     * the one the bridge's answers go to.
      */
     public static void addverifyWebInterface(WebView webView, Activity activity) {
         webView.addJavascriptInterface(new verifyWebInterface(activity, webView), "verifyWebInterface");
+        reSetWebView(activity, webView);
     }
 
     public static void userLogin(Activity activity, WebView webView) {

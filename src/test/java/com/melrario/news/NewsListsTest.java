@@ -1,0 +1,294 @@
+package com.melrario.news;
+
+import static com.melrario.news.AppRobot.*;
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melrario.news.activity.AreaSubscribeActivity;
+import com.melrario.news.activity.ChannelActivity;
+import com.melrario.news.activity.MainActivityWithFragment;
+import com.melrario.news.activity.NewsLookBackActivity;
+import com.melrario.news.activity.NewsSearchActivity1;
+import com.melrario.news.adapter.NewsMultipleItem;
+import com.melrario.news.bean.NewsChannel;
+import com.melrario.news.common.Config;
+import com.melrario.news.database.NewsChannelManager;
+import com.melrario.news.fragment.MainTabNewsFragment;
+import com.melrario.news.fragment.NewsRecycleViewFragment;
+import com.melrario.news.support.utils.SPUtils;
+import com.melrario.ylwr.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import cn.melrario.redcloud.app.sdk.server.ServerData;
+import cn.melrario.redcloud.app.sdk.server.UserServer;
+import cn.melrario.redcloud.common.model.app.ContentDigestVo;
+import cn.melrario.redcloud.common.model.app.DeviceChannel;
+
+/**
+ * News lists, channels, areas and the news router (J4-J9, J19, J20, J23), from the screens their
+ * users reach.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewsListsTest {
+
+    @Before
+    public void logs() {
+        if (Boolean.getBoolean("log")) {
+            ShadowLog.stream = System.out;
+        }
+    }
+
+    @After
+    public void tearDown() {
+        forgetGlideTag();
+    }
+
+    /** J4: the news tab shows the stored channels as tabs, a page per type, and opens its screens. */
+    @Test
+    public void newsTabShowsChannelsAndOpensItsScreens() {
+        MainActivityWithFragment main = StartApp.launch();
+        MainTabNewsFragment news = newsTab(main);
+        ViewPager pager = news.getView().findViewById(R.id.view_pager);
+        assertEquals(channelNames(), tabTexts(news));
+        assertEquals("[推荐, 要闻, 关注, 精选, 时政, 呼声]", tabTexts(news).subList(0, 6).toString());
+        FragmentStatePagerItemAdapter pages = (FragmentStatePagerItemAdapter) pager.getAdapter();
+        List<String> kinds = new ArrayList<>();
+        for (int i = 0; i < 6; i++) {
+            pager.setCurrentItem(i);
+            settle();
+            kinds.add(pages.getPage(i).getClass().getSimpleName());
+        }
+        assertEquals("[NewsRecycleViewFragment, NewsRecycleViewFragment, NewsRecycleViewSubscribeFragment, "
+                + "CustomNewsRecycleViewFragment, NewsRecycleViewFragment, H5NewsFragment]", kinds.toString());
+
+        assertOpens(main, news, R.id.search, NewsSearchActivity1.class);
+        assertOpens(main, news, R.id.channel_more, ChannelActivity.class);
+        Intent area = assertOpens(main, news, R.id.locate, AreaSubscribeActivity.class);
+        assertEquals("subscribe_choice", area.getStringExtra("news_detail"));
+        assertOpens(main, news, R.id.news_back, NewsLookBackActivity.class);
+    }
+
+    /** J5: a channel's first page, pull to refresh, older items by sortDate, tap opens the item. */
+    @Test
+    public void channelListPagesAndOpensItems() {
+        MainActivityWithFragment main = StartApp.launch();
+        MainTabNewsFragment news = newsTab(main);
+        ViewPager pager = news.getView().findViewById(R.id.view_pager);
+        NewsRecycleViewFragment page = (NewsRecycleViewFragment) ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(0);
+        advance(1500);
+        RecyclerView list = page.getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        List<ContentDigestVo> server = ServerData.get().digestsOfChannels(Collections.singleton(1001));
+        assertEquals(ids(server.subList(0, 20)), ids(adapter));
+
+        SmartRefreshLayout refresh = page.getView().findViewById(R.id.new_list_layout);
+        pull(refresh, -600);
+        advance(1500);
+        assertEquals(ids(server), ids(adapter));
+
+        pull(refresh, 600);
+        advance(1500);
+        assertEquals(ids(server.subList(0, 20)), ids(adapter).subList(0, 20));
+
+        ContentDigestVo first = ((NewsMultipleItem) adapter.getItem(0)).getDigestVo();
+        tapRow(list, adapter.getHeaderLayoutCount());
+        Intent opened = nextStarted(main);
+        assertEquals(String.valueOf(first.getContentId()), opened.getStringExtra("news_detail"));
+    }
+
+    /** J7: removing past four channels refused; remove, add, save; the news tab shows the new list. */
+    @Test
+    public void manageMyChannels() {
+        MainActivityWithFragment main = StartApp.launch();
+        MainTabNewsFragment news = newsTab(main);
+        click(news.getView().findViewById(R.id.channel_more));
+        Intent intent = nextStarted(main);
+        ChannelActivity channels = start(ChannelActivity.class, intent);
+        GridView mine = channels.findViewById(R.id.userGridView);
+        GridView other = channels.findViewById(R.id.otherGridView);
+        List<String> names = channelNames();
+        assertEquals(names, gridTexts(mine));
+        assertEquals("[体育, 科技, 活动, 专题]", gridTexts(other).toString());
+        String local = names.get(names.size() - 1);
+        View root = channels.findViewById(R.id.root_layout);
+
+        click(channels.findViewById(R.id.update_button));
+        for (String name : new String[]{"时政", "呼声", "精选"}) {
+            tapItem(mine, gridTexts(mine).indexOf(name));
+            advance(500);
+        }
+        tapItem(mine, gridTexts(mine).indexOf("要闻"));
+        assertTrue(texts(root).contains("至少保留4个频道"));
+        assertEquals("[推荐, 要闻, 关注, " + local + "]", gridTexts(mine).toString());
+
+        click(channels.findViewById(R.id.update_button));
+        tapItem(other, gridTexts(other).indexOf("体育"));
+        advance(500);
+        click(channels.findViewById(R.id.back));
+        assertTrue(channels.isFinishing());
+        String expected = "[推荐, 要闻, 关注, " + local + ", 体育]";
+        assertEquals(expected, channelNames().toString());
+        String userId = Config.getInstance().getUser(main).getUserId();
+        List<Integer> uploaded = new ArrayList<>();
+        for (DeviceChannel c : ServerData.get().getDeviceChannels(Integer.valueOf(userId))) {
+            uploaded.add(c.getChannelId());
+        }
+        assertEquals(Arrays.asList(1001, 1002, 1003), uploaded.subList(0, 3));
+        assertEquals(Integer.valueOf(1006), uploaded.get(4));
+
+        shadowOf(main).receiveResult(intent, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
+        settle();
+        assertEquals(expected, tabTexts(newsTab(main)).toString());
+    }
+
+    /** J8: pick a city and county from the area database; stored, uploaded, area channels reloaded. */
+    @Test
+    public void chooseNewsArea() {
+        MainActivityWithFragment main = StartApp.launch();
+        MainTabNewsFragment news = newsTab(main);
+        click(news.getView().findViewById(R.id.locate));
+        Intent intent = nextStarted(main);
+        AreaSubscribeActivity area = start(AreaSubscribeActivity.class, intent);
+        GridView cities = area.findViewById(R.id.city_grid);
+        GridView counties = area.findViewById(R.id.county_grid);
+        assertEquals("[长沙市, 株洲市]", gridTexts(cities).toString());
+        tapItem(cities, 1);
+        assertEquals("[荷塘区]", gridTexts(counties).toString());
+        tapItem(cities, 0);
+        assertEquals("[芙蓉区]", gridTexts(counties).toString());
+        tapItem(counties, 0);
+        assertEquals("芙蓉区", ((TextView) area.findViewById(R.id.county)).getText().toString());
+
+        click(area.findViewById(R.id.back));
+        assertTrue(area.isFinishing());
+        assertEquals("1018001", SPUtils.get(area, "area_citycode", ""));
+        assertEquals("101800101", SPUtils.get(area, "area_countcode", ""));
+        String userId = Config.getInstance().getUser(main).getUserId();
+        assertEquals("101800101", UserServer.positionOf(Integer.valueOf(userId)));
+        assertEquals("101800101", area.getIntent().getStringExtra("AREA_CODE"));
+
+        shadowOf(main).receiveResult(intent, shadowOf(area).getResultCode(), shadowOf(area).getResultIntent());
+        settle();
+        assertEquals(channelNames(), tabTexts(newsTab(main)));
+        assertTrue(tabTexts(newsTab(main)).contains("芙蓉新闻"));
+    }
+
+    /** Lays the list out on a phone-sized screen and taps the row at the adapter position. */
+    private static void tapRow(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 6000);
+        click(list.findViewHolderForAdapterPosition(position).itemView);
+    }
+
+    /** A finger drag over the view: down, move by dy in steps, up. */
+    private static void pull(View view, int dy) {
+        long t = SystemClock.uptimeMillis();
+        float x = view.getWidth() / 2f;
+        float y = dy > 0 ? 50 : 700;
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        for (int i = 1; i <= 10; i++) {
+            view.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x, y + dy * i / 10f, 0));
+        }
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 120, MotionEvent.ACTION_UP, x, y + dy, 0));
+        settle();
+    }
+
+    private static Intent assertOpens(Activity main, MainTabNewsFragment news, int button, Class<?> screen) {
+        click(news.getView().findViewById(button));
+        Intent next = nextStarted(main);
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return next;
+    }
+
+    private static MainTabNewsFragment newsTab(MainActivityWithFragment main) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MainTabNewsFragment) {
+                return (MainTabNewsFragment) f;
+            }
+        }
+        throw new AssertionError("no news tab");
+    }
+
+    private static List<String> channelNames() {
+        List<String> out = new ArrayList<>();
+        for (NewsChannel c : NewsChannelManager.getInstance(AppContext.getInstance().getDatabaseHelper()).getChannelList("1")) {
+            out.add(c.getName());
+        }
+        return out;
+    }
+
+    private static List<String> tabTexts(MainTabNewsFragment news) {
+        SmartTabLayout tabs = news.getView().findViewById(R.id.viewpagertab);
+        ViewPager pager = news.getView().findViewById(R.id.view_pager);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < pager.getAdapter().getCount(); i++) {
+            out.addAll(texts(tabs.getTabAt(i)));
+        }
+        return out;
+    }
+
+    private static List<String> gridTexts(AdapterView<?> grid) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            out.addAll(texts(grid.getAdapter().getView(i, null, grid)));
+        }
+        return out;
+    }
+
+    /** Lays the grid out on a phone-wide screen and taps the item at the position. */
+    private static void tapItem(AdapterView<?> grid, int position) {
+        grid.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
+        grid.layout(0, 0, 480, grid.getMeasuredHeight());
+        View row = grid.getChildAt(position - grid.getFirstVisiblePosition());
+        grid.performItemClick(row, position, grid.getAdapter().getItemId(position));
+        settle();
+    }
+
+    private static List<Integer> ids(BaseQuickAdapter adapter) {
+        List<Integer> out = new ArrayList<>();
+        for (Object o : adapter.getData()) {
+            ContentDigestVo vo = ((NewsMultipleItem) o).getDigestVo();
+            if (vo != null) {
+                out.add(vo.getContentId());
+            }
+        }
+        return out;
+    }
+
+    private static List<Integer> ids(List<ContentDigestVo> digests) {
+        List<Integer> out = new ArrayList<>();
+        for (ContentDigestVo vo : digests) {
+            out.add(vo.getContentId());
+        }
+        return out;
+    }
+}
