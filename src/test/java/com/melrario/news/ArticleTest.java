@@ -17,7 +17,12 @@ import android.webkit.WebView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.melrario.redcloud.app.sdk.JsonClient;
+import cn.melrario.redcloud.app.sdk.request.UserCheckPassportSmsCodeRequest;
+import cn.melrario.redcloud.app.sdk.request.UserPassportRegisterRequest;
+import cn.melrario.redcloud.app.sdk.request.UserSendPassportSmsCodeRequest;
 import cn.melrario.redcloud.app.sdk.server.ServerData;
+import cn.melrario.redcloud.app.sdk.server.UserServer;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.RecommendNewsDetailVo;
 
@@ -33,6 +38,7 @@ import com.melrario.news.activity.TextSizeCtrlActivity;
 import com.melrario.news.activity.TopicNewsDetailActivity;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.service.SPWindowManagerService;
+import com.melrario.news.support.utils.AESHelper;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.slider.Slider;
 import com.melrario.ylwr.R;
@@ -160,6 +166,30 @@ public class ArticleTest {
         return title.getTextSize() / detail.getResources().getDisplayMetrics().scaledDensity;
     }
 
+    /** A new user registered on the server and logged in through the login screen. */
+    private static void login() {
+        String mobile = AccountTest.newMobile();
+        JsonClient client = new JsonClient();
+        try {
+            UserSendPassportSmsCodeRequest send = new UserSendPassportSmsCodeRequest();
+            send.setMobile(AESHelper.encrypt(mobile));
+            client.call(send);
+            UserCheckPassportSmsCodeRequest check = new UserCheckPassportSmsCodeRequest();
+            check.setMobile(AESHelper.encrypt(mobile));
+            check.setSmsCode(AESHelper.encrypt(UserServer.lastSmsCode(mobile)));
+            client.call(check);
+            UserPassportRegisterRequest register = new UserPassportRegisterRequest();
+            register.setMobile(AESHelper.encrypt(mobile));
+            register.setPassword(AESHelper.encrypt("abc123456"));
+            client.call(register);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        AccountTest.guestRow();
+        AccountTest.login(mobile, "abc123456");
+        settle();
+    }
+
     // ------------------------------------------------------------------ J10
 
     @Test
@@ -187,7 +217,7 @@ public class ArticleTest {
 
     @Test
     public void readTopicAndColumnArticles() {
-        AccountTest.registerAndLogin(AccountTest.newMobile(), "abc123456", null);
+        login();
         ContentDigestVo topicItem = item(2, 1, false, null);
         TopicNewsDetailActivity topic = open(topicItem, TopicNewsDetailActivity.class);
         advance(1000);
@@ -297,5 +327,155 @@ public class ArticleTest {
             }
         }
         return null;
+    }
+
+    // ------------------------------------------------------------------ J12
+
+    @Test
+    public void changeTextSize() {
+        NewsDetailActivity detail = open(item(0, 1, false, null), NewsDetailActivity.class);
+        WebView web = detail.findViewById(R.id.webview);
+        int large = detail.getResources().getInteger(R.integer.news_title_size4);
+        int small = detail.getResources().getInteger(R.integer.news_title_size1);
+
+        // Title-bar font icon: the size dialog, dragged to its largest stop.
+        click(detail.findViewById(R.id.text_size_icon));
+        Dialog sizeDialog = latestDialog();
+        slide((Slider) sizeDialog.findViewById(R.id.slider_sl_discrete), 1);
+        assertEquals(4, storedTextSize());
+        assertTrue(ShadowRenderedWebView.loaded(web).contains("javascript:setFontSize(4)")
+                || ShadowRenderedWebView.loaded(web).contains("javascript:setFontSize(4,true)"));
+        assertEquals(large, titleSize(detail), 0.01);
+
+        // More menu: its slider starts at the stored size; dragged to the smallest stop.
+        click(detail.findViewById(R.id.more));
+        Slider menuSlider = latestDialog().findViewById(R.id.slider_sl_discrete);
+        assertEquals(150, menuSlider.getValue());
+        slide(menuSlider, 0);
+        assertEquals(1, storedTextSize());
+        assertEquals(small, titleSize(detail), 0.01);
+
+        // Mine -> text size screen: the choice made there is what the next article opens with.
+        TextSizeCtrlActivity settings = start(TextSizeCtrlActivity.class, new Intent());
+        slide((Slider) settings.findViewById(R.id.slider_sl_discrete), 1);
+        assertEquals(4, storedTextSize());
+        NewsDetailActivity next = open(item(0, 1, false, 1005), NewsDetailActivity.class);
+        assertEquals(large, titleSize(next), 0.01);
+    }
+
+    // ------------------------------------------------------------------ J13b
+
+    @Test
+    public void markScreenshot() throws Exception {
+        ContentDigestVo item = item(0, 1, false, null);
+        NewsDetailActivity detail = open(item, NewsDetailActivity.class);
+        click(detail.findViewById(R.id.more));
+        click(latestDialog().findViewById(R.id.screenshots_layout));
+        advance(500);
+        Intent intent = nextStarted(detail);
+        assertEquals(MarkFocusActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals(item.getShareUrl(), intent.getStringExtra("ShareUrl"));
+        assertTrue(new File(intent.getStringExtra("ScreenShotUri")).length() > 0);
+        MarkFocusActivity mark = start(MarkFocusActivity.class, intent);
+
+        // The QR code of the share link sits in the bottom bar; the capture fills the picture.
+        assertNotNull(((android.widget.ImageView) mark.findViewById(R.id.zx_img)).getDrawable());
+        View picture = mark.findViewById(R.id.img_content);
+        assertNotNull(((android.widget.ImageView) picture).getDrawable());
+
+        // Two strokes drawn, one undone.
+        stroke(picture, 10);
+        stroke(picture, 40);
+        assertEquals(2, lines(picture));
+        click(mark.findViewById(R.id.btn_return));
+        assertEquals(1, lines(picture));
+
+        File[] before = storage().listFiles();
+        click(mark.findViewById(R.id.icon_save));
+        File[] after = storage().listFiles();
+        assertEquals((before == null ? 0 : before.length) + 1, after.length);
+        assertEquals("图片已保存", AccountTest.toast());
+    }
+
+    private static File storage() {
+        return new File(com.melrario.news.support.utils.AppUtils.getImageStoragePath());
+    }
+
+    private static void stroke(View view, float y) {
+        long t = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 5, y, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_MOVE, 30, y + 5, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(t, t + 40, MotionEvent.ACTION_UP, 60, y + 10, 0));
+    }
+
+    /** The strokes on the marking picture. */
+    private static int lines(View picture) throws Exception {
+        java.lang.reflect.Field field = picture.getClass().getDeclaredField("mLines");
+        field.setAccessible(true);
+        return ((List<?>) field.get(picture)).size();
+    }
+
+    // ------------------------------------------------------------------ J17
+
+    @Test
+    public void voteDialogs() {
+        ContentDigestVo item = item(0, 1, false, 1005);
+        NewsDetailActivity detail = open(item, NewsDetailActivity.class);
+        WebView vote = detail.findViewById(R.id.vote_webview);
+        assertEquals(View.VISIBLE, vote.getVisibility());
+        String url = ShadowRenderedWebView.loaded(vote).get(0);
+        assertTrue(url, url.startsWith("http://news.example/vote/" + item.getContentId() + ".html?ostype=android&"));
+
+        // The vote page reports its result through the bridge: a result dialog.
+        Object bridge = shadowOf(vote).getJavascriptInterface("jsBridge");
+        post(bridge, "VoteResultInfo", "{\"imageName\":\"icon_vote_information\",\"resultDesc\":\"投票成功，感谢参与\"}");
+        Dialog result = latestDialog();
+        assertTrue(result.isShowing());
+        assertEquals("投票成功，感谢参与", ((TextView) result.findViewById(R.id.vote_text_type)).getText().toString());
+
+        // ... and asks for a detail page: a dialog that loads it.
+        post(bridge, "VoteUrlDetail", "{\"url\":\"http://news.example/vote/detail.html\"}");
+        Dialog details = latestDialog();
+        assertTrue(details.isShowing());
+        WebView page = details.findViewById(R.id.vote_web);
+        assertEquals("http://news.example/vote/detail.html", shadowOf(page).getLastLoadedUrl());
+    }
+
+    /** A call the vote page's script makes on the app's bridge (off the main thread, as in a WebView). */
+    private static void post(Object bridge, String function, String json) {
+        try {
+            Method method = bridge.getClass().getMethod("postNotification", String.class, String.class);
+            method.setAccessible(true);
+            method.invoke(bridge, function, json);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        settle();
+    }
+
+    // ------------------------------------------------------------------ J18
+
+    @Test
+    public void keywordChip() {
+        NewsDetailActivity detail = open(item(0, 1, false, null), NewsDetailActivity.class);
+        ViewGroup chips = detail.findViewById(R.id.keywords);
+        View chip = null;
+        for (int i = 0; i < chips.getChildCount(); i++) {
+            if ("民生".equals(((TextView) chips.getChildAt(i)).getText().toString())) {
+                chip = chips.getChildAt(i);
+            }
+        }
+        click(chip);
+        KeyWordsActivity keywords = follow(detail, KeyWordsActivity.class);
+        advance(1000);
+        assertTrue(shown(keywords).contains("#民生"));
+        // Only articles carry the keyword 民生 on the server: the list holds articles alone.
+        com.melrario.news.adapter.NewsRecycleViewAdapter found = (com.melrario.news.adapter.NewsRecycleViewAdapter)
+                ((android.support.v7.widget.RecyclerView) keywords.findViewById(R.id.recyclerView)).getAdapter();
+        assertTrue(found.getData().size() >= 10);
+        for (int i = 0; i < found.getData().size(); i++) {
+            assertEquals(1, found.getItem(i).getDigestVo().getContentType());
+        }
+        assertTrue(shown(keywords).contains(found.getItem(0).getDigestVo().getTitle()));
     }
 }

@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.view.MotionEvent;
@@ -17,7 +18,9 @@ import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melrario.news.activity.CommentFavoriteActivity;
 import com.melrario.news.activity.CommonNewsDetailActivity;
@@ -30,7 +33,6 @@ import com.melrario.news.common.Constant;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.support.utils.AESHelper;
 import com.melrario.news.support.utils.SPUtils;
-import com.melrario.news.support.utils.UserInfoUtils;
 import com.melrario.news.widget.dialog.ShareDialog;
 import com.melrario.news.widget.dialog.SpeedDialog;
 import com.melrario.news.widget.dialog.VoiceReplyDialog;
@@ -130,9 +132,9 @@ public class EngagementTest {
         return mobile;
     }
 
-    /** The logged-in user's id as the app keeps it. */
-    private static int userId() {
-        return Integer.parseInt(Config.getInstance().getUser(RuntimeEnvironment.getApplication()).getUserId());
+    /** The user id the app keeps for this device. */
+    private static String userId() {
+        return Config.getInstance().getUser(RuntimeEnvironment.getApplication()).getUserId();
     }
 
     /** The content ids the server keeps as the logged-in user's favourites. */
@@ -149,6 +151,21 @@ public class EngagementTest {
     private static String lastServerLog() {
         List<String> logs = ServerData.get().getLogs();
         return logs.get(logs.size() - 1);
+    }
+
+    /** The text of the latest toast (the app's toasts carry their own views). */
+    private static String toast() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        return toast.getView() == null ? ShadowToast.getTextOfLatestToast() : String.join("", texts(toast.getView()));
+    }
+
+    /** The plain value of the userid parameter of a URL, decrypted as the server would. */
+    private static String userIdParam(String url) {
+        String value = Uri.parse(url).getQueryParameter("userid");
+        return AESHelper.decrypt(value);
     }
 
     /** A finger tap: down and up, so a view made unclickable ignores it. */
@@ -181,7 +198,7 @@ public class EngagementTest {
             assertEquals(platforms[i], Platform.sLastSharePlatform);
             assertEquals(url, Platform.sLastShareParams.getUrl());
             assertEquals(digest.getTitle(), Platform.sLastShareParams.getTitle());
-            assertEquals("分享成功", ShadowToast.getTextOfLatestToast());
+            assertEquals("分享成功", toast());
             assertTrue(lastServerLog(), lastServerLog().contains("share " + digest.getContentId() + " " + types[i] + " CONTENT"));
         }
         click(detail.findViewById(R.id.share));
@@ -194,7 +211,9 @@ public class EngagementTest {
     public void shareDialogSharesH5Article() {
         ContentDigestVo digest = item(4, 0);
         CommonNewsDetailActivity page = open(CommonNewsDetailActivity.class, digest);
-        click(page.findViewById(R.id.share));
+        click(page.findViewById(R.id.more));
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        click(menu.getContentView().findViewById(R.id.share));
         Dialog dialog = latestDialog();
         assertTrue(dialog instanceof ShareDialog);
         click(dialog.findViewById(R.id.wechat));
@@ -213,11 +232,11 @@ public class EngagementTest {
         login();
         detail = open(NewsDetailActivity.class, digest);
         click(detail.findViewById(R.id.favorite));
-        assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("收藏成功", toast());
         assertEquals(Collections.singletonList(digest.getContentId()), serverCollections());
 
         click(detail.findViewById(R.id.favorite));
-        assertEquals("取消收藏", ShadowToast.getTextOfLatestToast());
+        assertEquals("取消收藏", toast());
         assertTrue(serverCollections().isEmpty());
     }
 
@@ -247,15 +266,15 @@ public class EngagementTest {
 
     @Test
     public void writesCommentFromArticle() {
-        login();
+        String mobile = login();
         ContentDigestVo digest = item(1, 3);
         NewsDetailActivity detail = open(NewsDetailActivity.class, digest);
         click(detail.findViewById(R.id.reply_box));
         send("说得好");
-        assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
+        assertEquals("评论成功", toast());
         CommentVo stored = ServerData.get().getComments(digest.getContentId()).get(0);
         assertEquals("说得好", stored.getCommentText());
-        assertEquals(Integer.valueOf(userId()), stored.getCommentUserId());
+        assertEquals("用户" + mobile.substring(7), stored.getCommentUserName());
 
         // Reopened, the article shows the comment in its preview list.
         detail = open(NewsDetailActivity.class, digest);
@@ -335,7 +354,7 @@ public class EngagementTest {
         click(row.findViewById(R.id.reply_heart_img));
         assertEquals("1", ((TextView) row.findViewById(R.id.reply_count)).getText().toString());
         click(row.findViewById(R.id.reply_heart_img));
-        assertEquals("您已经点过赞了", ShadowToast.getTextOfLatestToast());
+        assertEquals("您已经点过赞了", toast());
         assertEquals(Integer.valueOf(1), ServerData.get().getComments(digest.getContentId()).get(0).getUps());
     }
 
@@ -349,10 +368,13 @@ public class EngagementTest {
         for (Fragment fragment : mine.getSupportFragmentManager().getFragments()) {
             urls.add(shadowOf((WebView) fragment.getView().findViewById(R.id.webview)).getLastLoadedUrl());
         }
-        String user = "userid=" + UserInfoUtils.getAESEncryptUserID();
         assertEquals(2, urls.size());
-        assertTrue(urls.toString(), urls.get(0).startsWith(Constant.MY_COMMENT_URL_PREFIX + user));
-        assertTrue(urls.toString(), urls.get(1).startsWith(Constant.REPLY_MY_COMMENT_URL_PREFIX + user));
+        assertTrue(urls.toString(), urls.get(0).startsWith(Constant.MY_COMMENT_URL_PREFIX));
+        assertTrue(urls.toString(), urls.get(1).startsWith(Constant.REPLY_MY_COMMENT_URL_PREFIX));
+        for (String url : urls) {
+            assertEquals(userId(), userIdParam(url));
+            assertEquals(SPUtils.get(mine, "user_token", ""), Uri.parse(url).getQueryParameter("pptoken"));
+        }
     }
 
     @Test
@@ -379,7 +401,7 @@ public class EngagementTest {
         NewsDetailActivity detail = open(NewsDetailActivity.class, digest);
         click(detail.findViewById(R.id.reply_box));
         send("   ");
-        assertEquals("回复内容不能为空", ShadowToast.getTextOfLatestToast());
+        assertEquals("回复内容不能为空", toast());
         assertTrue(latestDialog().isShowing());
         assertTrue(ServerData.get().getComments(digest.getContentId()).isEmpty());
     }

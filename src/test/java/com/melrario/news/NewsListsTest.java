@@ -20,11 +20,22 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melrario.news.activity.AreaSubscribeActivity;
 import com.melrario.news.activity.ChannelActivity;
 import com.melrario.news.activity.MainActivityWithFragment;
+import com.melrario.news.activity.NewsChannelActivity;
+import com.melrario.news.activity.NewsCustomChannelActivity;
 import com.melrario.news.activity.NewsLookBackActivity;
+import com.melrario.news.activity.NewsRecommendActivity;
+import com.melrario.news.activity.SubColumnActivity;
+import com.melrario.news.activity.SubColumnDetailActivity;
+import com.melrario.news.activity.WebViewActivity;
+import com.melrario.news.fragment.PageConfigFragment;
+import android.support.v4.app.FragmentActivity;
+import android.widget.ListView;
+import org.robolectric.Robolectric;
 import com.melrario.news.activity.NewsSearchActivity1;
 import com.melrario.news.adapter.NewsMultipleItem;
 import com.melrario.news.bean.NewsChannel;
 import com.melrario.news.common.Config;
+import com.melrario.news.common.IntentSelector;
 import com.melrario.news.database.NewsChannelManager;
 import com.melrario.news.fragment.MainTabNewsFragment;
 import com.melrario.news.fragment.NewsRecycleViewFragment;
@@ -45,6 +56,8 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
 
 import cn.melrario.redcloud.app.sdk.server.ServerData;
 import cn.melrario.redcloud.app.sdk.server.UserServer;
@@ -198,6 +211,83 @@ public class NewsListsTest {
         settle();
         assertEquals(channelNames(), tabTexts(newsTab(main)));
         assertTrue(tabTexts(newsTab(main)).contains("芙蓉新闻"));
+    }
+
+    /** J19: the recommended list of a channel. */
+    @Test
+    public void recommendedList() {
+        Intent intent = new Intent().putExtra("channelid", 1001).putExtra("recommend_title", "推荐阅读");
+        NewsRecommendActivity page = start(NewsRecommendActivity.class, intent);
+        System.out.println("J19 " + texts(page.getWindow().getDecorView()));
+        RecyclerView list = page.findViewById(R.id.recyclerView);
+        System.out.println("J19 count " + list.getAdapter().getItemCount());
+    }
+
+    /** J20: the news look-back lists the pushed news. */
+    @Test
+    public void newsLookBack() {
+        NewsLookBackActivity page = start(NewsLookBackActivity.class, new Intent());
+        System.out.println("J20 " + texts(page.getWindow().getDecorView()));
+        ListView list = page.findViewById(R.id.lb_plv);
+        System.out.println("J20 count " + list.getAdapter().getCount());
+    }
+
+    /** J23: a sub-column's children grid and its detail with categories. */
+    @Test
+    public void subColumns() {
+        Intent intent = new Intent().putExtra("news_detail", "5000").putExtra("subcolumn_name", "澧州文化");
+        SubColumnActivity grid = start(SubColumnActivity.class, intent);
+        System.out.println("J23a " + texts(grid.getWindow().getDecorView()));
+        SubColumnDetailActivity detail = start(SubColumnDetailActivity.class, intent);
+        System.out.println("J23b " + texts(detail.getWindow().getDecorView()));
+    }
+
+    /** J6: a custom channel page, a channel with sub-tabs, and the module page. */
+    @Test
+    public void customListsAndConfigPages() {
+        Intent intent = new Intent().putExtra("channelId", "1004").putExtra("channelName", "精选").putExtra("displayType", "1");
+        NewsChannelActivity custom = start(NewsChannelActivity.class, intent);
+        System.out.println("J6a " + texts(custom.getWindow().getDecorView()));
+        Intent tabsIntent = new Intent().putExtra("channelId", "19799").putExtra("channelName", "看点");
+        NewsCustomChannelActivity tabs = start(NewsCustomChannelActivity.class, tabsIntent);
+        System.out.println("J6b " + texts(tabs.getWindow().getDecorView()));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PageConfigFragment()).commitNow();
+        settle();
+        System.out.println("J6c " + texts(host.getWindow().getDecorView()));
+    }
+
+    /** J9: the router opens each kind of item on its screen with the item's id. */
+    @Test
+    public void routerOpensEachKindOnItsScreen() {
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Map<String, String> screens = new TreeMap<>();
+        ContentDigestVo vo;
+        for (int id = 100001; (vo = ServerData.get().findDigest(id)) != null; id++) {
+            String kind = vo.getSpecialType() + "/" + vo.getContentType() + "/" + vo.getTopicCoverType();
+            if (!screens.containsKey(kind)) {
+                IntentSelector.openActivity(from, vo, 2);
+                Intent next = nextStarted(from);
+                Object extra = next.getExtras().get("news_detail");
+                boolean byItem = vo.getContentType() == 4 ? extra instanceof ContentDigestVo
+                        : String.valueOf(vo.getTopicCoverType() != null && vo.getTopicCoverType() == 1
+                        ? vo.getTopicId() : vo.getContentId()).equals(extra);
+                screens.put(kind, next.getComponent().getShortClassName().replace(".activity.", "") + (byItem ? "" : "!"));
+            }
+        }
+        assertEquals("{0/1/null=NewsDetailActivity, 0/2/null=ImageNewsActivity, 0/3/null=VideoNewsTXActivity, "
+                + "0/4/null=CommonNewsDetailActivity, 1/1/null=ColumnNewsDetailActivity, 1/2/null=ImageNewsActivity, "
+                + "1/3/null=ColumnVideoNewsActivity, 2/1/1=TopicDetailActivity1, 2/1/2=TopicNewsDetailActivity, "
+                + "2/2/2=ImageNewsActivity, 2/3/2=VideoTopicNewsTXActivity}", screens.toString());
+
+        IntentSelector.openSubColumn(from, ServerData.get().findChannel(5000));
+        Intent grid = nextStarted(from);
+        assertEquals(SubColumnActivity.class.getName(), grid.getComponent().getClassName());
+        assertEquals("5000", grid.getStringExtra("news_detail"));
+        IntentSelector.openSubColumn(from, ServerData.get().findChannel(6001));
+        assertEquals(SubColumnDetailActivity.class.getName(), nextStarted(from).getComponent().getClassName());
+        IntentSelector.openSubColumn(from, ServerData.get().findChannel(1008));
+        assertEquals(WebViewActivity.class.getName(), nextStarted(from).getComponent().getClassName());
     }
 
     /** Lays the list out on a phone-sized screen and taps the row at the adapter position. */

@@ -5,15 +5,33 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.ProviderInfo;
+import android.content.pm.Signature;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.Bundle;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.view.ViewPager;
+import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.webkit.JavascriptInterface;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.TabWidget;
+import android.widget.TextView;
 
 import com.example.qrcode.ScannerActivity;
 import com.melrario.news.activity.BreakingNewsActivity;
+import com.melrario.news.activity.CommonNewsDetailActivity;
+import com.melrario.news.activity.CreateBreakingNewsActivity;
 import com.melrario.news.activity.H5FindDetailActivity;
 import com.melrario.news.activity.H5MyVoiceActivity;
 import com.melrario.news.activity.H5VoiceDetailActivity;
@@ -21,26 +39,47 @@ import com.melrario.news.activity.MainActivityWithFragment;
 import com.melrario.news.activity.NewsChannelActivity;
 import com.melrario.news.activity.NewsCustomChannelActivity;
 import com.melrario.news.activity.NewsDetailActivity;
+import com.melrario.news.activity.NewsLookBackActivity;
+import com.melrario.news.activity.NewsSearchActivity1;
 import com.melrario.news.activity.TopicDetailActivity;
 import com.melrario.news.activity.UserLoginActivity;
+import com.melrario.news.activity.WebViewActivity;
+import com.melrario.news.bean.NewsChannel;
+import com.melrario.news.bean.ServiceInfoVo;
+import com.melrario.news.fragment.MainTabSYFragment;
+import com.melrario.news.fragment.TabH5NewsFragment;
 import com.melrario.news.support.utils.AESHelper;
 import com.melrario.news.support.utils.AppUtils;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.ylwr.R;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 
-import java.lang.reflect.Method;
-import java.net.ServerSocket;
-import java.util.ArrayList;
-import java.util.List;
-
+import cn.melrario.redcloud.app.sdk.server.ServerData;
+import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
+import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.wechat.friends.Wechat;
+
+import kankan.wheel.widget.WheelView;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.lang.reflect.Field;
+import java.lang.reflect.Method;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -80,7 +119,7 @@ public class WebPagesTest {
         return start(H5FindDetailActivity.class, intent);
     }
 
-    private static Intent next(android.app.Activity from, Class<?> expected) {
+    private static Intent next(Activity from, Class<?> expected) {
         Intent intent = nextStarted(from);
         assertNotNull("nothing started, expected " + expected.getSimpleName(), intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -131,7 +170,7 @@ public class WebPagesTest {
         post(web, bridge, "openBreaking", "{\"activity_name\":\"openBreakingReview\"}");
         next(page, BreakingNewsActivity.class);
         post(web, bridge, "openBreaking", "{\"activity_name\":\"openBreakingNews\"}");
-        next(page, com.melrario.news.activity.CreateBreakingNewsActivity.class);
+        next(page, CreateBreakingNewsActivity.class);
 
         post(web, bridge, "openH5Link", "{\"h5Link\":\"https://news.example/vote.html\"}");
         Intent link = next(page, H5FindDetailActivity.class);
@@ -200,13 +239,13 @@ public class WebPagesTest {
     @Test
     public void pageJurisdictionIsTheEncryptedServerDateAndGuid() throws Exception {
         final String[] asked = new String[1];
-        final ServerSocket proxy = new ServerSocket(0, 1, java.net.InetAddress.getLoopbackAddress());
+        final ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
         Thread server = new Thread(() -> {
-            try (java.net.Socket socket = proxy.accept()) {
-                asked[0] = new java.io.BufferedReader(new java.io.InputStreamReader(socket.getInputStream())).readLine();
+            try (Socket socket = proxy.accept()) {
+                asked[0] = new BufferedReader(new InputStreamReader(socket.getInputStream())).readLine();
                 socket.getOutputStream().write(("HTTP/1.1 200 OK\r\nDate: Tue, 15 Dec 2026 08:00:00 GMT\r\n"
                         + "Content-Length: 0\r\nConnection: close\r\n\r\n").getBytes("US-ASCII"));
-            } catch (java.io.IOException e) {
+            } catch (IOException e) {
                 asked[0] = e.toString();
             }
         }, "date-server");
@@ -237,87 +276,8 @@ public class WebPagesTest {
         }
     }
 
-    private static WebView webViewIn(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                WebView found = webViewIn(group.getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    private static int iconOf(android.app.Activity activity, int id) {
-        return shadowOf(((android.widget.ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
-    }
-
-    @Test
-    public void voiceChannelPicksAnAreaAndOpensAVoice() {
-        MainActivityWithFragment main = StartApp.launch();
-        android.support.v4.view.ViewPager pager = main.findViewById(R.id.view_pager);
-        int index = 0;
-        while (!"呼声".equals(String.valueOf(pager.getAdapter().getPageTitle(index)))) {
-            index++;
-        }
-        pager.setCurrentItem(index);
-        settle();
-        Fragment voice = ((com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(index);
-        WebView web = webViewIn(voice.getView());
-        assertTrue(loaded(web), loaded(web).startsWith("https://wap.news.example/voice/index.html?ostype=android&userid="));
-        assertTrue(loaded(web), loaded(web).endsWith("&voiceareacode=长沙"));
-
-        post(web, "VoicejsBridge", "openAreaSelect", "");
-        android.app.Dialog areas = latestDialog();
-        assertEquals(java.util.Arrays.asList("长沙市", "芙蓉区"), java.util.Arrays.asList(
-                ((android.widget.TextView) areas.findViewById(R.id.city_selecttext)).getText().toString(),
-                ((android.widget.TextView) areas.findViewById(R.id.county_selecttext)).getText().toString()));
-        ((kankan.wheel.widget.WheelView) areas.findViewById(R.id.city)).setCurrentItem(1);
-        click(areas.findViewById(R.id.ok));
-        assertEquals("javascript:getAreaValue('株洲市,荷塘区')", loaded(web));
-        post(web, "VoicejsBridge", "reloadH5", "");
-        assertTrue(loaded(web), loaded(web).endsWith("&voiceareacode=株洲市,荷塘区"));
-
-        String detailUrl = "https://wap.news.example/voice/detail.html?id=9";
-        post(web, "VoicejsBridge", "openH5Link", "{\"h5Link\":\"" + detailUrl + "\",\"people\":\"1\",\"shareurl\":\"" + detailUrl + "\"}");
-        H5VoiceDetailActivity detail = start(H5VoiceDetailActivity.class, next(main, H5VoiceDetailActivity.class));
-        WebView detailWeb = detail.findViewById(R.id.webview);
-        assertTrue(loaded(detailWeb), loaded(detailWeb).startsWith(detailUrl + "&ostype=android&userid="));
-        assertTrue(loaded(detailWeb), loaded(detailWeb).endsWith("&voiceareacode=株洲市,荷塘区"));
-
-        post(detailWeb, "jsBridge", "collectState", "1");
-        assertEquals(R.drawable.icon_collect_h5_focus, iconOf(detail, R.id.favorite));
-        post(detailWeb, "jsBridge", "offcollectResult", "success");
-        assertEquals(R.drawable.icon_collect_h5_normal, iconOf(detail, R.id.favorite));
-        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("取消收藏"));
-
-        click(detail.findViewById(R.id.share));
-        click(latestDialog().findViewById(R.id.wechat));
-        assertEquals(Wechat.NAME, Platform.sLastSharePlatform);
-        assertEquals(detailUrl, Platform.sLastShareParams.getUrl());
-    }
-
-    @Test
-    public void myVoicePageOpensAVoiceDetail() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5MyVoiceActivity.class)
-                .putExtra("url", "https://voice.portal.example/app/personal.asp").putExtra("version", "1.0.0")
-                .putExtra("shareFlag", "0");
-        H5MyVoiceActivity mine = start(H5MyVoiceActivity.class, intent);
-        WebView web = mine.findViewById(R.id.webview);
-        assertEquals("https://voice.portal.example/app/personal.asp", loaded(web));
-        post(web, "VoicejsBridge", "openH5Link", "{\"h5Link\":\"https://wap.news.example/voice/detail.html\",\"people\":\"1\"}");
-        Intent detail = next(mine, H5VoiceDetailActivity.class);
-        assertEquals("https://wap.news.example/voice/detail.html", detail.getStringExtra("h5link"));
-        assertEquals("1", detail.getStringExtra("shareFlag"));
-    }
-
     /** Stands in for the WeChat app's provider: records what the WeChat SDK asks it. */
-    public static class WeChatProvider extends android.content.ContentProvider {
+    public static class WeChatProvider extends ContentProvider {
         static final List<String> sQueries = new ArrayList<>();
 
         @Override
@@ -326,41 +286,41 @@ public class WebPagesTest {
         }
 
         @Override
-        public android.database.Cursor query(android.net.Uri uri, String[] projection, String selection, String[] args, String order) {
-            sQueries.add(uri + " " + java.util.Arrays.toString(args));
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+            sQueries.add(uri + " " + Arrays.toString(args));
             return null;
         }
 
         @Override
-        public String getType(android.net.Uri uri) {
+        public String getType(Uri uri) {
             return null;
         }
 
         @Override
-        public android.net.Uri insert(android.net.Uri uri, android.content.ContentValues values) {
+        public Uri insert(Uri uri, ContentValues values) {
             return null;
         }
 
         @Override
-        public int delete(android.net.Uri uri, String selection, String[] args) {
+        public int delete(Uri uri, String selection, String[] args) {
             return 0;
         }
 
         @Override
-        public int update(android.net.Uri uri, android.content.ContentValues values, String selection, String[] args) {
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
             return 0;
         }
     }
 
     @Test
     public void pageOpensAWeChatMiniProgram() throws Exception {
-        java.lang.reflect.Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
+        Field signature = Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm").getDeclaredField("WX_APP_SIGNATURE");
         signature.setAccessible(true);
-        android.content.pm.PackageInfo wechat = new android.content.pm.PackageInfo();
+        PackageInfo wechat = new PackageInfo();
         wechat.packageName = "com.tencent.mm";
-        wechat.signatures = new android.content.pm.Signature[]{new android.content.pm.Signature((String) signature.get(null))};
+        wechat.signatures = new Signature[]{new Signature((String) signature.get(null))};
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(wechat);
-        android.content.pm.ProviderInfo provider = new android.content.pm.ProviderInfo();
+        ProviderInfo provider = new ProviderInfo();
         provider.authority = "com.tencent.mm.sdk.comm.provider";
         Robolectric.buildContentProvider(WeChatProvider.class).create(provider);
         WeChatProvider.sQueries.clear();
@@ -402,28 +362,28 @@ public class WebPagesTest {
 
     @Test
     public void servicePageAndH5ArticleDecorateTheirUrls() {
-        com.melrario.news.bean.ServiceInfoVo service = new com.melrario.news.bean.ServiceInfoVo();
+        ServiceInfoVo service = new ServiceInfoVo();
         service.setServiceName("用户协议及隐私政策");
         service.setServiceUrl("http://news.example/privacyPolicy/protocol.html");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), com.melrario.news.activity.WebViewActivity.class)
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
                 .putExtra("news_detail", service).putExtra("activity_type", "activity_share");
-        com.melrario.news.activity.WebViewActivity servicePage = start(com.melrario.news.activity.WebViewActivity.class, intent);
+        WebViewActivity servicePage = start(WebViewActivity.class, intent);
         String url = loaded((WebView) servicePage.findViewById(R.id.webview));
         assertTrue(url, url.startsWith("http://news.example/privacyPolicy/protocol.html?ostype=android&userid="));
         assertTrue(url, url.contains("&uuid=") && url.endsWith("&pptoken="));
         assertTrue(texts(servicePage.getWindow().getDecorView()).contains("用户协议及隐私政策"));
-        servicePage.onKeyDown(android.view.KeyEvent.KEYCODE_BACK,
-                new android.view.KeyEvent(android.view.KeyEvent.ACTION_DOWN, android.view.KeyEvent.KEYCODE_BACK));
-        assertEquals(android.app.Activity.RESULT_OK, shadowOf(servicePage).getResultCode());
+        servicePage.onKeyDown(KeyEvent.KEYCODE_BACK,
+                new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals(Activity.RESULT_OK, shadowOf(servicePage).getResultCode());
 
-        cn.melrario.redcloud.common.model.app.ContentDigestVo digest = new cn.melrario.redcloud.common.model.app.ContentDigestVo();
+        ContentDigestVo digest = new ContentDigestVo();
         digest.setContentId(100001);
         digest.setContentType(4);
         digest.setTitle("城头山");
         digest.setH5Link("https://wap.news.example/h5/100001.html?from=list");
-        org.robolectric.android.controller.ActivityController<com.melrario.news.activity.CommonNewsDetailActivity> article =
-                Robolectric.buildActivity(com.melrario.news.activity.CommonNewsDetailActivity.class, new Intent(
-                        RuntimeEnvironment.getApplication(), com.melrario.news.activity.CommonNewsDetailActivity.class).putExtra("news_detail", digest)).create();
+        ActivityController<CommonNewsDetailActivity> article =
+                Robolectric.buildActivity(CommonNewsDetailActivity.class, new Intent(
+                        RuntimeEnvironment.getApplication(), CommonNewsDetailActivity.class).putExtra("news_detail", digest)).create();
         WebView articleWeb = article.get().findViewById(R.id.webview);
         String articleUrl = loaded(articleWeb);
         assertTrue(articleUrl, articleUrl.startsWith("https://wap.news.example/h5/100001.html?from=list&ostype=android&userid="));
@@ -435,30 +395,109 @@ public class WebPagesTest {
 
     @Test
     public void homeAndTabH5FragmentsLoadTheirPages() {
-        android.support.v4.app.FragmentActivity host = Robolectric.buildActivity(android.support.v4.app.FragmentActivity.class).setup().get();
-        com.melrario.news.fragment.MainTabSYFragment home = new com.melrario.news.fragment.MainTabSYFragment();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainTabSYFragment home = new MainTabSYFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         settle();
         String url = loaded(webViewIn(home.getView()));
         assertTrue(url, url.startsWith("https://wap.news.example/appIndex/index.html?ostype=android&userid="));
         assertTrue(url, url.endsWith("&pptoken="));
         click(home.getView().findViewById(R.id.search));
-        next(host, com.melrario.news.activity.NewsSearchActivity1.class);
+        next(host, NewsSearchActivity1.class);
         click(home.getView().findViewById(R.id.news_back));
-        next(host, com.melrario.news.activity.NewsLookBackActivity.class);
+        next(host, NewsLookBackActivity.class);
 
-        cn.melrario.redcloud.common.model.app.ChannelInfoVo live = cn.melrario.redcloud.app.sdk.server.ServerData.get().findChannel(4004);
-        com.melrario.news.bean.NewsChannel channel = new com.melrario.news.bean.NewsChannel("60", live.getChannelId(), live.getChannelName(), 3,
+        ChannelInfoVo live = ServerData.get().findChannel(4004);
+        NewsChannel channel = new NewsChannel("60", live.getChannelId(), live.getChannelName(), 3,
                 live.getStuats(), live.getAreaCode());
         channel.setH5Link(live.getH5Link());
         channel.setName(live.getChannelName());
-        com.melrario.news.fragment.TabH5NewsFragment tab = new com.melrario.news.fragment.TabH5NewsFragment();
-        android.os.Bundle args = new android.os.Bundle();
+        TabH5NewsFragment tab = new TabH5NewsFragment();
+        Bundle args = new Bundle();
         args.putSerializable("arguments", channel);
         tab.setArguments(args);
         host.getSupportFragmentManager().beginTransaction().replace(android.R.id.content, tab).commitNow();
         settle();
         assertEquals("http://h5.ylwr.example.com/topic.html", loaded(webViewIn(tab.getView())));
+    }
+
+    private static WebView webViewIn(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                WebView found = webViewIn(group.getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static int iconOf(Activity activity, int id) {
+        return shadowOf(((ImageView) activity.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    @Test
+    public void voiceChannelPicksAnAreaAndOpensAVoice() {
+        MainActivityWithFragment main = StartApp.launch();
+        ViewPager pager = main.findViewById(R.id.view_pager);
+        int index = 0;
+        while (!"呼声".equals(String.valueOf(pager.getAdapter().getPageTitle(index)))) {
+            index++;
+        }
+        pager.setCurrentItem(index);
+        settle();
+        Fragment voice = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(index);
+        WebView web = webViewIn(voice.getView());
+        assertTrue(loaded(web), loaded(web).startsWith("https://wap.news.example/voice/index.html?ostype=android&userid="));
+        assertTrue(loaded(web), loaded(web).endsWith("&voiceareacode=长沙"));
+
+        post(web, "VoicejsBridge", "openAreaSelect", "");
+        Dialog areas = latestDialog();
+        assertEquals(Arrays.asList("长沙市", "芙蓉区"), Arrays.asList(
+                ((TextView) areas.findViewById(R.id.city_selecttext)).getText().toString(),
+                ((TextView) areas.findViewById(R.id.county_selecttext)).getText().toString()));
+        ((WheelView) areas.findViewById(R.id.city)).setCurrentItem(1);
+        click(areas.findViewById(R.id.ok));
+        assertEquals("javascript:getAreaValue('株洲市,荷塘区')", loaded(web));
+        post(web, "VoicejsBridge", "reloadH5", "");
+        assertTrue(loaded(web), loaded(web).endsWith("&voiceareacode=株洲市,荷塘区"));
+
+        String detailUrl = "https://wap.news.example/voice/detail.html?id=9";
+        post(web, "VoicejsBridge", "openH5Link", "{\"h5Link\":\"" + detailUrl + "\",\"people\":\"1\",\"shareurl\":\"" + detailUrl + "\"}");
+        H5VoiceDetailActivity detail = start(H5VoiceDetailActivity.class, next(main, H5VoiceDetailActivity.class));
+        WebView detailWeb = detail.findViewById(R.id.webview);
+        assertTrue(loaded(detailWeb), loaded(detailWeb).startsWith(detailUrl + "&ostype=android&userid="));
+        assertTrue(loaded(detailWeb), loaded(detailWeb).endsWith("&voiceareacode=株洲市,荷塘区"));
+
+        post(detailWeb, "jsBridge", "collectState", "1");
+        assertEquals(R.drawable.icon_collect_h5_focus, iconOf(detail, R.id.favorite));
+        post(detailWeb, "jsBridge", "offcollectResult", "success");
+        assertEquals(R.drawable.icon_collect_h5_normal, iconOf(detail, R.id.favorite));
+        assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("取消收藏"));
+
+        click(detail.findViewById(R.id.share));
+        click(latestDialog().findViewById(R.id.wechat));
+        assertEquals(Wechat.NAME, Platform.sLastSharePlatform);
+        assertEquals(detailUrl, Platform.sLastShareParams.getUrl());
+    }
+
+    @Test
+    public void myVoicePageOpensAVoiceDetail() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), H5MyVoiceActivity.class)
+                .putExtra("url", "https://voice.portal.example/app/personal.asp").putExtra("version", "1.0.0")
+                .putExtra("shareFlag", "0");
+        H5MyVoiceActivity mine = start(H5MyVoiceActivity.class, intent);
+        WebView web = mine.findViewById(R.id.webview);
+        assertEquals("https://voice.portal.example/app/personal.asp", loaded(web));
+        post(web, "VoicejsBridge", "openH5Link", "{\"h5Link\":\"https://wap.news.example/voice/detail.html\",\"people\":\"1\"}");
+        Intent detail = next(mine, H5VoiceDetailActivity.class);
+        assertEquals("https://wap.news.example/voice/detail.html", detail.getStringExtra("h5link"));
+        assertEquals("1", detail.getStringExtra("shareFlag"));
     }
 
     /** Faults the bridge answers: bad parameters, no date server, refused permissions. */

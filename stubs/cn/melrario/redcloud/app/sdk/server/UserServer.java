@@ -1113,7 +1113,8 @@ public final class UserServer {
         breaking.userImg = account != null ? account.avatarUrl : null;
         sBreakingNews.put(breaking.breakingNewsId, breaking);
         L.i(TAG, "breaking news " + breaking.breakingNewsId + " from user " + userId);
-        resp.setResult("提交成功，请等待审核");
+        // The app closes its form only on "success"; the review waits all the same.
+        resp.setResult("success");
         return resp.ok();
     }
 
@@ -1158,7 +1159,8 @@ public final class UserServer {
             return resp.fail(CODE_FAILED, "只能删除自己的爆料");
         }
         sBreakingNews.remove(breaking.breakingNewsId);
-        resp.setResult("删除成功");
+        // The app takes the row off its list only on "success", else it shows the result.
+        resp.setResult("success");
         return resp.ok();
     }
 

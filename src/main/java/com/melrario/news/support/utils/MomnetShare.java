@@ -88,7 +88,7 @@ public class MomnetShare {
             L.e(TAG, "share log skipped, bad id: " + id);
             return;
         }
-        MelrarioCloudShareLogRequest request = new MelrarioCloudShareLogRequest(contentId, shareMode, shareType);
+        MelrarioCloudShareLogRequest request = new MelrarioCloudShareLogRequest(contentId, shareType, shareMode);
         request.setHandler(getLogHandler());
         new Thread(request).start();
     }
