@@ -30,7 +30,6 @@ public abstract class Platform {
     /** The parameters of the last share, or null. */
     public static volatile ShareParams sLastShareParams;
 
-    private final Handler mHandler = new Handler(Looper.getMainLooper());
     private final PlatformDb mDb = new PlatformDb();
     private PlatformActionListener mListener;
     private boolean mSSODisabled;
@@ -97,7 +96,8 @@ public abstract class Platform {
     }
 
     private void report(final int action, final HashMap<String, Object> result) {
-        mHandler.post(new Runnable() {
+        // A handler of the main looper as it is now: platforms live for the whole process.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public void run() {
                 if (mListener != null) {

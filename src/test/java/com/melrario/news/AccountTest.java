@@ -164,6 +164,19 @@ public class AccountTest {
         return toast == null ? null : String.join(" ", texts(toast.getView()));
     }
 
+    /** Waits (up to 10 s) for the app's threads to end in the given toast. */
+    static void awaitToast(String expected) {
+        for (int i = 0; i < 100 && !expected.equals(toast()); i++) {
+            settle();
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        assertEquals(expected, toast());
+    }
+
     static String token() {
         return (String) SPUtils.get(AppContext.getInstance(), "user_token", "-1");
     }
@@ -331,8 +344,7 @@ public class AccountTest {
         Uri cropped = crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         writePicture(new File(cropped.getPath()));
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
-        settle();
-        assertEquals("上传头像成功", toast());
+        awaitToast("上传头像成功");
         String avatar = UserServer.account(mobile).get("avatarUrl");
         assertTrue(avatar, avatar.startsWith("file://"));
 
@@ -398,7 +410,7 @@ public class AccountTest {
         SocialActivity social = start(SocialActivity.class, nextStarted(profile));
         assertEquals("未绑定", ((TextView) social.findViewById(R.id.weixin)).getText().toString());
         click(social.findViewById(R.id.weixin_layout));
-        assertEquals("绑定成功", toast());
+        awaitToast("绑定成功");
         social = start(SocialActivity.class, new Intent());
         click(social.findViewById(R.id.weibo_layout));
         assertEquals("绑定成功", toast());

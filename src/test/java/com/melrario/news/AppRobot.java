@@ -40,7 +40,8 @@ public final class AppRobot {
                 sleep(20);
             }
             shadowOf(Looper.getMainLooper()).idle();
-            if (!started && !busy()) {
+            // A thread started while idling may have ended and posted its answer already.
+            if (!started && !busy() && shadowOf(Looper.getMainLooper()).isIdle()) {
                 return;
             }
         }

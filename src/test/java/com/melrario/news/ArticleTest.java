@@ -6,23 +6,21 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.os.SystemClock;
-import android.provider.Settings;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.webkit.WebView;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.melrario.redcloud.app.sdk.JsonClient;
-import cn.melrario.redcloud.app.sdk.request.UserCheckPassportSmsCodeRequest;
-import cn.melrario.redcloud.app.sdk.request.UserPassportRegisterRequest;
-import cn.melrario.redcloud.app.sdk.request.UserSendPassportSmsCodeRequest;
 import cn.melrario.redcloud.app.sdk.server.ServerData;
-import cn.melrario.redcloud.app.sdk.server.UserServer;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.RecommendNewsDetailVo;
 
@@ -36,9 +34,10 @@ import com.melrario.news.activity.MarkFocusActivity;
 import com.melrario.news.activity.NewsDetailActivity;
 import com.melrario.news.activity.TextSizeCtrlActivity;
 import com.melrario.news.activity.TopicNewsDetailActivity;
+import com.melrario.news.adapter.NewsRecycleViewAdapter;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.service.SPWindowManagerService;
-import com.melrario.news.support.utils.AESHelper;
+import com.melrario.news.support.utils.AppUtils;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.slider.Slider;
 import com.melrario.ylwr.R;
@@ -54,12 +53,18 @@ import org.robolectric.android.controller.ServiceController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWebView;
+import org.robolectric.shadows.ShadowWindowManagerImpl;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -77,7 +82,7 @@ public class ArticleTest {
     @Implements(WebView.class)
     public static class ShadowRenderedWebView extends ShadowWebView {
         /** Every URL loaded, page or script, in order. */
-        final List<String> mLoaded = new java.util.ArrayList<>();
+        final List<String> mLoaded = new ArrayList<>();
 
         @Implementation
         protected int getContentHeight() {
@@ -92,7 +97,7 @@ public class ArticleTest {
         }
 
         static List<String> loaded(WebView web) {
-            return ((ShadowRenderedWebView) org.robolectric.shadow.api.Shadow.extract(web)).mLoaded;
+            return ((ShadowRenderedWebView) Shadow.extract(web)).mLoaded;
         }
     }
 
@@ -101,7 +106,7 @@ public class ArticleTest {
     @Before
     public void setUp() {
         if (Boolean.getBoolean("log")) {
-            org.robolectric.shadows.ShadowLog.stream = System.out;
+            ShadowLog.stream = System.out;
         }
         mList = Robolectric.buildActivity(Activity.class).setup().get();
     }
@@ -166,30 +171,6 @@ public class ArticleTest {
         return title.getTextSize() / detail.getResources().getDisplayMetrics().scaledDensity;
     }
 
-    /** A new user registered on the server and logged in through the login screen. */
-    private static void login() {
-        String mobile = AccountTest.newMobile();
-        JsonClient client = new JsonClient();
-        try {
-            UserSendPassportSmsCodeRequest send = new UserSendPassportSmsCodeRequest();
-            send.setMobile(AESHelper.encrypt(mobile));
-            client.call(send);
-            UserCheckPassportSmsCodeRequest check = new UserCheckPassportSmsCodeRequest();
-            check.setMobile(AESHelper.encrypt(mobile));
-            check.setSmsCode(AESHelper.encrypt(UserServer.lastSmsCode(mobile)));
-            client.call(check);
-            UserPassportRegisterRequest register = new UserPassportRegisterRequest();
-            register.setMobile(AESHelper.encrypt(mobile));
-            register.setPassword(AESHelper.encrypt("abc123456"));
-            client.call(register);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        AccountTest.guestRow();
-        AccountTest.login(mobile, "abc123456");
-        settle();
-    }
-
     // ------------------------------------------------------------------ J10
 
     @Test
@@ -201,8 +182,8 @@ public class ArticleTest {
         List<String> shown = shown(detail);
         assertTrue(shown.contains(item.getTitle()));
         assertTrue(shown.contains("澧县融媒"));
-        assertTrue(shown.contains(new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.getSortDate())));
-        assertTrue(shown.containsAll(java.util.Arrays.asList("民生", "芙蓉区", item.getChannelName())));
+        assertTrue(shown.contains(new SimpleDateFormat("yyyy-MM-dd HH:mm").format(item.getSortDate())));
+        assertTrue(shown.containsAll(Arrays.asList("民生", "芙蓉区", item.getChannelName())));
         assertTrue(body(detail).contains("记者从相关部门获悉，" + item.getTitle()));
         assertFalse(body(detail).contains("<!--IMG_0-->"));
 
@@ -217,7 +198,8 @@ public class ArticleTest {
 
     @Test
     public void readTopicAndColumnArticles() {
-        login();
+        // A new user: the launcher registers the device, whose user subscribes columns.
+        StartApp.launch();
         ContentDigestVo topicItem = item(2, 1, false, null);
         TopicNewsDetailActivity topic = open(topicItem, TopicNewsDetailActivity.class);
         advance(1000);
@@ -237,8 +219,9 @@ public class ArticleTest {
         TextView subscribe = column.findViewById(R.id.column_subscribe);
         assertEquals("＋订阅", subscribe.getText().toString());
         click(subscribe);
-        System.out.println("DBG toast " + (ShadowToast.getLatestToast() == null ? null : texts(ShadowToast.getLatestToast().getView())) + " subs " + ServerData.get().getSubscriptions(Integer.valueOf(com.melrario.news.common.Config.getInstance().getUser(column).getUserId())) + " user " + com.melrario.news.common.Config.getInstance().getUser(column).getUserId() + " um " + com.melrario.news.database.UserManager.getInstance(AppContext.getInstance().getDatabaseHelper()).getUserInfo().getUserId());
         assertEquals("已订阅", subscribe.getText().toString());
+        String user = com.melrario.news.common.Config.getInstance().getUser(column).getUserId();
+        assertTrue(ServerData.get().getSubscriptions(Integer.valueOf(user)).contains(columnItem.getChannelId()));
     }
 
     @Test
@@ -298,11 +281,10 @@ public class ArticleTest {
         ServiceController<SPWindowManagerService> window = Robolectric.buildService(SPWindowManagerService.class, intent).create();
         window.get().onStartCommand(intent, 0, 1);
         assertEquals(item.getTitle(), SpeechSynthesizer.sSpokenTexts.get(0));
+        assertEquals(item.getTitle(), ((TextView) floatingWindow().findViewById(R.id.speak_title)).getText().toString());
 
         // Pause from the article's speaking button: nothing more is read until resumed.
-        System.out.println("DBG speaking=" + SpeechSynthesizer.getSynthesizer().isSpeaking() + " reg=" + de.greenrobot.event.EventBus.getDefault().isRegistered(window.get()) + " status=" + SPUtils.get(AppContext.getInstance(), "news_speak_status", 0));
         detail.findViewById(R.id.btn_speak_anim).performClick();
-        System.out.println("DBG after speaking=" + SpeechSynthesizer.getSynthesizer().isSpeaking() + " paused=" + SpeechSynthesizer.getSynthesizer().isPaused());
         assertEquals(1, (int) SPUtils.get(AppContext.getInstance(), "news_speak_status", 0));
         settle();
         assertEquals(1, SpeechSynthesizer.sSpokenTexts.size());
@@ -319,9 +301,8 @@ public class ArticleTest {
 
     /** The reading window the service put over the screen, or null. */
     private static View floatingWindow() {
-        android.view.WindowManager wm = (android.view.WindowManager) RuntimeEnvironment.getApplication()
-                .getSystemService(android.content.Context.WINDOW_SERVICE);
-        for (View view : ((org.robolectric.shadows.ShadowWindowManagerImpl) org.robolectric.shadow.api.Shadow.extract(wm)).getViews()) {
+        WindowManager wm = (WindowManager) RuntimeEnvironment.getApplication().getSystemService(Context.WINDOW_SERVICE);
+        for (View view : ((ShadowWindowManagerImpl) Shadow.extract(wm)).getViews()) {
             if (view.findViewById(R.id.speak_title) != null) {
                 return view;
             }
@@ -379,9 +360,9 @@ public class ArticleTest {
         MarkFocusActivity mark = start(MarkFocusActivity.class, intent);
 
         // The QR code of the share link sits in the bottom bar; the capture fills the picture.
-        assertNotNull(((android.widget.ImageView) mark.findViewById(R.id.zx_img)).getDrawable());
+        assertNotNull(((ImageView) mark.findViewById(R.id.zx_img)).getDrawable());
         View picture = mark.findViewById(R.id.img_content);
-        assertNotNull(((android.widget.ImageView) picture).getDrawable());
+        assertNotNull(((ImageView) picture).getDrawable());
 
         // Two strokes drawn, one undone.
         stroke(picture, 10);
@@ -398,7 +379,7 @@ public class ArticleTest {
     }
 
     private static File storage() {
-        return new File(com.melrario.news.support.utils.AppUtils.getImageStoragePath());
+        return new File(AppUtils.getImageStoragePath());
     }
 
     private static void stroke(View view, float y) {
@@ -410,7 +391,7 @@ public class ArticleTest {
 
     /** The strokes on the marking picture. */
     private static int lines(View picture) throws Exception {
-        java.lang.reflect.Field field = picture.getClass().getDeclaredField("mLines");
+        Field field = picture.getClass().getDeclaredField("mLines");
         field.setAccessible(true);
         return ((List<?>) field.get(picture)).size();
     }
@@ -457,25 +438,59 @@ public class ArticleTest {
 
     @Test
     public void keywordChip() {
-        NewsDetailActivity detail = open(item(0, 1, false, null), NewsDetailActivity.class);
+        NewsDetailActivity detail = open(item(0, 1, false, 5003), NewsDetailActivity.class);
         ViewGroup chips = detail.findViewById(R.id.keywords);
         View chip = null;
         for (int i = 0; i < chips.getChildCount(); i++) {
-            if ("民生".equals(((TextView) chips.getChildAt(i)).getText().toString())) {
+            if ("非遗".equals(((TextView) chips.getChildAt(i)).getText().toString())) {
                 chip = chips.getChildAt(i);
             }
         }
         click(chip);
         KeyWordsActivity keywords = follow(detail, KeyWordsActivity.class);
         advance(1000);
-        assertTrue(shown(keywords).contains("#民生"));
-        // Only articles carry the keyword 民生 on the server: the list holds articles alone.
-        com.melrario.news.adapter.NewsRecycleViewAdapter found = (com.melrario.news.adapter.NewsRecycleViewAdapter)
-                ((android.support.v7.widget.RecyclerView) keywords.findViewById(R.id.recyclerView)).getAdapter();
-        assertTrue(found.getData().size() >= 10);
-        for (int i = 0; i < found.getData().size(); i++) {
-            assertEquals(1, found.getItem(i).getDigestVo().getContentType());
-        }
+        assertTrue(shown(keywords).contains("#非遗"));
+
+        // The 21 items of the 非遗 channel that carry the keyword: a page of 20, then the last one.
+        RecyclerView list = keywords.findViewById(R.id.recyclerView);
+        NewsRecycleViewAdapter found = (NewsRecycleViewAdapter) list.getAdapter();
+        assertEquals(20, found.getData().size());
         assertTrue(shown(keywords).contains(found.getItem(0).getDigestVo().getTitle()));
+        scrollToEnd(list);
+        assertEquals(21, found.getData().size());
+        for (int i = 0; i < found.getData().size(); i++) {
+            assertEquals(5003, (int) found.getItem(i).getDigestVo().getChannelId());
+        }
+        scrollToEnd(list);
+        assertEquals(21, found.getData().size());
+        assertEquals("没有更多新闻了", AccountTest.toast());
+
+        // An item of the list opens as any list item does.
+        int first = found.getItem(0).getDigestVo().getContentId();
+        list.scrollToPosition(0);
+        settle();
+        click(list.findViewHolderForAdapterPosition(0).itemView);
+        Intent opened = nextStarted(keywords);
+        assertEquals(String.valueOf(first), opened.getStringExtra("news_detail"));
+    }
+
+    private static void scrollToEnd(RecyclerView list) {
+        list.scrollBy(0, 100000);
+        advance(1000);
+    }
+
+    // ------------------------------------------------------------------ rules and error paths
+
+    /** An item withdrawn from the server after the list showed it: the error page, no article. */
+    @Test
+    public void withdrawnItemShowsError() {
+        ContentDigestVo gone = item(0, 1, false, null);
+        gone.setContentId(199999);
+        NewsDetailActivity detail = open(gone, NewsDetailActivity.class);
+        advance(500);
+        View error = detail.findViewById(R.id.default_background_error);
+        assertEquals(View.VISIBLE, error.getVisibility());
+        assertEquals("", ((TextView) detail.findViewById(R.id.content_title)).getText().toString());
+        assertEquals(0, ((ViewGroup) detail.findViewById(R.id.keywords)).getChildCount());
     }
 }

@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.melrario.news.activity.BaiduLocationPOIActivity;
@@ -75,25 +76,26 @@ public class BreakingNewsTest {
     @Test
     public void submitsPicturesWithPlace() throws Exception {
         int user = login();
-        CreateBreakingNewsActivity form = start(CreateBreakingNewsActivity.class, new Intent());
+        CreateBreakingNewsActivity form = open(CreateBreakingNewsActivity.class, new Intent());
         assertEquals("小记者", text(form, R.id.user_name));
         assertFalse(text(form, R.id.user_phone).isEmpty());
-        click(form.findViewById(R.id.momentbreak_checkbox));
+        tap(form.findViewById(R.id.momentbreak_checkbox));
+        assertFalse(((RadioButton) form.findViewById(R.id.momentpai_checkbox)).isChecked());
         type(form, R.id.add_breaking_title_eidt, "河堤决口");
         content(form, "今早河堤出现裂口。");
         assertEquals("今早河堤出现裂口。", text(form, R.id.breaking_content));
         pick(form, false, picture(), picture());
         assertEquals(3, grid(form).getChildCount());
-        place(form, "人民公园");
-        assertEquals("人民公园", text(form, R.id.area_location));
+        place(form, "科技信息公司");
+        assertEquals("科技信息公司", text(form, R.id.area_location));
 
-        click(form.findViewById(R.id.create_breaking_push));
+        tap(form.findViewById(R.id.create_breaking_push));
         assertEquals("感谢您的投稿，我们会尽快处理哦", toast());
         assertTrue(form.isFinishing());
         BreakingNewsVo stored = mine(user).get(0);
         assertEquals("河堤决口", stored.getContentDigestVo().getTitle());
         assertEquals("今早河堤出现裂口。", stored.getContentDigestVo().getDescription());
-        assertEquals("人民公园", stored.getBreakingNewsArea());
+        assertEquals("科技信息公司", stored.getBreakingNewsArea());
         assertEquals(UserServer.CHECK_PENDING, (int) stored.getCheckStatus());
         List<String> pictures = stored.getContentDigestVo().getTitlePics();
         assertEquals(2, pictures.size());
@@ -104,12 +106,12 @@ public class BreakingNewsTest {
     @Test
     public void exitAsksFirst() {
         login();
-        CreateBreakingNewsActivity form = start(CreateBreakingNewsActivity.class, new Intent());
-        click(form.findViewById(R.id.title_back_img));
-        click(latestDialog().findViewById(R.id.cancel));
+        CreateBreakingNewsActivity form = open(CreateBreakingNewsActivity.class, new Intent());
+        tap(form.findViewById(R.id.title_back_img));
+        tap(latestDialog().findViewById(R.id.cancel));
         assertFalse(form.isFinishing());
-        click(form.findViewById(R.id.title_back_img));
-        click(latestDialog().findViewById(R.id.ok));
+        tap(form.findViewById(R.id.title_back_img));
+        tap(latestDialog().findViewById(R.id.ok));
         assertTrue(form.isFinishing());
     }
 
@@ -117,8 +119,8 @@ public class BreakingNewsTest {
     @Test
     public void refusesIncompleteForms() throws Exception {
         int user = login();
-        CreateBreakingNewsActivity form = start(CreateBreakingNewsActivity.class, new Intent());
-        click(form.findViewById(R.id.create_breaking_push));
+        CreateBreakingNewsActivity form = open(CreateBreakingNewsActivity.class, new Intent());
+        tap(form.findViewById(R.id.create_breaking_push));
         assertEquals("必填项不能为空", toast());
 
         type(form, R.id.add_breaking_title_eidt, new String(new char[81]).replace('\0', '长'));
@@ -126,7 +128,7 @@ public class BreakingNewsTest {
 
         type(form, R.id.add_breaking_title_eidt, "丢失的照片");
         pick(form, false, new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"));
-        click(form.findViewById(R.id.create_breaking_push));
+        tap(form.findViewById(R.id.create_breaking_push));
         assertEquals(form.getString(R.string.choose_file_not_complete), toast());
         assertFalse(form.isFinishing());
         assertTrue(mine(user).isEmpty());
@@ -140,20 +142,22 @@ public class BreakingNewsTest {
     public void listsShowSubmissionAndOpenPictures() throws Exception {
         int user = login();
         submit("路灯坏了", false);
-        MyBreakingNewsActivity my = start(MyBreakingNewsActivity.class, new Intent());
+        BreakingNewsActivity all = open(BreakingNewsActivity.class, new Intent());
+        tap(all.findViewById(R.id.my_create));
+        MyBreakingNewsActivity my = open(MyBreakingNewsActivity.class, nextStarted(all));
         View own = row(my, "路灯坏了");
         assertEquals(View.VISIBLE, own.findViewById(R.id.delete_item).getVisibility());
 
         approve(user);
-        BreakingNewsActivity wall = start(BreakingNewsActivity.class, new Intent());
+        BreakingNewsActivity wall = open(BreakingNewsActivity.class, new Intent());
         View row = row(wall, "路灯坏了");
         assertEquals(View.VISIBLE, row.findViewById(R.id.user_ismyself).getVisibility());
         RecyclerView media = row.findViewById(R.id.img_recycleview);
         assertEquals(2, media.getChildCount());
-        click(media.getChildAt(1).findViewById(R.id.breaking_image_item));
+        tap(media.getChildAt(1).findViewById(R.id.breaking_image_item));
         Intent viewer = nextStarted(wall);
         assertEquals(1, viewer.getIntExtra("isVideo", 0));
-        BreakingNewsVideoPlayActivity play = start(BreakingNewsVideoPlayActivity.class, viewer);
+        BreakingNewsVideoPlayActivity play = open(BreakingNewsVideoPlayActivity.class, viewer);
         assertEquals("2", text(play, R.id.image_index_now));
         assertEquals("2", text(play, R.id.image_index_count));
     }
@@ -164,13 +168,13 @@ public class BreakingNewsTest {
         int user = login();
         submit("积水视频", true);
         approve(user);
-        BreakingNewsActivity wall = start(BreakingNewsActivity.class, new Intent());
+        BreakingNewsActivity wall = open(BreakingNewsActivity.class, new Intent());
         RecyclerView media = row(wall, "积水视频").findViewById(R.id.img_recycleview);
         assertEquals(View.VISIBLE, media.getChildAt(0).findViewById(R.id.play_btn).getVisibility());
-        click(media.getChildAt(0).findViewById(R.id.breaking_image_item));
+        tap(media.getChildAt(0).findViewById(R.id.breaking_image_item));
         Intent viewer = nextStarted(wall);
         assertEquals(2, viewer.getIntExtra("isVideo", 0));
-        BreakingNewsVideoPlayActivity play = start(BreakingNewsVideoPlayActivity.class, viewer);
+        BreakingNewsVideoPlayActivity play = open(BreakingNewsVideoPlayActivity.class, viewer);
         ViewGroup player = play.findViewById(R.id.breaking_tx_video);
         assertEquals(View.VISIBLE, player.getVisibility());
         assertEquals(1, player.getChildCount());
@@ -190,16 +194,16 @@ public class BreakingNewsTest {
         comment.setCommentText("注意安全");
         ServerData.get().addComment(comment);
 
-        BreakingNewsActivity wall = start(BreakingNewsActivity.class, new Intent());
+        BreakingNewsActivity wall = open(BreakingNewsActivity.class, new Intent());
         TextView praise = row(wall, "桥面开裂").findViewById(R.id.reading_count);
         assertEquals("1", praise.getText().toString());
-        click(praise);
-        click(row(wall, "桥面开裂").findViewById(R.id.reading_count));
+        tap(praise);
+        tap(row(wall, "桥面开裂").findViewById(R.id.reading_count));
         assertEquals("2", ((TextView) row(wall, "桥面开裂").findViewById(R.id.reading_count)).getText().toString());
         assertTrue((Boolean) SPUtils.get(AppContext.getInstance(), "praise" + id, false));
         assertEquals(2, (int) mine(user).get(0).getContentDigestVo().getStarCount());
 
-        click(row(wall, "桥面开裂").findViewById(R.id.item_comment));
+        tap(row(wall, "桥面开裂").findViewById(R.id.item_comment));
         Intent comments = nextStarted(wall);
         assertEquals(NewsCommentListActivity.class.getName(), comments.getComponent().getClassName());
         assertEquals(id, comments.getIntExtra("news_detail_id", 0));
@@ -210,31 +214,37 @@ public class BreakingNewsTest {
     public void deletesOwnSubmission() throws Exception {
         int user = login();
         submit("误发的爆料", false);
-        MyBreakingNewsActivity my = start(MyBreakingNewsActivity.class, new Intent());
-        click(row(my, "误发的爆料").findViewById(R.id.delete_item));
-        click(latestDialog().findViewById(R.id.ok));
+        MyBreakingNewsActivity my = open(MyBreakingNewsActivity.class, new Intent());
+        tap(row(my, "误发的爆料").findViewById(R.id.delete_item));
+        tap(latestDialog().findViewById(R.id.ok));
         assertFalse(texts(my.getWindow().getDecorView()).contains("误发的爆料"));
         assertTrue(mine(user).isEmpty());
     }
 
     // ------------------------------------------------------------------ helpers
 
-    /** Registers a new reporter through the app's screens; returns the server's user id. */
+    /**
+     * Starts the app from its launcher (which registers the device), then registers a new reporter
+     * through the app's screens; returns the server's user id.
+     */
     private static int login() {
+        StartApp.launch();
         AccountTest.registerAndLogin(AccountTest.newMobile(), "secret1", "小记者");
         return Integer.parseInt(UserServer.userOfToken(AccountTest.token()));
     }
 
-    /** Submits a titled item with two pictures or one video through the form. */
+    /** Submits a titled item with two pictures or one video through the wall's button and the form. */
     private static void submit(String title, boolean video) throws Exception {
-        CreateBreakingNewsActivity form = start(CreateBreakingNewsActivity.class, new Intent());
+        BreakingNewsActivity wall = open(BreakingNewsActivity.class, new Intent());
+        tap(wall.findViewById(R.id.breaking_button_img));
+        CreateBreakingNewsActivity form = open(CreateBreakingNewsActivity.class, nextStarted(wall));
         type(form, R.id.add_breaking_title_eidt, title);
         if (video) {
             pick(form, true, video());
         } else {
             pick(form, false, picture(), picture());
         }
-        click(form.findViewById(R.id.create_breaking_push));
+        tap(form.findViewById(R.id.create_breaking_push));
         assertTrue("not submitted: " + toast(), form.isFinishing());
     }
 
@@ -257,11 +267,11 @@ public class BreakingNewsTest {
 
     /** Writes the content in EditBreakingContentActivity and brings it back to the form. */
     private static void content(CreateBreakingNewsActivity form, String text) {
-        click(form.findViewById(R.id.breaking_content));
+        tap(form.findViewById(R.id.breaking_content));
         Intent intent = nextStarted(form);
-        EditBreakingContentActivity edit = start(EditBreakingContentActivity.class, intent);
+        EditBreakingContentActivity edit = open(EditBreakingContentActivity.class, intent);
         type(edit, R.id.detail_info, text);
-        click(edit.findViewById(R.id.create_breaking_push));
+        tap(edit.findViewById(R.id.create_breaking_push));
         shadowOf(form).receiveResult(intent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         settle();
     }
@@ -269,8 +279,8 @@ public class BreakingNewsTest {
     /** Taps the add tile, chooses pictures or video and picks the files in the platform picker. */
     private static void pick(CreateBreakingNewsActivity form, boolean video, File... files) {
         RecyclerView grid = grid(form);
-        click(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.add_layout));
-        click(latestDialog().findViewById(video ? R.id.video_choose_layout : R.id.image_choose_layout));
+        tap(grid.getChildAt(grid.getChildCount() - 1).findViewById(R.id.add_layout));
+        tap(latestDialog().findViewById(video ? R.id.video_choose_layout : R.id.image_choose_layout));
         Intent picker = nextStarted(form);
         assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
         ClipData clip = ClipData.newRawUri("media", Uri.fromFile(files[0]));
@@ -280,17 +290,32 @@ public class BreakingNewsTest {
         Intent result = new Intent();
         result.setClipData(clip);
         shadowOf(form).receiveResult(picker, Activity.RESULT_OK, result);
-        settle();
+        advance(500);
     }
 
     /** Picks the place in BaiduLocationPOIActivity among the stand-in's nearby places. */
     private static void place(CreateBreakingNewsActivity form, String name) {
-        click(form.findViewById(R.id.area_location));
+        tap(form.findViewById(R.id.area_location));
         Intent intent = nextStarted(form);
-        BaiduLocationPOIActivity poi = start(BaiduLocationPOIActivity.class, intent);
-        click(rowIn((RecyclerView) poi.findViewById(R.id.location_recycleview), name));
+        BaiduLocationPOIActivity poi = open(BaiduLocationPOIActivity.class, intent);
+        tap(rowIn((RecyclerView) poi.findViewById(R.id.location_recycleview), name));
         shadowOf(form).receiveResult(intent, shadowOf(poi).getResultCode(), shadowOf(poi).getResultIntent());
         settle();
+    }
+
+    /**
+     * Starts a screen and lets a frame pass, so that its lists lay out their rows.
+     */
+    private static <T extends Activity> T open(Class<T> type, Intent intent) {
+        T screen = start(type, intent);
+        advance(500);
+        return screen;
+    }
+
+    /** Taps a view and lets a frame pass. */
+    private static void tap(View view) {
+        click(view);
+        advance(500);
     }
 
     private static RecyclerView grid(CreateBreakingNewsActivity form) {
@@ -308,7 +333,7 @@ public class BreakingNewsTest {
                 return list.getChildAt(i);
             }
         }
-        throw new AssertionError("no row shows " + text + " in " + texts(list));
+        throw new AssertionError("no row shows " + text + " in " + texts(list) + "; toast: " + toast());
     }
 
     private static String text(Activity screen, int id) {
@@ -333,8 +358,8 @@ public class BreakingNewsTest {
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "1280");
         ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "720");
         Bitmap frame = Bitmap.createBitmap(32, 18, Bitmap.Config.ARGB_8888);
-        ShadowMediaMetadataRetriever.addFrame(path, -1, frame);
-        ShadowMediaMetadataRetriever.addFrame(path, 0, frame);
+        // Robolectric's getFrameAtTime() reads the frame at time 1.
+        ShadowMediaMetadataRetriever.addFrame(path, 1, frame);
         return file;
     }
 }

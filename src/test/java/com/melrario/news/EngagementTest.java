@@ -106,7 +106,7 @@ public class EngagementTest {
 
     /** Registers a new account on the server and logs in through the login screen. */
     private static String login() {
-        String mobile = "1390000" + String.format("%04d", ++sNextMobile);
+        String mobile = "137140" + String.format("%05d", ++sNextMobile);
         JsonClient client = new JsonClient();
         try {
             UserSendPassportSmsCodeRequest send = new UserSendPassportSmsCodeRequest();
@@ -382,15 +382,15 @@ public class EngagementTest {
         ContentDigestVo digest = item(1, 7);
         NewsDetailActivity detail = open(NewsDetailActivity.class, digest);
         TextView count = detail.findViewById(R.id.praise_tx);
-        assertEquals("0", count.getText().toString());
+        String once = String.valueOf(Integer.parseInt(count.getText().toString()) + 1);
         tap(detail.findViewById(R.id.praise_click_view));
-        assertEquals("1", count.getText().toString());
+        assertEquals(once, count.getText().toString());
         tap(detail.findViewById(R.id.praise_click_view));
-        assertEquals("1", count.getText().toString());
+        assertEquals(once, count.getText().toString());
 
         // The server counted one praise: a reopened article shows it, already praised.
         detail = open(NewsDetailActivity.class, digest);
-        assertEquals("1", ((TextView) detail.findViewById(R.id.praise_tx)).getText().toString());
+        assertEquals(once, ((TextView) detail.findViewById(R.id.praise_tx)).getText().toString());
         assertFalse(detail.findViewById(R.id.praise_click_view).isClickable());
     }
 
@@ -398,11 +398,12 @@ public class EngagementTest {
     public void emptyCommentIsRefused() {
         login();
         ContentDigestVo digest = item(1, 8);
+        int before = ServerData.get().getComments(digest.getContentId()).size();
         NewsDetailActivity detail = open(NewsDetailActivity.class, digest);
         click(detail.findViewById(R.id.reply_box));
         send("   ");
         assertEquals("回复内容不能为空", toast());
         assertTrue(latestDialog().isShowing());
-        assertTrue(ServerData.get().getComments(digest.getContentId()).isEmpty());
+        assertEquals(before, ServerData.get().getComments(digest.getContentId()).size());
     }
 }

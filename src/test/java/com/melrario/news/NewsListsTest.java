@@ -12,11 +12,13 @@ import android.support.v7.widget.RecyclerView;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrario.news.activity.AreaSubscribeActivity;
 import com.melrario.news.activity.ChannelActivity;
 import com.melrario.news.activity.MainActivityWithFragment;
@@ -33,6 +35,7 @@ import android.widget.ListView;
 import org.robolectric.Robolectric;
 import com.melrario.news.activity.NewsSearchActivity1;
 import com.melrario.news.adapter.NewsMultipleItem;
+import com.melrario.news.adapter.RecommendNewsListMultipleItem;
 import com.melrario.news.bean.NewsChannel;
 import com.melrario.news.common.Config;
 import com.melrario.news.common.IntentSelector;
@@ -63,6 +66,7 @@ import cn.melrario.redcloud.app.sdk.server.ServerData;
 import cn.melrario.redcloud.app.sdk.server.UserServer;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.DeviceChannel;
+import cn.melrario.redcloud.common.model.app.RecommendNewsDetailVo;
 
 /**
  * News lists, channels, areas and the news router (J4-J9, J19, J20, J23), from the screens their
@@ -131,7 +135,7 @@ public class NewsListsTest {
         assertEquals(ids(server.subList(0, 20)), ids(adapter).subList(0, 20));
 
         ContentDigestVo first = ((NewsMultipleItem) adapter.getItem(0)).getDigestVo();
-        tapRow(list, adapter.getHeaderLayoutCount());
+        tapRow(list, adapter.getHeaderLayoutCount(), 0);
         Intent opened = nextStarted(main);
         assertEquals(String.valueOf(first.getContentId()), opened.getStringExtra("news_detail"));
     }
@@ -153,8 +157,8 @@ public class NewsListsTest {
         View root = channels.findViewById(R.id.root_layout);
 
         click(channels.findViewById(R.id.update_button));
-        for (String name : new String[]{"时政", "呼声", "精选"}) {
-            tapItem(mine, gridTexts(mine).indexOf(name));
+        while (gridTexts(mine).size() > 4) {
+            tapItem(mine, 3);
             advance(500);
         }
         tapItem(mine, gridTexts(mine).indexOf("要闻"));
@@ -213,48 +217,133 @@ public class NewsListsTest {
         assertTrue(tabTexts(newsTab(main)).contains("芙蓉新闻"));
     }
 
-    /** J19: the recommended list of a channel. */
+    /** J19: the recommended list of a channel, opened through the recommend router. */
     @Test
     public void recommendedList() {
         Intent intent = new Intent().putExtra("channelid", 1001).putExtra("recommend_title", "推荐阅读");
         NewsRecommendActivity page = start(NewsRecommendActivity.class, intent);
-        System.out.println("J19 " + texts(page.getWindow().getDecorView()));
+        assertEquals("推荐阅读", ((TextView) page.findViewById(R.id.title)).getText().toString());
         RecyclerView list = page.findViewById(R.id.recyclerView);
-        System.out.println("J19 count " + list.getAdapter().getItemCount());
+        BaseQuickAdapter adapter = (BaseQuickAdapter) list.getAdapter();
+        assertEquals(20, adapter.getData().size());
+        RecommendNewsDetailVo first = ((RecommendNewsListMultipleItem) adapter.getItem(0)).getDigestVo();
+        tapRow(list, 0, R.id.recommend_item_layout);
+        assertEquals(String.valueOf(first.getContentId()), nextStarted(page).getStringExtra("news_detail"));
     }
 
-    /** J20: the news look-back lists the pushed news. */
+    /** J20: the news look-back lists the pushed news, newest first. */
     @Test
     public void newsLookBack() {
         NewsLookBackActivity page = start(NewsLookBackActivity.class, new Intent());
-        System.out.println("J20 " + texts(page.getWindow().getDecorView()));
         ListView list = page.findViewById(R.id.lb_plv);
-        System.out.println("J20 count " + list.getAdapter().getCount());
+        List<Integer> shown = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            if (list.getAdapter().getItem(i) instanceof ContentDigestVo) {
+                shown.add(((ContentDigestVo) list.getAdapter().getItem(i)).getContentId());
+            }
+        }
+        List<Integer> pushed = new ArrayList<>();
+        List<ContentDigestVo> headlines = ServerData.get().digestsOfChannels(Collections.singleton(1002));
+        for (int i = 0; i < headlines.size(); i += 3) {
+            pushed.add(headlines.get(i).getContentId());
+        }
+        assertEquals(pushed, shown);
     }
 
-    /** J23: a sub-column's children grid and its detail with categories. */
+    /** J23: a sub-column's children grid opens a child; the detail lists each child's items. */
     @Test
     public void subColumns() {
         Intent intent = new Intent().putExtra("news_detail", "5000").putExtra("subcolumn_name", "澧州文化");
         SubColumnActivity grid = start(SubColumnActivity.class, intent);
-        System.out.println("J23a " + texts(grid.getWindow().getDecorView()));
+        assertEquals("[澧州文化, 历史, 民俗, 非遗]", texts(grid.getWindow().getDecorView()).toString());
+        tapItem((GridView) grid.findViewById(R.id.service_grid), 1);
+        Intent child = nextStarted(grid);
+        assertEquals(SubColumnDetailActivity.class.getName(), child.getComponent().getClassName());
+        assertEquals("5002", child.getStringExtra("news_detail"));
+
         SubColumnDetailActivity detail = start(SubColumnDetailActivity.class, intent);
-        System.out.println("J23b " + texts(detail.getWindow().getDecorView()));
+        ListView list = ((PullToRefreshListView) detail.findViewById(R.id.refreshable_view)).getRefreshableView();
+        List<String> categories = new ArrayList<>();
+        int items = 0;
+        for (int i = 0; i < list.getAdapter().getCount(); i++) {
+            Object item = list.getAdapter().getItem(i);
+            if (item instanceof SubColumnDetailActivity.Category) {
+                categories.add(((SubColumnDetailActivity.Category) item).mTitle);
+            } else if (item instanceof ContentDigestVo) {
+                items++;
+            }
+        }
+        assertEquals("[历史, 民俗, 非遗]", categories.toString());
+        assertEquals(12, items);
     }
 
-    /** J6: a custom channel page, a channel with sub-tabs, and the module page. */
+    /** J6: a custom channel page, a channel with sub-tabs, and the module page with its taps routed. */
     @Test
     public void customListsAndConfigPages() {
         Intent intent = new Intent().putExtra("channelId", "1004").putExtra("channelName", "精选").putExtra("displayType", "1");
         NewsChannelActivity custom = start(NewsChannelActivity.class, intent);
-        System.out.println("J6a " + texts(custom.getWindow().getDecorView()));
+        View page = custom.getWindow().getDecorView();
+        assertTrue(texts(page).containsAll(Arrays.asList("精选", "芙蓉区发布", "芙蓉区融媒", "澧州文化")));
+        assertEquals("SubColumnActivity", opened(custom, page, "澧州文化"));
+
         Intent tabsIntent = new Intent().putExtra("channelId", "19799").putExtra("channelName", "看点");
         NewsCustomChannelActivity tabs = start(NewsCustomChannelActivity.class, tabsIntent);
-        System.out.println("J6b " + texts(tabs.getWindow().getDecorView()));
+        assertTrue(texts(tabs.getWindow().getDecorView()).containsAll(Arrays.asList("看点", "头条", "视点", "订阅", "专题活动")));
+
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PageConfigFragment()).commitNow();
         settle();
-        System.out.println("J6c " + texts(host.getWindow().getDecorView()));
+        View modules = host.getWindow().getDecorView();
+        List<String> screens = new ArrayList<>();
+        for (String module : new String[]{"澧州文化", "看点", "精选", "乡村振兴在芙蓉区", "活动", "时政：全民健身运动会开幕"}) {
+            screens.add(opened(host, modules, module));
+        }
+        assertEquals("[SubColumnActivity, NewsCustomChannelActivity, NewsChannelActivity, TopicDetailActivity, "
+                + "CommonNewsDetailActivity, NewsDetailActivity]", screens.toString());
+    }
+
+    /** Taps the text and returns the simple name of the screen it opened. */
+    private static String opened(Activity from, View root, String text) {
+        tapText(root, text);
+        Intent next = nextStarted(from);
+        String name = next == null ? "nothing" : next.getComponent().getClassName();
+        return name.substring(name.lastIndexOf('.') + 1);
+    }
+
+    /** Taps the nearest clickable view holding the text. */
+    private static void tapText(View root, String text) {
+        View view = findText(root, text);
+        assertNotNull(text, view);
+        while (!view.isClickable() && view.getParent() instanceof View) {
+            if (view.getParent() instanceof AdapterView) {
+                AdapterView<?> list = (AdapterView<?>) view.getParent();
+                int position = list.getPositionForView(view);
+                list.performItemClick(view, position, list.getItemIdAtPosition(position));
+                settle();
+                return;
+            }
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    private static View findText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString().trim())) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** J9: the router opens each kind of item on its screen with the item's id. */
@@ -272,7 +361,8 @@ public class NewsListsTest {
                 boolean byItem = vo.getContentType() == 4 ? extra instanceof ContentDigestVo
                         : String.valueOf(vo.getTopicCoverType() != null && vo.getTopicCoverType() == 1
                         ? vo.getTopicId() : vo.getContentId()).equals(extra);
-                screens.put(kind, next.getComponent().getShortClassName().replace(".activity.", "") + (byItem ? "" : "!"));
+                String screen = next.getComponent().getClassName();
+                screens.put(kind, screen.substring(screen.lastIndexOf('.') + 1) + (byItem ? "" : "!"));
             }
         }
         assertEquals("{0/1/null=NewsDetailActivity, 0/2/null=ImageNewsActivity, 0/3/null=VideoNewsTXActivity, "
@@ -291,11 +381,12 @@ public class NewsListsTest {
     }
 
     /** Lays the list out on a phone-sized screen and taps the row at the adapter position. */
-    private static void tapRow(RecyclerView list, int position) {
+    private static void tapRow(RecyclerView list, int position, int childId) {
         list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 480, 6000);
-        click(list.findViewHolderForAdapterPosition(position).itemView);
+        View row = list.findViewHolderForAdapterPosition(position).itemView;
+        click(childId == 0 ? row : row.findViewById(childId));
     }
 
     /** A finger drag over the view: down, move by dy in steps, up. */

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrario.news.activity.ColumnDetailActivity;
@@ -23,6 +24,7 @@ import com.melrario.news.activity.RecommendSubScribeActivity;
 import com.melrario.news.activity.TopicCategoryDetailActivity;
 import com.melrario.news.activity.TopicDetailActivity;
 import com.melrario.news.activity.TopicDetailActivity1;
+import com.melrario.news.activity.TopicSearchActivity;
 import com.melrario.news.bean.User;
 import com.melrario.news.common.Config;
 import com.melrario.news.database.ColumnSubscribeManager;
@@ -36,6 +38,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
+
+import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -59,7 +63,6 @@ public class SearchTopicsColumnsTest {
             ShadowLog.stream = System.out;
         }
     }
-
 
     /** J21: hot words, a hot word's results per type tab, the history it leaves, clearing it. */
     @Test
@@ -93,10 +96,22 @@ public class SearchTopicsColumnsTest {
         assertEquals(0, history.getChildCount());
         assertNull(search.getSearchKeyWords());
 
-        EditText box = search.findViewById(R.id.search_box);
-        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        settle();
+        type(search, "");
         assertTrue(texts(ShadowToast.getLatestToast().getView()).contains("搜索关键字不能为空"));
+    }
+
+    /** Search rules: the history keeps the three newest distinct keywords; no hits show the empty view. */
+    @Test
+    public void searchHistoryLimitAndNoHits() {
+        NewsSearchActivity1 search = start(NewsSearchActivity1.class, new Intent());
+        for (String word : new String[]{"高铁", "两会", "柑橘", "两会", "城头山"}) {
+            type(search, word);
+        }
+        assertEquals(Arrays.asList("城头山", "柑橘", "两会"), search.getSearchKeyWords());
+
+        type(search, "火星基地");
+        assertEquals(View.VISIBLE, search.findViewById(R.id.empty_result).getVisibility());
+        assertTrue(items(((PullToRefreshListView) search.findViewById(R.id.search_listview)).getRefreshableView()).isEmpty());
     }
 
     /** J22: a topic page with guide, category picker and categories; a category's "more" list. */
@@ -139,6 +154,30 @@ public class SearchTopicsColumnsTest {
         assertTrue(texts(rowView(list, 0)).contains(items.get(0).getTitle()));
     }
 
+    /** J22: the topic channel (opened the way a topic page's footer asks) lists the topics; its search finds them. */
+    @Test
+    public void topicChannelAndTopicSearch() {
+        MainActivityWithFragment main = StartApp.launch();
+        EventBus.getDefault().post("openTopic");
+        settle();
+        RecyclerView topics = channelPage(main, "专题").getView().findViewById(R.id.recyclerView);
+        assertTrue(texts(topics).toString(), texts(topics).containsAll(Arrays.asList("乡村振兴在芙蓉区", "两会进行时")));
+
+        click(topics.getChildAt(0));
+        TopicSearchActivity search = start(TopicSearchActivity.class, nextStarted(main));
+        type(search, "两会");
+        ListView list = ((PullToRefreshListView) search.findViewById(R.id.search_listview)).getRefreshableView();
+        List<ContentDigestVo> found = items(list);
+        assertFalse(found.isEmpty());
+        for (ContentDigestVo vo : found) {
+            assertEquals("两会进行时", vo.getTitle());
+        }
+        clickRow(list, 0);
+        Intent open = nextStarted(search);
+        assertEquals(TopicDetailActivity1.class.getName(), open.getComponent().getClassName());
+        assertEquals("7002", open.getStringExtra("news_detail"));
+    }
+
     /** J24: the subscribe channel shows hot columns, "换一批" brings the next ones, subscribing one. */
     @Test
     public void subscribeFeedHotColumnsAnotherBatchAndSubscribe() {
@@ -161,7 +200,7 @@ public class SearchTopicsColumnsTest {
         assertTrue(texts(listOf(mine)).contains("株洲日报"));
     }
 
-    /** J24: recommended columns per class, column search, subscribing in the column's own page. */
+    /** J24: recommended columns per class, column search, (un)subscribing in the column's own page. */
     @Test
     public void recommendClassesSearchAndSubscribeInColumnPage() {
         newUser();
@@ -196,6 +235,10 @@ public class SearchTopicsColumnsTest {
         assertEquals("取消订阅", prompt.getText().toString());
         assertEquals(Collections.singleton(6006), subscriptions());
         assertTrue(columns().isColumnSubscribed("6006"));
+        click(prompt);
+        assertEquals("订阅", prompt.getText().toString());
+        assertTrue(subscriptions().isEmpty());
+        assertFalse(columns().isColumnSubscribed("6006"));
     }
 
     /** J24: my columns list what was subscribed; unsubscribing there drops it here and on the server. */
@@ -211,8 +254,6 @@ public class SearchTopicsColumnsTest {
         MySubscribeActivity mine = start(MySubscribeActivity.class, new Intent());
         advance(100);
         ListView list = listOf(mine);
-        View p = list;
-        while (p != null) { System.out.println("DEBUG " + p.getClass().getSimpleName() + " vis=" + p.getVisibility() + " " + p.getWidth() + "x" + p.getHeight() + " children=" + (p instanceof ViewGroup ? ((ViewGroup) p).getChildCount() : -1)); p = p.getParent() instanceof View ? (View) p.getParent() : null; }
         assertTrue(texts(list) + " / " + rowTexts(list), texts(list).containsAll(Arrays.asList("芙蓉区公安", "取消订阅")));
         click(list.getChildAt(0).findViewById(R.id.subscribe));
         assertFalse(texts(list).contains("芙蓉区公安"));
@@ -259,6 +300,14 @@ public class SearchTopicsColumnsTest {
             }
         }
         throw new AssertionError("no hot columns in " + texts(feed));
+    }
+
+    /** Types into the screen's search box and presses the keyboard's search key. */
+    private static void type(android.app.Activity screen, String text) {
+        EditText box = screen.findViewById(R.id.search_box);
+        box.setText(text);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        settle();
     }
 
     private static ListView listOf(android.app.Activity activity) {

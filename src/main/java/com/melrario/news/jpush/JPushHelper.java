@@ -111,6 +111,8 @@ public class JPushHelper {
 		// Example: with no saved tags the first two calls post the request after 10 s each; the
 		// third raises errIndex to 3 and nothing is posted.
 		int delay = 30000;
+		// On a first start the GUID is saved after init ran, so it is read again here.
+		mAlias = AppUtils.getGuid();
 
 		if (mAlias != null && !TextUtils.isEmpty(mAlias)) {
 			String tagStr = (String) SPUtils.get(AppContext.getInstance(), mAlias, "");

@@ -198,10 +198,10 @@ public class JPushReceiver extends BroadcastReceiver {
 		Boolean isAppRunning = false;
 		ActivityManager activityManager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
 		// Looks at no more than 100 running tasks; the app counts as running if any task's top or
-		// base activity is in package "com.melrario.moment".
+		// base activity is in this app's package.
 		List<ActivityManager.RunningTaskInfo> tasks = activityManager.getRunningTasks(100);
 		for (ActivityManager.RunningTaskInfo taskInfo : tasks) {
-			if (taskInfo.topActivity.getPackageName().equals("com.melrario.moment") || taskInfo.baseActivity.getPackageName().equals("com.melrario.moment")) {
+			if (taskInfo.topActivity.getPackageName().equals(context.getPackageName()) || taskInfo.baseActivity.getPackageName().equals(context.getPackageName())) {
 				isAppRunning = true;
 			}
 		}

@@ -584,6 +584,14 @@ public final class ServerData {
         return new ArrayList<>(mLogs);
     }
 
+    /**
+     * Returns the update info the server offers (the seed's "update"), itself: the editors
+     * publish a new version by changing it.
+     */
+    public synchronized SiteAppUpdateConfig getUpdate() {
+        return mSeed.update;
+    }
+
     // ------------------------------------------------------------------ model builders
 
     SeedChannel channel(Integer channelId) {

@@ -148,8 +148,11 @@ public final class UserServer {
     public static final int CHECK_REJECTED = 2;
     /** Breaking news get ids of their own range, apart from the content items' ids. */
     private static final int FIRST_BREAKING_ID = 900001;
-    /** App id of the video upload service that submitted breaking-news videos are played from. */
-    private static final String BREAKING_VIDEO_APP_ID = "ylwr";
+    /**
+     * App id of the video upload service that submitted breaking-news videos are played from; the
+     * player reads it as a number, like the other videos' sub app id.
+     */
+    private static final String BREAKING_VIDEO_APP_ID = ServerData.TENCENT_SUB_APP_ID;
     private static final int USER_SPECIAL_PAGE_SIZE = 20;
 
     private static final Charset UTF_8 = Charset.forName("UTF-8");
@@ -421,6 +424,15 @@ public final class UserServer {
     public static String positionOf(Integer userId) {
         synchronized (LOCK) {
             return sPositions.get(userId);
+        }
+    }
+
+    /**
+     * Returns the push registration id a user last uploaded, or null.
+     */
+    public static String pushIdOf(Integer userId) {
+        synchronized (LOCK) {
+            return sPushIds.get(userId);
         }
     }
 
