@@ -6,15 +6,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AdapterView;
 import android.widget.GridView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -26,14 +28,10 @@ import com.melrario.news.activity.NewsChannelActivity;
 import com.melrario.news.activity.NewsCustomChannelActivity;
 import com.melrario.news.activity.NewsLookBackActivity;
 import com.melrario.news.activity.NewsRecommendActivity;
+import com.melrario.news.activity.NewsSearchActivity1;
 import com.melrario.news.activity.SubColumnActivity;
 import com.melrario.news.activity.SubColumnDetailActivity;
 import com.melrario.news.activity.WebViewActivity;
-import com.melrario.news.fragment.PageConfigFragment;
-import android.support.v4.app.FragmentActivity;
-import android.widget.ListView;
-import org.robolectric.Robolectric;
-import com.melrario.news.activity.NewsSearchActivity1;
 import com.melrario.news.adapter.NewsMultipleItem;
 import com.melrario.news.adapter.RecommendNewsListMultipleItem;
 import com.melrario.news.bean.NewsChannel;
@@ -42,6 +40,7 @@ import com.melrario.news.common.IntentSelector;
 import com.melrario.news.database.NewsChannelManager;
 import com.melrario.news.fragment.MainTabNewsFragment;
 import com.melrario.news.fragment.NewsRecycleViewFragment;
+import com.melrario.news.fragment.PageConfigFragment;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.ylwr.R;
 import com.ogaclejapan.smarttablayout.SmartTabLayout;
@@ -52,6 +51,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 
@@ -126,12 +126,17 @@ public class NewsListsTest {
         assertEquals(ids(server.subList(0, 20)), ids(adapter));
 
         SmartRefreshLayout refresh = page.getView().findViewById(R.id.new_list_layout);
-        pull(refresh, -600);
+        scrollToEnd(list);
         advance(1500);
         assertEquals(ids(server), ids(adapter));
 
+        NewsChannel channel = NewsChannelManager.getInstance(AppContext.getInstance().getDatabaseHelper()).getChannelList("1").get(0);
+        String refreshedAt = channel.getId() + channel.getAreaCode();
+        SPUtils.put(main, refreshedAt, 0L);
+        list.scrollBy(0, -100000);
         pull(refresh, 600);
         advance(1500);
+        assertTrue((Long) SPUtils.get(main, refreshedAt, 0L) > 0);
         assertEquals(ids(server.subList(0, 20)), ids(adapter).subList(0, 20));
 
         ContentDigestVo first = ((NewsMultipleItem) adapter.getItem(0)).getDigestVo();
@@ -153,36 +158,38 @@ public class NewsListsTest {
         List<String> names = channelNames();
         assertEquals(names, gridTexts(mine));
         assertEquals("[体育, 科技, 活动, 专题]", gridTexts(other).toString());
-        String local = names.get(names.size() - 1);
         View root = channels.findViewById(R.id.root_layout);
 
         click(channels.findViewById(R.id.update_button));
-        while (gridTexts(mine).size() > 4) {
-            tapItem(mine, 3);
+        List<String> kept = new ArrayList<>(names);
+        while (kept.size() > 4) {
+            int last = lastNonAreaChannel(mine);
+            kept.remove(last);
+            tapItem(mine, last);
             advance(500);
+            assertEquals(kept, gridTexts(mine));
         }
-        tapItem(mine, gridTexts(mine).indexOf("要闻"));
+        tapItem(mine, 1);
         assertTrue(texts(root).contains("至少保留4个频道"));
-        assertEquals("[推荐, 要闻, 关注, " + local + "]", gridTexts(mine).toString());
+        assertEquals(kept, gridTexts(mine));
 
         click(channels.findViewById(R.id.update_button));
         tapItem(other, gridTexts(other).indexOf("体育"));
         advance(500);
         click(channels.findViewById(R.id.back));
         assertTrue(channels.isFinishing());
-        String expected = "[推荐, 要闻, 关注, " + local + ", 体育]";
-        assertEquals(expected, channelNames().toString());
+        kept.add("体育");
+        assertEquals(kept, channelNames());
         String userId = Config.getInstance().getUser(main).getUserId();
         List<Integer> uploaded = new ArrayList<>();
         for (DeviceChannel c : ServerData.get().getDeviceChannels(Integer.valueOf(userId))) {
             uploaded.add(c.getChannelId());
         }
-        assertEquals(Arrays.asList(1001, 1002, 1003), uploaded.subList(0, 3));
-        assertEquals(Integer.valueOf(1006), uploaded.get(4));
+        assertEquals(channelIds(), uploaded);
 
         shadowOf(main).receiveResult(intent, shadowOf(channels).getResultCode(), shadowOf(channels).getResultIntent());
         settle();
-        assertEquals(expected, tabTexts(newsTab(main)).toString());
+        assertEquals(kept, tabTexts(newsTab(main)));
     }
 
     /** J8: pick a city and county from the area database; stored, uploaded, area channels reloaded. */
@@ -389,6 +396,15 @@ public class NewsListsTest {
         click(childId == 0 ? row : row.findViewById(childId));
     }
 
+    /** Lays the list out on a phone screen and scrolls it to its end, as a fling does. */
+    private static void scrollToEnd(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 800);
+        list.scrollBy(0, 100000);
+        settle();
+    }
+
     /** A finger drag over the view: down, move by dy in steps, up. */
     private static void pull(View view, int dy) {
         long t = SystemClock.uptimeMillis();
@@ -424,6 +440,25 @@ public class NewsListsTest {
             out.add(c.getName());
         }
         return out;
+    }
+
+    private static List<Integer> channelIds() {
+        List<Integer> out = new ArrayList<>();
+        for (NewsChannel c : NewsChannelManager.getInstance(AppContext.getInstance().getDatabaseHelper()).getChannelList("1")) {
+            out.add(c.getId());
+        }
+        return out;
+    }
+
+    /** Position of the last channel in the grid that belongs to no area. */
+    private static int lastNonAreaChannel(AdapterView<?> grid) {
+        for (int i = grid.getAdapter().getCount() - 1; i >= 0; i--) {
+            String area = ((NewsChannel) grid.getAdapter().getItem(i)).getAreaCode();
+            if (area == null || area.isEmpty()) {
+                return i;
+            }
+        }
+        throw new AssertionError("no channel outside the areas");
     }
 
     private static List<String> tabTexts(MainTabNewsFragment news) {
