@@ -31,7 +31,6 @@ import com.melrario.ylwr.R;
 
 import cn.melrario.redcloud.app.sdk.server.UserServer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class AccountTest {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
-    }
-
-    @After
-    public void tearDown() {
-        forgetGlideTag();
     }
 
     /** A mobile number no account has yet. */

@@ -103,23 +103,6 @@ public final class AppRobot {
         }
     }
 
-    /**
-     * Forgets the view tag id that AppContext.onCreate gives Glide: Glide keeps it in a static and
-     * refuses a second one, but each test starts a new application in the same class loader.
-     * Call it after each test of a class with several tests.
-     */
-    public static void forgetGlideTag() {
-        try {
-            for (String name : new String[]{"tagId", "isTagUsedAtLeastOnce"}) {
-                java.lang.reflect.Field field = com.bumptech.glide.request.target.ViewTarget.class.getDeclaredField(name);
-                field.setAccessible(true);
-                field.set(null, "tagId".equals(name) ? null : Boolean.FALSE);
-            }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
     /** Starts the activity of an intent the app sent, as the system would. */
     public static <T extends Activity> T start(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

@@ -42,7 +42,6 @@ import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.slider.Slider;
 import com.melrario.ylwr.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -109,11 +108,6 @@ public class ArticleTest {
             ShadowLog.stream = System.out;
         }
         mList = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() {
-        forgetGlideTag();
     }
 
     /** The first server item that matches, as a list digest. */

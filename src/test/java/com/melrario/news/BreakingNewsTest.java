@@ -28,7 +28,6 @@ import com.melrario.news.activity.NewsCommentListActivity;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.ylwr.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -65,11 +64,6 @@ public class BreakingNewsTest {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
-    }
-
-    @After
-    public void tearDown() {
-        forgetGlideTag();
     }
 
     /** J31: type, title, content, two pictures and a place; stored pending with its uploads. */

@@ -47,7 +47,6 @@ import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -80,11 +79,6 @@ public class NewsListsTest {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
-    }
-
-    @After
-    public void tearDown() {
-        forgetGlideTag();
     }
 
     /** J4: the news tab shows the stored channels as tabs, a page per type, and opens its screens. */

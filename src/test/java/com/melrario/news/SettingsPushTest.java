@@ -92,7 +92,6 @@ public class SettingsPushTest {
         update.setAppVersion(mOffered.getAppVersion());
         update.setForceUpdate(mOffered.getForceUpdate());
         update.setAppStorePath(mOffered.getAppStorePath());
-        forgetGlideTag();
     }
 
     /** Main screen → 我的 tab; returns the tab's view. */

@@ -27,7 +27,6 @@ import com.melrario.news.fragment.MainTabMediaFragment;
 import com.melrario.ylwr.R;
 import com.tencent.rtmp.TXVodPlayer;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,11 +58,6 @@ public class VideoTest {
         task.numActivities = 2;
         shadowOf((ActivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.ACTIVITY_SERVICE))
                 .setTasks(Collections.singletonList(task));
-    }
-
-    @After
-    public void tearDown() {
-        forgetGlideTag();
     }
 
     /** J25: the video tabs show their channels; a row plays inline and logs the play, a VR row opens the 360 player. */
