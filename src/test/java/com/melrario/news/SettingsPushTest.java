@@ -39,7 +39,6 @@ import cn.melrario.redcloud.app.sdk.server.UserServer;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.site.SiteAppUpdateConfig;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,35 +62,11 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPushTest {
 
-    private SiteAppUpdateConfig mOffered;
-
     @Before
     public void setUp() {
         if (Boolean.getBoolean("log")) {
             ShadowLog.stream = System.out;
         }
-        mOffered = ServerData.copy(ServerData.get().getUpdate());
-        forgetJPushHelper();
-    }
-
-    /** JPushHelper is a singleton of the process: a new process (test) starts without it. */
-    private static void forgetJPushHelper() {
-        try {
-            java.lang.reflect.Field instance = JPushHelper.class.getDeclaredField("mInstance");
-            instance.setAccessible(true);
-            instance.set(null, null);
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    @After
-    public void tearDown() {
-        SiteAppUpdateConfig update = ServerData.get().getUpdate();
-        update.setAppCode(mOffered.getAppCode());
-        update.setAppVersion(mOffered.getAppVersion());
-        update.setForceUpdate(mOffered.getForceUpdate());
-        update.setAppStorePath(mOffered.getAppStorePath());
     }
 
     /** Main screen → 我的 tab; returns the tab's view. */

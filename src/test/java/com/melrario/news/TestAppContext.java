@@ -10,6 +10,7 @@ import com.melrario.news.database.NewsChannelManager;
 import com.melrario.news.database.NewsCollectManager;
 import com.melrario.news.database.SysConfigManager;
 import com.melrario.news.database.UserManager;
+import com.melrario.news.jpush.JPushHelper;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
@@ -22,8 +23,8 @@ import cn.melrario.redcloud.app.sdk.server.UserServer;
 /**
  * The app as Robolectric starts it for each test (it picks the Test-prefixed Application). The JVM
  * outlives one test, so what a process keeps in statics is cleared first, as on a fresh install:
- * Glide's tag id, which may be set once per process, and the database singletons, which hold the
- * previous test's database. The news-server stand-in starts anew too, from its seed, so that no test
+ * Glide's tag id, which may be set once per process, the database singletons, which hold the
+ * previous test's database, and the push helper. The news-server stand-in starts anew too, from its seed, so that no test
  * sees what another stored.
  */
 public class TestAppContext extends AppContext {
@@ -34,7 +35,8 @@ public class TestAppContext extends AppContext {
         clear(ViewTarget.class, "isTagUsedAtLeastOnce", false);
         for (Class<?> type : new Class<?>[]{DatabaseHelper.class, UserManager.class, NewsChannelManager.class,
                 NewsCollectManager.class, SysConfigManager.class, ColumnSubscribeManager.class,
-                ColumnSubscribeClassManager.class, ColumnSubscribeByClassManager.class, AreaInfoManager.class}) {
+                ColumnSubscribeClassManager.class, ColumnSubscribeByClassManager.class, AreaInfoManager.class,
+                JPushHelper.class}) {
             clear(type, "mInstance", null);
         }
         clear(ServerData.class, "sInstance", null);
