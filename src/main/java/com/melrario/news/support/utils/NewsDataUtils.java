@@ -209,7 +209,11 @@ public class NewsDataUtils {
      * A copy of the first count rows.
      */
     public static List<NewsMultipleItem> getHeadList(int count, List<NewsMultipleItem> current) {
-        List<NewsMultipleItem> result = new ArrayList<>();
+        return head(count, current);
+    }
+
+    private static <T> List<T> head(int count, List<T> current) {
+        List<T> result = new ArrayList<>();
         if (current != null) {
             result.addAll(current.subList(0, Math.max(0, Math.min(count, current.size()))));
         }
@@ -261,11 +265,7 @@ public class NewsDataUtils {
      * A copy of the first count rows.
      */
     public static List<CustomNewsMultipleItem> getHeadListCustom(int count, List<CustomNewsMultipleItem> current) {
-        List<CustomNewsMultipleItem> result = new ArrayList<>();
-        if (current != null) {
-            result.addAll(current.subList(0, Math.max(0, Math.min(count, current.size()))));
-        }
-        return result;
+        return head(count, current);
     }
 
     // ---- subscribe lists ----
