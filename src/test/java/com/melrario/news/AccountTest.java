@@ -25,6 +25,7 @@ import com.melrario.news.activity.UserInfoActivity;
 import com.melrario.news.activity.UserLoginActivity;
 import com.melrario.news.activity.UserUpdatePhoneActivity;
 import com.melrario.news.database.UserManager;
+import com.melrario.news.support.utils.DrawableManager;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.widget.verification.SwipeCaptchaView;
 import com.melrario.ylwr.R;
@@ -41,6 +42,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
 import java.util.List;
 import java.util.Map;
 
@@ -223,6 +227,14 @@ public class AccountTest {
         }
     }
 
+    /** The bytes an http URL serves, e.g. a file on the upload host's stand-in. */
+    static byte[] fetch(String url) throws Exception {
+        assertTrue(url, url.startsWith("http://"));
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
     // ------------------------------------------------------------------ jobs
 
     /** J33: a wrong password is refused with the server's message; the right one logs in. */
@@ -340,7 +352,8 @@ public class AccountTest {
         shadowOf(profile).receiveResult(crop, Activity.RESULT_OK, new Intent());
         awaitToast("上传头像成功");
         String avatar = UserServer.account(mobile).get("avatarUrl");
-        assertTrue(avatar, avatar.startsWith("file://"));
+        File uploaded = new File(DrawableManager.getInstance().getImageAbsolutePath(profile, "melrario_avatar.jpg"));
+        assertArrayEquals(Files.readAllBytes(uploaded.toPath()), fetch(avatar));
 
         click(profile.findViewById(R.id.nick_name_layout));
         UserEditActivity nick = start(UserEditActivity.class, nextStarted(profile));

@@ -38,6 +38,7 @@ import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -66,7 +67,7 @@ public class BreakingNewsTest {
         }
     }
 
-    /** J31: type, title, content, two pictures and a place; stored pending with its uploads. */
+    /** J31: type, title, content, two pictures and a place; stored pending with the uploaded pictures' URLs. */
     @Test
     public void submitsPicturesWithPlace() throws Exception {
         int user = login();
@@ -78,7 +79,8 @@ public class BreakingNewsTest {
         type(form, R.id.add_breaking_title_eidt, "河堤决口");
         content(form, "今早河堤出现裂口。");
         assertEquals("今早河堤出现裂口。", text(form, R.id.breaking_content));
-        pick(form, false, picture(), picture());
+        File[] picked = {picture(), picture()};
+        pick(form, false, picked);
         assertEquals(3, grid(form).getChildCount());
         place(form, "科技信息公司");
         assertEquals("科技信息公司", text(form, R.id.area_location));
@@ -93,7 +95,10 @@ public class BreakingNewsTest {
         assertEquals(UserServer.CHECK_PENDING, (int) stored.getCheckStatus());
         List<String> pictures = stored.getContentDigestVo().getTitlePics();
         assertEquals(2, pictures.size());
-        assertTrue(pictures.get(0), pictures.get(0).contains("/upload/image/"));
+        assertNotEquals(pictures.get(0), pictures.get(1));
+        for (int i = 0; i < 2; i++) {
+            assertArrayEquals(Files.readAllBytes(picked[i].toPath()), AccountTest.fetch(pictures.get(i)));
+        }
     }
 
     /** J31: leaving the form asks first; cancel stays, OK leaves. */

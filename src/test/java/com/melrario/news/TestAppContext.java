@@ -18,6 +18,7 @@ import java.util.Collection;
 import java.util.Map;
 
 import cn.melrario.redcloud.app.sdk.server.ServerData;
+import cn.melrario.redcloud.app.sdk.server.UploadServer;
 import cn.melrario.redcloud.app.sdk.server.UserServer;
 
 /**
@@ -25,7 +26,8 @@ import cn.melrario.redcloud.app.sdk.server.UserServer;
  * outlives one test, so what a process keeps in statics is cleared first, as on a fresh install:
  * Glide's tag id, which may be set once per process, the database singletons, which hold the
  * previous test's database, and the push helper. The news-server stand-in starts anew too, from its seed, so that no test
- * sees what another stored.
+ * sees what another stored. The upload host's stand-in is started once, on this machine, and the
+ * app's setting upload.url points at it.
  */
 public class TestAppContext extends AppContext {
 
@@ -39,6 +41,7 @@ public class TestAppContext extends AppContext {
                 JPushHelper.class}) {
             clear(type, "mInstance", null);
         }
+        clear(AppContext.class, "mHelper", null);
         clear(ServerData.class, "sInstance", null);
         for (Field field : UserServer.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && (Map.class.isAssignableFrom(field.getType())
@@ -56,6 +59,7 @@ public class TestAppContext extends AppContext {
                 }
             }
         }
+        UploadServer.start();
         super.onCreate();
     }
 

@@ -1,28 +1,35 @@
 package com.melrario.news.rednetcloud.cloudsdk;
 
-import com.melrario.news.AppContext;
+import com.google.gson.Gson;
 import com.melrario.news.net.BaseRemoteInterface;
 import com.melrario.news.net.result.FileUploadResult;
 import com.melrario.news.support.utils.L;
+import com.squareup.okhttp.MediaType;
+import com.squareup.okhttp.MultipartBuilder;
+import com.squareup.okhttp.OkHttpClient;
+import com.squareup.okhttp.Request;
+import com.squareup.okhttp.RequestBody;
+import com.squareup.okhttp.Response;
 
 import java.io.File;
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.util.HashMap;
+import java.util.Map;
 
 /**
- * Uploads a file (e.g. the cropped avatar). The upload host is out of reach, so the file is
- * stored in the app's own "upload" folder and its file:// URL is returned as the uploaded URL.
+ * Uploads a file (e.g. the cropped avatar) to the upload host as a multipart POST and reads
+ * its answer, e.g. {"result":true,"smallImageUrl":"..."}. The host's address is the system
+ * property "upload.url".
  */
 public class UploadFileService extends BaseRemoteInterface {
 
     private static final String TAG = "UploadFileService";
 
     private final String mFilePath;
-    /** form fields of the upload, e.g. fileType ("1" = avatar) */
+    /**
+     * form fields of the upload, e.g. fileType ("1" = avatar); "file" names the field of the
+     * file itself (default "file")
+     */
     private final HashMap<String, String> mParams;
     private FileUploadResult mResult;
 
@@ -45,30 +52,25 @@ public class UploadFileService extends BaseRemoteInterface {
             finalResult_ = false;
             return;
         }
-        String fileType = mParams == null ? null : mParams.get("fileType");
-        File dir = new File(AppContext.getInstance().getFilesDir(), "upload"
-                + (fileType == null ? "" : File.separator + fileType));
-        if (!dir.isDirectory() && !dir.mkdirs()) {
-            throw new IOException("cannot create " + dir);
-        }
-        File target = new File(dir, System.currentTimeMillis() + "_" + source.getName());
-        InputStream in = new FileInputStream(source);
-        try {
-            OutputStream out = new FileOutputStream(target);
-            try {
-                byte[] buffer = new byte[8192];
-                int count;
-                while ((count = in.read(buffer)) > 0) {
-                    out.write(buffer, 0, count);
-                }
-            } finally {
-                out.close();
+        MultipartBuilder body = new MultipartBuilder().type(MultipartBuilder.FORM);
+        String fileField = "file";
+        for (Map.Entry<String, String> param : mParams.entrySet()) {
+            if ("file".equals(param.getKey())) {
+                fileField = param.getValue();
+            } else {
+                body.addFormDataPart(param.getKey(), param.getValue());
             }
-        } finally {
-            in.close();
         }
-        mResult = new FileUploadResult(true, "file://" + target.getAbsolutePath());
-        finalResult_ = true;
+        body.addFormDataPart(fileField, source.getName(),
+                RequestBody.create(MediaType.parse("application/octet-stream"), source));
+        Request request = new Request.Builder().url(System.getProperty("upload.url"))
+                .post(body.build()).build();
+        Response response = new OkHttpClient().newCall(request).execute();
+        if (!response.isSuccessful()) {
+            throw new IOException("upload refused: HTTP " + response.code());
+        }
+        mResult = new Gson().fromJson(response.body().string(), FileUploadResult.class);
+        finalResult_ = mResult.getResult();
     }
 
     /**
