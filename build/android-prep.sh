@@ -9,8 +9,9 @@
 # This script
 #   1. unpacks each AAR to <build-dir>/aars/<file name>/ and its classes.jar (+ libs/*.jar) into
 #      <build-dir>/classes (main AARs: seen by javac and by the tests) or <build-dir>/test-classes (test AARs);
-#   2. runs aapt (v1, Debian package 'aapt') on src/main/AndroidManifest.xml, src/main/res (+ assets) and the
-#      AARs' res folders -> <build-dir>/generated-sources/r (R.java for <r-package> and for every library
+#   1b. fetches the article page's jQuery and jPlayer with npm into <build-dir>/web-assets;
+#   2. runs aapt (v1, Debian package 'aapt') on src/main/AndroidManifest.xml, src/main/res (+ assets, web-assets)
+#      and the AARs' res folders -> <build-dir>/generated-sources/r (R.java for <r-package> and for every library
 #      package) and <build-dir>/resources.ap_;
 #   3. writes <build-dir>/test-classes/com/android/tools/test_config.properties for Robolectric.
 set -euo pipefail
@@ -61,6 +62,24 @@ unpack_aars "$OUT/aar-files" "$OUT/classes"
 unpack_aars "$OUT/aar-files-test" "$OUT/test-classes"
 rm -f "$OUT/classes/META-INF/MANIFEST.MF" "$OUT/test-classes/META-INF/MANIFEST.MF"
 
+# ---- 1b. The article page's jQuery and jPlayer (npm registry; jPlayer has no WebJar) --------------
+# Their minified files and jPlayer's blue.monday skin go to <build-dir>/web-assets (js/, css/, image/),
+# which aapt adds to src/main/assets. npm keeps the packages in its cache for offline builds.
+WEB_PKGS="jquery@3.7.1 jplayer@2.9.2"
+WEB=$OUT/web-assets
+NPM=$OUT/npm
+if [ "$(cat "$NPM/.unpacked" 2>/dev/null)" != "$WEB_PKGS" ]; then
+  command -v npm >/dev/null 2>&1 || { echo "android-prep: 'npm' not found (apt-get install npm)" >&2; exit 1; }
+  rm -rf "$WEB" "$NPM"
+  mkdir -p "$WEB/js" "$WEB/css" "$WEB/image" "$NPM"
+  (cd "$NPM" && npm pack $WEB_PKGS --prefer-offline --ignore-scripts --silent >/dev/null)
+  for t in "$NPM"/*.tgz; do mkdir -p "${t%.tgz}" && tar xzf "$t" -C "${t%.tgz}"; done
+  cp "$NPM"/jquery-*/package/dist/jquery.min.js "$NPM"/jplayer-*/package/dist/jplayer/jquery.jplayer.min.js "$WEB/js/"
+  cp "$NPM"/jplayer-*/package/dist/skin/blue.monday/css/jplayer.blue.monday.min.css "$WEB/css/"
+  cp "$NPM"/jplayer-*/package/dist/skin/blue.monday/image/* "$WEB/image/"
+  echo "$WEB_PKGS" > "$NPM/.unpacked"
+fi
+
 # ---- 2. aapt ---------------------------------------------------------------------------------------
 MANIFEST=$BASE/src/main/AndroidManifest.xml
 GEN=$OUT/generated-sources/r
@@ -70,6 +89,7 @@ APK=$OUT/resources.ap_
 res_args=(-S "$BASE/src/main/res")
 asset_args=()
 non_empty_dir "$BASE/src/main/assets" && asset_args+=(-A "$BASE/src/main/assets")
+asset_args+=(-A "$WEB")
 pkgs=()
 for aar in "$OUT"/aar-files/*.aar; do          # main AARs only: test AARs add no app resources
   [ -e "$aar" ] || continue

@@ -65,6 +65,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
  * Reading an article and its tools (J10-J12, J13b, J17, J18), each started from a server item as
@@ -168,7 +170,7 @@ public class ArticleTest {
     // ------------------------------------------------------------------ J10
 
     @Test
-    public void readArticle() {
+    public void readArticle() throws Exception {
         ContentDigestVo item = item(0, 1, false, null);
         NewsDetailActivity detail = open(item, NewsDetailActivity.class);
         advance(1000);
@@ -180,6 +182,14 @@ public class ArticleTest {
         assertTrue(shown.containsAll(Arrays.asList("民生", "芙蓉区", item.getChannelName())));
         assertTrue(body(detail).contains("记者从相关部门获悉，" + item.getTitle()));
         assertFalse(body(detail).contains("<!--IMG_0-->"));
+        // The page's script, jQuery, jPlayer, font and pictures all come from the app's assets.
+        List<String> assets = new ArrayList<>();
+        Matcher asset = Pattern.compile("file:///android_asset/([\\w./-]+)").matcher(body(detail));
+        while (asset.find()) {
+            detail.getAssets().open(asset.group(1)).close();
+            assets.add(asset.group(1));
+        }
+        assertTrue(assets.containsAll(Arrays.asList("common.js", "js/jquery.min.js", "js/jquery.jplayer.min.js")));
 
         // Related items of the same channel follow the rendered body; one opens its own article.
         ListView related = detail.findViewById(R.id.news_recommend_list);
