@@ -8,10 +8,14 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabWidget;
 import android.widget.TextView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
 
 import com.martin.ads.vrlib.ui.Pano360ConfigBundle;
 import com.melrario.news.activity.ColumnVideoNewsActivity;
@@ -23,8 +27,11 @@ import com.melrario.news.activity.VideoNewsTXActivity;
 import com.melrario.news.activity.VideoRecommendListActivity;
 import com.melrario.news.activity.VideoTopicNewsTXActivity;
 import com.melrario.news.adapter.LittleVideoAdapter;
+import com.melrario.news.adapter.NewsMultipleItem;
 import com.melrario.news.fragment.MainTabMediaFragment;
+import com.melrario.news.fragment.MainTabNewsFragment;
 import com.melrario.ylwr.R;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Before;
@@ -60,20 +67,10 @@ public class VideoTest {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** J25: the video tabs show their channels; a row plays inline and logs the play, a VR row opens the 360 player. */
+    /** J25: the 视频 tab shows banner, hot words and video channels; a row plays inline and logs the play, a VR row opens the 360 player. */
     @Test
     public void videoTabPlaysRowsInlineAndVr() {
-        MainActivityWithFragment main = StartApp.launch();
-        // VIDEO tab (content_key 19799): its one H5 video channel loads its page.
-        ((android.widget.TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
-        settle();
-        android.webkit.WebView page = main.findViewById(R.id.webview_view);
-        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl().startsWith("http://h5.ylwr.example.com/topic.html"));
-
-        // REDVIDEO tab: banner, hot words and video channel tabs.
-        MainTabMediaFragment media = new MainTabMediaFragment();
-        main.getSupportFragmentManager().beginTransaction().add(android.R.id.content, media).commitNow();
-        settle();
+        MainTabMediaFragment media = videoTab(StartApp.launch());
         List<String> shown = texts(media.getView());
         assertTrue(shown.toString(), shown.contains("热门视频") && shown.contains("纪录片") && shown.contains("夜景"));
 
@@ -88,10 +85,6 @@ public class VideoTest {
         assertEquals("3", vr.getMediaType());
         click(row(list, 3).findViewById(R.id.video_play));
         assertEquals(vr.getMediaPath(), Pano360ConfigBundle.LAST_STARTED.getFilePath());
-
-        click(media.getView().findViewById(R.id.red_text_8));
-        Intent feed = nextStarted(main);
-        assertEquals(RedVideoListActivity.class.getName(), feed.getComponent().getClassName());
     }
 
     /** J26: the video article plays its item's URL after the mobile-data warning, then goes full screen. */
@@ -126,13 +119,21 @@ public class VideoTest {
         assertEquals(topic.getMediaPath(), TXVodPlayer.sLastStarted.getPlayUrl());
     }
 
-    /** J27: recommended videos start with the opened video, play it and log the play. */
+    /** J27: a news list's video row opens the recommended videos, which start with that video, play it and log the play. */
     @Test
     public void recommendedVideosPlayTheOpenedOne() {
-        ContentDigestVo opened = firstVideo(1001);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VideoRecommendListActivity.class)
-                .putExtra("news_detail", opened);
-        VideoRecommendListActivity page = start(VideoRecommendListActivity.class, intent);
+        MainActivityWithFragment main = StartApp.launch();
+        MainTabNewsFragment news = (MainTabNewsFragment) main.getSupportFragmentManager().findFragmentByTag("新闻");
+        ViewPager pager = news.getView().findViewById(R.id.view_pager);
+        RecyclerView rows = ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(0).getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) rows.getAdapter();
+        int position = -1;
+        ContentDigestVo opened = null;
+        while (opened == null || opened.getContentType() != ServerData.TYPE_VIDEO) {
+            opened = ((NewsMultipleItem) adapter.getItem(++position)).getDigestVo();
+        }
+        click(row(rows, position + adapter.getHeaderLayoutCount()).findViewById(R.id.item_video_image));
+        VideoRecommendListActivity page = start(VideoRecommendListActivity.class, nextStarted(main));
         confirmWarning();
         assertEquals(opened.getMediaPath(), TXVodPlayer.sLastStarted.getPlayUrl());
         assertTrue(read(opened));
@@ -143,12 +144,10 @@ public class VideoTest {
     /** J28: the red-video feed plays, a like reaches the server and shows under 喜欢, where it is deleted. */
     @Test
     public void redVideoLikeIsStoredAndDeleted() {
+        MainActivityWithFragment main = StartApp.launch();
         AccountTest.registerAndLogin(AccountTest.newMobile(), "secret1", "看视频");
-        cn.melrario.redcloud.common.model.app.UserChannelVo words = new cn.melrario.redcloud.common.model.app.UserChannelVo();
-        words.setChannelId(8);
-        words.setChannelName("夜景");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), RedVideoListActivity.class).putExtra("news_detail", words);
-        RedVideoListActivity feed = start(RedVideoListActivity.class, intent);
+        click(videoTab(main).getView().findViewById(R.id.red_text_8));
+        RedVideoListActivity feed = start(RedVideoListActivity.class, nextStarted(main));
         confirmWarning();
         RecyclerView list = feed.findViewById(R.id.recyclerView);
         ContentDigestVo video = shownVideo(list);
@@ -188,6 +187,12 @@ public class VideoTest {
         click(row(list, 0).findViewById(R.id.btn_video_heart));
         assertEquals("com.melrario.news.activity.UserLoginActivity", nextStarted(feed).getComponent().getClassName());
         assertEquals(shown.getStarCount(), ServerData.get().findDigest(shown.getContentId()).getStarCount());
+    }
+
+    /** Taps the 视频 tab of the main screen; returns its page. */
+    private static MainTabMediaFragment videoTab(MainActivityWithFragment main) {
+        click(((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(1));
+        return (MainTabMediaFragment) main.getSupportFragmentManager().findFragmentByTag("视频");
     }
 
     private static Intent detail(Class<?> page, ContentDigestVo item) {

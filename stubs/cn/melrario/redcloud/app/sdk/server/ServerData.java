@@ -778,6 +778,11 @@ public final class ServerData {
         if (item.contentType == TYPE_GALLERY) {
             return 3;
         }
+        SeedChannel channel = channel(item.channelId);
+        if (item.contentType == TYPE_VIDEO && item.specialType == SPECIAL_NEWS && channel != null && channel.kind == null) {
+            // A video in a news list channel shows as a video row.
+            return 4;
+        }
         if (item.contentType == TYPE_VIDEO || item.topicCoverType != null && item.topicCoverType == 1) {
             return 2;
         }
