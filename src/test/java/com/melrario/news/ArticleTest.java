@@ -346,6 +346,10 @@ public class ArticleTest {
         assertEquals(4, storedTextSize());
         NewsDetailActivity next = open(item(0, 1, false, 1005), NewsDetailActivity.class);
         assertEquals(large, titleSize(next), 0.01);
+        WebView nextWeb = next.findViewById(R.id.webview);
+        shadowOf(nextWeb).getWebViewClient().onPageFinished(nextWeb, "about:blank");
+        assertTrue(ShadowRenderedWebView.loaded(nextWeb).get(ShadowRenderedWebView.loaded(nextWeb).size() - 1)
+                .startsWith("javascript:setFontSize(4"));
     }
 
     // ------------------------------------------------------------------ J13b

@@ -26,6 +26,7 @@ import com.melrario.news.activity.ImageNewsActivity;
 import com.melrario.news.activity.WebViewActivity;
 import com.melrario.news.bean.ServiceInfoVo;
 import com.melrario.news.common.IntentSelector;
+import com.melrario.ylwr.R;
 
 /**
  * Window (status bar) set-up, show/hide fades and the WebView helpers of the news detail page.
@@ -197,7 +198,8 @@ public class UIHelper {
 
     /**
      * Client for article bodies loaded from HTML: tel: links dial, video files are not loaded,
-     * and with openLinks web links open in WebViewActivity (without it they do nothing).
+     * and with openLinks web links open in WebViewActivity (without it they do nothing). A loaded
+     * body takes the saved text size ("text_size_type"), as BaseNewsActivity.setTextSizeType sets it.
      */
     public static WebViewClient getWebViewClient(final Activity activity, final boolean openLinks) {
         return new WebViewClient() {
@@ -223,6 +225,12 @@ public class UIHelper {
                     IntentSelector.openActivity(activity, WebViewActivity.class, bundle, 0, 2);
                 }
                 return true;
+            }
+
+            @Override
+            public void onPageFinished(WebView view, String url) {
+                view.loadUrl("javascript:setFontSize(" + SPUtils.get(activity, "text_size_type", 2)
+                        + (activity.getResources().getInteger(R.integer.sub_text_size) > 16 ? ",true)" : ")"));
             }
         };
     }
