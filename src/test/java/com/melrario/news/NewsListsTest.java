@@ -31,6 +31,7 @@ import com.melrario.news.activity.NewsRecommendActivity;
 import com.melrario.news.activity.NewsSearchActivity1;
 import com.melrario.news.activity.SubColumnActivity;
 import com.melrario.news.activity.SubColumnDetailActivity;
+import com.melrario.news.activity.TopicCategoryDetailActivity;
 import com.melrario.news.activity.WebViewActivity;
 import com.melrario.news.adapter.NewsMultipleItem;
 import com.melrario.news.adapter.RecommendNewsListMultipleItem;
@@ -251,18 +252,16 @@ public class NewsListsTest {
         assertEquals(pushed, shown);
     }
 
-    /** J23: a sub-column's children grid opens a child; the detail lists each child's items. */
+    /** J23: the 精选 strip opens a sub-column's children grid; a child's categories show "more", which opens the category's list. */
     @Test
     public void subColumns() {
-        Intent intent = new Intent().putExtra("news_detail", "5000").putExtra("subcolumn_name", "澧州文化");
-        SubColumnActivity grid = start(SubColumnActivity.class, intent);
+        MainActivityWithFragment main = StartApp.launch();
+        tapText(page(main, 3).getView(), "澧州文化");
+        SubColumnActivity grid = start(SubColumnActivity.class, nextStarted(main));
         assertEquals("[澧州文化, 历史, 民俗, 非遗]", texts(grid.getWindow().getDecorView()).toString());
         tapItem((GridView) grid.findViewById(R.id.service_grid), 1);
-        Intent child = nextStarted(grid);
-        assertEquals(SubColumnDetailActivity.class.getName(), child.getComponent().getClassName());
-        assertEquals("5002", child.getStringExtra("news_detail"));
-
-        SubColumnDetailActivity detail = start(SubColumnDetailActivity.class, intent);
+        SubColumnDetailActivity detail = start(SubColumnDetailActivity.class, nextStarted(grid));
+        assertEquals("5002", detail.getIntent().getStringExtra("news_detail"));
         ListView list = ((PullToRefreshListView) detail.findViewById(R.id.refreshable_view)).getRefreshableView();
         List<String> categories = new ArrayList<>();
         int items = 0;
@@ -274,33 +273,60 @@ public class NewsListsTest {
                 items++;
             }
         }
-        assertEquals("[历史, 民俗, 非遗]", categories.toString());
+        assertEquals("[节庆, 手艺]", categories.toString());
         assertEquals(12, items);
+
+        int first = list.getHeaderViewsCount();
+        View category = list.getAdapter().getView(first, null, list);
+        assertEquals(View.VISIBLE, category.findViewById(R.id.more).getVisibility());
+        list.performItemClick(category, first, list.getAdapter().getItemId(first));
+        settle();
+        TopicCategoryDetailActivity more = start(TopicCategoryDetailActivity.class, nextStarted(detail));
+        assertEquals("节庆", more.getIntent().getStringExtra("topic_category_name"));
+        assertTrue(texts(more.getWindow().getDecorView()).toString().contains("节庆："));
     }
 
-    /** J6: a custom channel page, a channel with sub-tabs, and the module page with its taps routed. */
+    /** J6: the 精选 list keeps its rows over a refresh; the module page opens a custom channel page and a channel with sub-tabs, 订阅 among them. */
     @Test
     public void customListsAndConfigPages() {
-        Intent intent = new Intent().putExtra("channelId", "1004").putExtra("channelName", "精选").putExtra("displayType", "1");
-        NewsChannelActivity custom = start(NewsChannelActivity.class, intent);
-        View page = custom.getWindow().getDecorView();
-        assertTrue(texts(page).containsAll(Arrays.asList("精选", "芙蓉区发布", "芙蓉区融媒", "澧州文化")));
-        assertEquals("SubColumnActivity", opened(custom, page, "澧州文化"));
-
-        Intent tabsIntent = new Intent().putExtra("channelId", "19799").putExtra("channelName", "看点");
-        NewsCustomChannelActivity tabs = start(NewsCustomChannelActivity.class, tabsIntent);
-        assertTrue(texts(tabs.getWindow().getDecorView()).containsAll(Arrays.asList("看点", "头条", "视点", "订阅", "专题活动")));
+        MainActivityWithFragment main = StartApp.launch();
+        Fragment selected = page(main, 3);
+        BaseQuickAdapter rows = (BaseQuickAdapter) ((RecyclerView) selected.getView().findViewById(R.id.recyclerView)).getAdapter();
+        assertEquals(21, rows.getData().size());
+        pull(selected.getView().findViewById(R.id.new_list_layout), 600);
+        advance(1500);
+        assertEquals(21, rows.getData().size());
 
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new PageConfigFragment()).commitNow();
         settle();
         View modules = host.getWindow().getDecorView();
+        tapText(modules, "精选");
+        NewsChannelActivity custom = start(NewsChannelActivity.class, nextStarted(host));
+        View page = custom.getWindow().getDecorView();
+        assertTrue(texts(page).containsAll(Arrays.asList("精选", "芙蓉区发布", "芙蓉区融媒", "澧州文化")));
+        assertEquals("SubColumnActivity", opened(custom, page, "澧州文化"));
+
+        tapText(modules, "看点");
+        NewsCustomChannelActivity tabs = start(NewsCustomChannelActivity.class, nextStarted(host));
+        View tabsPage = tabs.getWindow().getDecorView();
+        assertTrue(texts(tabsPage).containsAll(Arrays.asList("看点", "头条", "视点", "订阅", "专题活动")));
+        click(((SmartTabLayout) tabs.findViewById(R.id.viewpagertab)).getTabAt(2));
+        assertTrue(texts(tabsPage).contains("芙蓉区公安"));
+
         List<String> screens = new ArrayList<>();
-        for (String module : new String[]{"澧州文化", "看点", "精选", "乡村振兴在芙蓉区", "活动", "时政：全民健身运动会开幕"}) {
+        for (String module : new String[]{"澧州文化", "乡村振兴在芙蓉区", "活动", "时政：全民健身运动会开幕"}) {
             screens.add(opened(host, modules, module));
         }
-        assertEquals("[SubColumnActivity, NewsCustomChannelActivity, NewsChannelActivity, TopicDetailActivity, "
-                + "CommonNewsDetailActivity, NewsDetailActivity]", screens.toString());
+        assertEquals("[SubColumnActivity, TopicDetailActivity, CommonNewsDetailActivity, NewsDetailActivity]", screens.toString());
+    }
+
+    /** Shows the news tab's page at the position; returns it. */
+    private static Fragment page(MainActivityWithFragment main, int position) {
+        ViewPager pager = newsTab(main).getView().findViewById(R.id.view_pager);
+        pager.setCurrentItem(position);
+        advance(1500);
+        return ((FragmentStatePagerItemAdapter) pager.getAdapter()).getPage(position);
     }
 
     /** Taps the text and returns the simple name of the screen it opened. */

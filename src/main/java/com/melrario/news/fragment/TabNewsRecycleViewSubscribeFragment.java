@@ -308,7 +308,9 @@ public class TabNewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         L.i(TAG, "onCreateView");
-        ((MainTabNewsFragment) getParentFragment()).setMainNewsTitleHideOrShow(1);
+        if (getParentFragment() instanceof MainTabNewsFragment) {
+            ((MainTabNewsFragment) getParentFragment()).setMainNewsTitleHideOrShow(1);
+        }
         if (savedInstanceState != null) {
             mChannel = (NewsChannel) savedInstanceState.getSerializable(NEWS_CHANNEL);
         }

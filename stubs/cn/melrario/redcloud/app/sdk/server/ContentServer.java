@@ -129,7 +129,7 @@ public final class ContentServer {
     /** Columns per page of the column lists. */
     private static final int COLUMN_PAGE_SIZE = 20;
     /** Items per category on a sub-column page. */
-    private static final int CATEGORY_ITEMS = 4;
+    private static final int CATEGORY_ITEMS = 6;
     /** Items on the banner of a list's first page. */
     private static final int BANNER_ITEMS = 3;
     /** Parent channel whose sub-channels stand in for an unknown video parent. */

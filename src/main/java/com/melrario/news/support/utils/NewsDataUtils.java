@@ -232,11 +232,16 @@ public class NewsDataUtils {
 
     /**
      * As setCustomMulitpleItemData without the digests already in the current rows; null when
-     * nothing is left.
+     * no news row is left.
      */
     public static List<CustomNewsMultipleItem> removeDuplicateCustomData(List<Object> list, List<CustomNewsMultipleItem> current) {
         List<CustomNewsMultipleItem> result = toCustomItems(list, idsOf(current));
-        return result.isEmpty() ? null : result;
+        for (CustomNewsMultipleItem item : result) {
+            if (item.getDigestVo() instanceof ContentDigestVo) {
+                return result;
+            }
+        }
+        return null;
     }
 
     private static List<CustomNewsMultipleItem> toCustomItems(List<Object> list, Set<Integer> ids) {
