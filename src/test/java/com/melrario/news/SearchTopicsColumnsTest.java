@@ -15,6 +15,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.handmark.pulltorefresh.library.PullToRefreshListView;
 import com.melrario.news.activity.ColumnDetailActivity;
 import com.melrario.news.activity.MainActivityWithFragment;
@@ -25,6 +26,7 @@ import com.melrario.news.activity.TopicCategoryDetailActivity;
 import com.melrario.news.activity.TopicDetailActivity;
 import com.melrario.news.activity.TopicDetailActivity1;
 import com.melrario.news.activity.TopicSearchActivity;
+import com.melrario.news.adapter.NewsMultipleItem;
 import com.melrario.news.bean.User;
 import com.melrario.news.common.Config;
 import com.melrario.news.database.ColumnSubscribeManager;
@@ -38,8 +40,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
-
-import de.greenrobot.event.EventBus;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -154,14 +154,30 @@ public class SearchTopicsColumnsTest {
         assertTrue(texts(rowView(list, 0)).contains(items.get(0).getTitle()));
     }
 
-    /** J22: the topic channel (opened the way a topic page's footer asks) lists the topics; its search finds them. */
+    /** J22: a topic in the news list opens its page, whose footer leads to the topic channel; its search finds the topics. */
     @Test
     public void topicChannelAndTopicSearch() {
         MainActivityWithFragment main = StartApp.launch();
-        EventBus.getDefault().post("openTopic");
+        RecyclerView news = channelPage(main, "推荐").getView().findViewById(R.id.recyclerView);
+        BaseQuickAdapter adapter = (BaseQuickAdapter) news.getAdapter();
+        int position = -1;
+        ContentDigestVo cover = null;
+        while (cover == null || !"乡村振兴在芙蓉区".equals(cover.getTitle())) {
+            cover = ((NewsMultipleItem) adapter.getItem(++position)).getDigestVo();
+        }
+        news.scrollToPosition(position + adapter.getHeaderLayoutCount());
         settle();
+        click(news.findViewHolderForAdapterPosition(position + adapter.getHeaderLayoutCount()).itemView);
+        TopicDetailActivity topic = start(TopicDetailActivity.class, nextStarted(main));
+        ListView rows = listOf(topic);
+        click(rows.getAdapter().getView(rows.getAdapter().getCount() - 1, null, rows).findViewById(R.id.foot_text));
+        assertTrue(topic.isFinishing());
         RecyclerView topics = channelPage(main, "专题").getView().findViewById(R.id.recyclerView);
-        assertTrue(texts(topics).toString(), texts(topics).containsAll(Arrays.asList("乡村振兴在芙蓉区", "两会进行时")));
+        List<String> titles = new ArrayList<>();
+        for (Object row : ((BaseQuickAdapter) topics.getAdapter()).getData()) {
+            titles.add(((NewsMultipleItem) row).getDigestVo().getTitle());
+        }
+        assertEquals("[乡村振兴在芙蓉区, 两会进行时]", titles.toString());
 
         click(topics.getChildAt(0));
         TopicSearchActivity search = start(TopicSearchActivity.class, nextStarted(main));

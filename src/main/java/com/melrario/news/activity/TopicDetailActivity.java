@@ -381,6 +381,7 @@ public class TopicDetailActivity extends BaseNewsActivity implements View.OnClic
 
         // 进入首页按钮
         View footView = inflater.inflate(R.layout.topic_foot_view, null);
+        listview.addFooterView(footView);
         mFootText = (TextView) footView.findViewById(R.id.foot_text);
         if (mFootText != null) {
             mFootText.setOnClickListener(new View.OnClickListener() {
