@@ -201,16 +201,17 @@ public class WebPagesTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
-        H5FindDetailActivity page = openPage();
-        WebView web = page.findViewById(R.id.webview);
+        MainActivityWithFragment main = StartApp.launch();
+        click(((TabWidget) main.findViewById(android.R.id.tabs)).getChildTabViewAt(2));
+        WebView web = main.findViewById(R.id.find_webview);
 
         post(web, "verifyWebInterface", "openScan", "");
-        ShadowActivity.IntentForResult scan = shadowOf(page).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         assertEquals(ScannerActivity.class.getName(), scan.intent.getComponent().getClassName());
         assertEquals(10110, scan.requestCode);
         Intent scanned = new Intent(scan.intent).putExtra("result_content", "https://news.example/q?id=7");
         ScannerActivity scanner = Robolectric.buildActivity(ScannerActivity.class, scanned).setup().get();
-        shadowOf(page).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
+        shadowOf(main).receiveResult(scan.intent, shadowOf(scanner).getResultCode(), shadowOf(scanner).getResultIntent());
         assertEquals("javascript:callbackScanResult('https://news.example/q?id=7')", loaded(web));
 
         post(web, "verifyWebInterface", "getLocationCoordinate", "");

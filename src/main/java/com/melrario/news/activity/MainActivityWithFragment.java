@@ -64,6 +64,7 @@ import com.melrario.news.support.utils.MainTabBlack;
 import com.melrario.news.support.utils.SPUtils;
 import com.melrario.news.support.utils.ScreenUtils;
 import com.melrario.news.support.utils.UIHelper;
+import com.melrario.news.support.utils.WebViewUtils;
 import com.melrario.news.widget.MyFragmentTabHost;
 import com.melrario.news.widget.slidingmenu.SlidingMenu;
 import com.melrario.ylwr.R;
@@ -736,6 +737,16 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
 
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        // A scan asked for by a page of a tab (WebViewUtils.goScan) goes back to that page, '0'
+        // when nothing was read.
+        if (requestCode == WebViewUtils.SCAN_CODE && WebViewUtils.mWebView != null) {
+            String result = data == null ? null : data.getStringExtra("result_content");
+            if (result != null) {
+                // Escaped to sit in a JS string literal.
+                result = result.replace("\\", "\\\\").replace("'", "\\'").replace("\n", "\\n").replace("\r", "\\r");
+            }
+            WebViewUtils.mWebView.loadUrl("javascript:callbackScanResult('" + (result == null ? "0" : result) + "')");
+        }
         // Only RESULT_OK results are dispatched, while super.onActivityResult runs for every
         // result.
         if (Activity.RESULT_OK == resultCode) {
