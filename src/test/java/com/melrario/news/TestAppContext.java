@@ -24,8 +24,8 @@ import cn.melrario.redcloud.app.sdk.server.UserServer;
 /**
  * The app as Robolectric starts it for each test (it picks the Test-prefixed Application). The JVM
  * outlives one test, so what a process keeps in statics is cleared first, as on a fresh install:
- * Glide's tag id, which may be set once per process, the database singletons, which hold the
- * previous test's database, and the push helper. The news-server stand-in starts anew too, from its seed, so that no test
+ * Glide's tag id, which may be set once per process, the database singletons and AppContext's helper, which hold
+ * the previous test's database, and the push helper. The news-server stand-in starts anew too, from its seed, so that no test
  * sees what another stored. The upload host's stand-in is started once, on this machine, and the
  * app's setting upload.url points at it.
  */
@@ -41,6 +41,7 @@ public class TestAppContext extends AppContext {
                 JPushHelper.class}) {
             clear(type, "mInstance", null);
         }
+        clear(AppContext.class, "mHelper", null);
         clear(AppContext.class, "mHelper", null);
         clear(ServerData.class, "sInstance", null);
         for (Field field : UserServer.class.getDeclaredFields()) {
