@@ -42,7 +42,6 @@ public class TestAppContext extends AppContext {
             clear(type, "mInstance", null);
         }
         clear(AppContext.class, "mHelper", null);
-        clear(AppContext.class, "mHelper", null);
         clear(ServerData.class, "sInstance", null);
         for (Field field : UserServer.class.getDeclaredFields()) {
             if (Modifier.isStatic(field.getModifiers()) && (Map.class.isAssignableFrom(field.getType())
