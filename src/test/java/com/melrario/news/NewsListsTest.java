@@ -312,6 +312,7 @@ public class NewsListsTest {
         View tabsPage = tabs.getWindow().getDecorView();
         assertTrue(texts(tabsPage).containsAll(Arrays.asList("看点", "头条", "视点", "订阅", "专题活动")));
         click(((SmartTabLayout) tabs.findViewById(R.id.viewpagertab)).getTabAt(2));
+        advance(1500);
         assertTrue(texts(tabsPage).contains("芙蓉区公安"));
 
         List<String> screens = new ArrayList<>();
