@@ -284,6 +284,12 @@ public class NewsListsTest {
         TopicCategoryDetailActivity more = start(TopicCategoryDetailActivity.class, nextStarted(detail));
         assertEquals("节庆", more.getIntent().getStringExtra("topic_category_name"));
         assertTrue(texts(more.getWindow().getDecorView()).toString().contains("节庆："));
+
+        // A child without categories (非遗) lists its own items.
+        tapItem((GridView) grid.findViewById(R.id.service_grid), 2);
+        SubColumnDetailActivity leaf = start(SubColumnDetailActivity.class, nextStarted(grid));
+        ListView leafList = ((PullToRefreshListView) leaf.findViewById(R.id.refreshable_view)).getRefreshableView();
+        assertTrue(leafList.getAdapter().getItem(leafList.getHeaderViewsCount()) instanceof ContentDigestVo);
     }
 
     /** J6: the 精选 list keeps its rows over a refresh; the module page opens a custom channel page and a channel with sub-tabs, 订阅 among them. */

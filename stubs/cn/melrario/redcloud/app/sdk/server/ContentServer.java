@@ -683,8 +683,8 @@ public final class ContentServer {
     // ------------------------------------------------------------------ sub-columns and topics
 
     /**
-     * Sub-column page: "ChannelMapInfo" (the parent and its categories) plus, per category name,
-     * that category's newest items.
+     * Sub-column page: "ChannelMapInfo" (the parent and its categories, or the parent itself when
+     * it has none) plus, per category name, that category's newest items.
      */
     private static BaseResponse listByPid(ServerData data, QueryListByPidRequest request) {
         SeedChannel parent = data.channel(request.getpId());
@@ -699,6 +699,10 @@ public final class ContentServer {
             }
         }
         sortByPriority(categories);
+        if (categories.isEmpty()) {
+            // a column without categories is its own single category
+            categories.add(data.channelInfo(parent, 1));
+        }
         ChannelMapInfoVo info = new ChannelMapInfoVo();
         info.setChannelId(parent.channelId);
         info.setChannelName(parent.channelName);
