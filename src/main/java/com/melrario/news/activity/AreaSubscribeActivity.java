@@ -41,6 +41,7 @@ import com.melrario.news.support.utils.UIHelper;
 import com.melrario.news.widget.OtherGridView;
 import com.melrario.ylwr.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -340,6 +341,13 @@ public class AreaSubscribeActivity extends BaseNewsActivity implements AdapterVi
 		mVoiceCfg = SysConfigManager.getInstance(AppContext.getInstance().getDatabaseHelper()).getConfigByCode("voice_code");
 		if (mVoiceCfg == null || mVoiceCfg.getCfgValue() == null || TextUtils.isEmpty(mVoiceCfg.getCfgValue())) {
 			L.e(TAG, "加载呼声地域信息为空");
+			if (mVoiceCfg == null) {
+				mVoiceCfg = new SysConfig();
+				mVoiceCfg.setCfgCode("voice_code");
+				mVoiceCfg.setFlag("1");
+			}
+			mCityList = AreaInfoManager.getInstance(AppContext.getInstance()).getCity();
+			mCountyList = new ArrayList<AreaInfo>();
 			return;
 		}
 		String vCode = mVoiceCfg.getCfgValue();
@@ -494,15 +502,18 @@ public class AreaSubscribeActivity extends BaseNewsActivity implements AdapterVi
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// On a first run the back key is consumed. Otherwise every key press starts the save
-		// before the default handling.
+		// On a first run the back key is consumed. Otherwise the back key starts the save, which
+		// closes the screen itself; other keys get the default handling.
 		if (getIntent().getBooleanExtra(IS_FIRST_RUN, false)) {
 			if (keyCode == KeyEvent.KEYCODE_BACK) {
 				return true;
 			}
 		}
-		// 启动地域请求
-		saveAreaInfo();
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
+			// 启动地域请求
+			saveAreaInfo();
+			return true;
+		}
 
 		return super.onKeyDown(keyCode, event);
 	}
