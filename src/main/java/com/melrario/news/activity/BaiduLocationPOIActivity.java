@@ -168,9 +168,8 @@ public class BaiduLocationPOIActivity extends BaseNewsActivity implements View.O
             city = bdLocation.getCity();
             for (int i = 0; i < addrList.length; i++) {
                 // Checked on every pass so a keyword search started meanwhile cancels the
-                // remaining nearby requests; this early return also skips stopping the location
-                // client.
-                if (isSearch) return;
+                // remaining nearby requests; the location client is still stopped below.
+                if (isSearch) break;
                 nearbySearch(longitude, latitude,  addrList[i]);
             }
 
@@ -272,6 +271,7 @@ public class BaiduLocationPOIActivity extends BaseNewsActivity implements View.O
 
         } else if (id == R.id.delete) {
             search_box.setText("");
+            poiList.clear();
             // Clearing the box restarts location, so nearby results are shown again.
             doLocationPOI();
         }else if(id == R.id.poi_none){
