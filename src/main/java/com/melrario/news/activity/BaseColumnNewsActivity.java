@@ -57,6 +57,7 @@ public class BaseColumnNewsActivity extends BaseNewsActivity {
 
     private ObservableScrollViewByNews mScrollView;
     public Boolean isCloseFlag = false;
+    private boolean mDestroyed = false;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -71,6 +72,9 @@ public class BaseColumnNewsActivity extends BaseNewsActivity {
 
         @Override
         public void handleMessage(Message msg) {
+            if (mDestroyed) {
+                return;
+            }
             switch (msg.what) {
                 // Each code must match the request type cast below: 4131 insert channel, 4102
                 // content detail, 4115 special info.
@@ -162,6 +166,9 @@ public class BaseColumnNewsActivity extends BaseNewsActivity {
                     mHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            if (mDestroyed) {
+                                return;
+                            }
                             updatePromotion();
                             updateRecommend(mContent.getContentInfoList());
                             if (null != mContent.getChannelId()) {
@@ -422,6 +429,8 @@ public class BaseColumnNewsActivity extends BaseNewsActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        mDestroyed = true;
+        nHandler.removeCallbacksAndMessages(null);
         // Drops queued messages with these codes so they are not handled after destroy.
         mHandler.removeMessages(4097);
         mHandler.removeMessages(4099);
