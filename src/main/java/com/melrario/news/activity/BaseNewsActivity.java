@@ -3307,6 +3307,9 @@ public class BaseNewsActivity extends BaseCtrlActivity {
         // activity receiving events after destruction.
         EventBus.getDefault().unregister(this);
         getContentResolver().unregisterContentObserver(BrightnessMode);
+        if (mAsyncHandler != null) {
+            mAsyncHandler.getLooper().quit();
+        }
         super.onDestroy();
     }
 
@@ -3513,6 +3516,9 @@ public class BaseNewsActivity extends BaseCtrlActivity {
         }
 
         String imagePath = getRealFilePath(data.getData());
+        if (imagePath == null) {
+            return null;
+        }
 
 
         // The file extension is taken from the picked path. Example: "/x/DCIM/a.jpg" gives "jpg".
@@ -3538,6 +3544,9 @@ public class BaseNewsActivity extends BaseCtrlActivity {
             compressFile = FileUtils.compressFile(imagePath, compressPath, 200);
         } catch (Exception e) {
 
+        }
+        if (compressFile == null) {
+            return null;
         }
         return Uri.fromFile(compressFile);
     }
@@ -3653,6 +3662,9 @@ public class BaseNewsActivity extends BaseCtrlActivity {
             super.onProgressChanged(view, newProgress);
             if (100 == newProgress) {
                 OnLoadCompletedListener listener = mListener;
+                if (listener != null) {
+                    listener.onCompleted();
+                }
             }
         }
 
