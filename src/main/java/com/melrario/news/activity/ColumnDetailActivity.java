@@ -155,7 +155,7 @@ public class ColumnDetailActivity extends BaseNewsActivity {
 
                 if (request.isOperationSuccess()) {
                     digestVoList = request.getDigestListResponse();
-                    L.i(TAG, digestVoList.size() + "条历史更新，channelId：" + mColumn.getChannelId());
+                    L.i(TAG, (digestVoList == null ? 0 : digestVoList.size()) + "条历史更新，channelId：" + mColumn.getChannelId());
                     // An empty page leaves the adapter as it is and only shows the no-more toast.
                     if (digestVoList != null && !digestVoList.isEmpty()) {
                         mAdapter.appendList(digestVoList, true);
@@ -334,10 +334,11 @@ public class ColumnDetailActivity extends BaseNewsActivity {
                 mCurrentOperator = "old";
 
                 // With no items there is no cursor, so no request is sent and the pull indicator
-                // is not completed here.
+                // is completed here.
                 if (mAdapter.getCount() == 0) {
 
                     L.i(TAG, "当前新闻列表为空，不允许取历史操作");
+                    mRefreshableView.onRefreshComplete();
                     return;
 
                 } else {
