@@ -305,7 +305,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
     public void initView() {
         super.initView();
         mTitle = (TextView) news_title_bar.findViewById(R.id.title);
-        if (mTitle != null && mDigest.getTitle() != null) {
+        if (mTitle != null && mDigest != null && mDigest.getTitle() != null) {
             mTitle.setText(mDigest.getTitle());
         }
         // On retry from the error background, the content view is restored and the full URL is
@@ -338,11 +338,14 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
     }
 
     /**
-     * mCommentId must already have been set through onInitNews. Integer.valueOf(null) throws
-     * NumberFormatException.
+     * mCommentId is set through onInitNews. Until then null is returned, because
+     * Integer.valueOf(null) throws NumberFormatException.
      */
     @Override
     protected CommentModel buildNewsCommentVo(User user) {
+        if (mCommentId == null) {
+            return null;
+        }
         CommentModel commentModel = super.buildNewsCommentVo(user);
         commentModel.setContentId(Integer.valueOf(mCommentId));
         commentModel.setCommentType(mCommentType);
@@ -420,7 +423,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
      */
     private void loadUrl() {
         showContent(BackGroundType.CONTENT);
-        String url = mDigest.getH5Link();
+        String url = mDigest != null ? mDigest.getH5Link() : null;
         if (url == null || TextUtils.isEmpty(url)) {
             return;
         }
@@ -543,10 +546,10 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
             @Override
             public void onClick(View v) {
                 mShareUrl = mWebView.getUrl();
-                if(mShareUrl.contains("ostype=android&")){
+                if(mShareUrl != null && mShareUrl.contains("ostype=android&")){
                     mShareUrl = mShareUrl.substring(0,mShareUrl.indexOf("ostype=android&")-1);
                 }
-                if (mContent != null) {
+                if (mContent != null && mShareUrl != null) {
                     mContent.setShareUrl(mShareUrl);
                 }
                 String title = mWebView.getTitle();
@@ -1375,15 +1378,10 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // Back on key-down also steps back through web history before closing, and consumes the
-        // event.
+        // Back on key-down is only consumed; onKeyUp exits full screen, steps back through web
+        // history or closes.
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (mWebView.canGoBack()) {
-                    mWebView.goBack();
-                } else {
-                    finish();
-                }
                 return true;
             }
         }
@@ -1482,6 +1480,9 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
         }
         //照片最终绝对路径
         String fileAbsPath = getRealFilePath(data.getData());
+        if (fileAbsPath == null) {
+            return null;
+        }
         // The output keeps the picked file's extension. For example, "<dir>/compress.png" with
         // "IMG_1.jpg" picked becomes "<dir>/compress.jpg".
         String split[] = fileAbsPath.split("\\.");
@@ -1495,9 +1496,9 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
         try {
             compressFile = FileUtils.compressFile(fileAbsPath, compressPath, 200);
         } catch (Exception ex) {
-
+            ex.printStackTrace();
         }
-        return Uri.fromFile(compressFile);
+        return compressFile != null ? Uri.fromFile(compressFile) : null;
     }
 
     /**
