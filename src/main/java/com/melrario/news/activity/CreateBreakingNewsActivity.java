@@ -559,12 +559,14 @@ public class CreateBreakingNewsActivity extends BaseNewsActivity implements View
                     boolean create = cloudCreateBreakingNewsRequest.isOperationSuccess();
                     if (create) {
                         String createResult = cloudCreateBreakingNewsRequest.getResult();
-                        // Only a successful request whose result is "success" dismisses the
-                        // loading dialog and closes the screen.
-                        if (createResult.equals("success")) {
+                        // Only a successful request whose result is "success" closes the screen.
+                        if ("success".equals(createResult)) {
                             dismissLoadingDlg();
                             T.show(CreateBreakingNewsActivity.this, "感谢您的投稿，我们会尽快处理哦", 1);
                             CreateBreakingNewsActivity.this.finish();
+                        } else {
+                            dismissLoadingDlg();
+                            T.show(CreateBreakingNewsActivity.this, "投稿失败，请重试", 1);
                         }
                     } else {
                         dismissLoadingDlg();
@@ -605,7 +607,8 @@ public class CreateBreakingNewsActivity extends BaseNewsActivity implements View
         if (titleEdit.equals("") || mobile.equals("")) {
             T.show(CreateBreakingNewsActivity.this, "必填项不能为空", 1);
         } else {
-            List<ImageVideoMultipleItem> list = createBreakingNewsRecycleViewAdapter.getData();
+            List<ImageVideoMultipleItem> list = createBreakingNewsRecycleViewAdapter != null
+                    ? createBreakingNewsRecycleViewAdapter.getData() : new ArrayList<ImageVideoMultipleItem>();
             int size = list.size();
             List<BreakingNewsFile> breakingNewsFileList = new ArrayList<>();
             for (int i = 0; i < size; i++) {
