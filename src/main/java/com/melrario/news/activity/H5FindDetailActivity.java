@@ -289,6 +289,9 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
     @Override
     protected CommentModel buildNewsCommentVo(User user) {
         CommentModel commentModel = super.buildNewsCommentVo(user);
+        if (commentModel == null || mCommentId == null) {
+            return null;
+        }
         commentModel.setContentId(Integer.valueOf(mCommentId));
         commentModel.setCommentType(mCommentType);
         return commentModel;
@@ -459,13 +462,13 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                 } else {
                     mShareUrl = mWebView.getUrl();
                 }
-                if(mShareUrl.contains("ostype=android&")){
+                if(mShareUrl != null && mShareUrl.contains("ostype=android&")){
                     L.i("mShareUrl",mShareUrl+"---修改前的的地址");
                     mShareUrl = mShareUrl.substring(0,mShareUrl.indexOf("ostype=android&")-1);
                 }
                 L.i("mShareUrl",mShareUrl+"---修改后的的地址");
 
-                if (mContent != null) {
+                if (mContent != null && mShareUrl != null) {
                     mContent.setShareUrl(mShareUrl);
                 }
 
@@ -790,7 +793,9 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK) {
-            if (mWebView.canGoBack()) {
+            if (customView != null) {
+                event.startTracking();
+            } else if (mWebView.canGoBack()) {
                 mWebView.goBack();
             } else {
                 finish();
@@ -1304,6 +1309,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
     private Uri afterChosePic(Intent data) {
         if (data == null) return null;
         String filePath = getRealFilePath(data.getData());
+        if (filePath == null) return null;
         String[] filePaths = filePath.split("\\.");
         String fileType = null;
         if (filePaths != null) {
@@ -1318,7 +1324,9 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
         try {
             f = FileUtils.compressFile(filePath, compressPath, 500);
         } catch (Exception e) {
+            e.printStackTrace();
         }
+        if (f == null) return null;
         return Uri.fromFile(f);
     }
 
@@ -1414,6 +1422,9 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
     @Override
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
+            if (!event.isTracking() || event.isCanceled()) {
+                return true;
+            }
             if (customView != null) {
                 hideCustomView();
             } else if (mWebView.canGoBack()){
