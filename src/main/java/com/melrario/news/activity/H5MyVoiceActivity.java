@@ -737,6 +737,9 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
                         this.mUploadCallbackAboveL = null;
                     }
                 } catch (Exception e) {
+                    if (this.mUploadCallbackAboveL != null) {
+                        this.mUploadCallbackAboveL.onReceiveValue(null);
+                    }
                     this.mUploadCallbackAboveL = null;
                     e.printStackTrace();
                 }
@@ -750,6 +753,9 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
             return null;
         }
         String path = getRealFilePath(data.getData());
+        if (path == null) {
+            return null;
+        }
         String[] fileType = path.split("\\.");
         String str = null;
         if (fileType != null) {
@@ -762,6 +768,10 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
         try {
             result = FileUtils.compressFile(path, this.compressPath, 500);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (result == null) {
+            return null;
         }
         return Uri.fromFile(result);
     }
