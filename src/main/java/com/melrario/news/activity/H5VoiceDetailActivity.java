@@ -1,6 +1,7 @@
 package com.melrario.news.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Intent;
 import android.database.Cursor;
@@ -400,7 +401,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
             @Override
             public void onClick(View v) {
                 String h5Title;
-                if(mShareUrl.contains("ostype=android&")){
+                if(mShareUrl != null && mShareUrl.contains("ostype=android&")){
                     L.i("mShareUrl" ,mShareUrl + "---修改前的的地址");
                     // Cuts the share address just before "ostype=android&", and the -1 also drops
                     // the "?" or "&" in front of it, so the parameters added by loadUrl are not
@@ -791,13 +792,21 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                 return true;
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -1012,6 +1021,9 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                 }
 
             } catch (Exception e) {
+                if (mUploadCallbackAboveL != null) {
+                    mUploadCallbackAboveL.onReceiveValue(null);
+                }
                 mUploadCallbackAboveL = null;
                 e.printStackTrace();
             }
@@ -1021,12 +1033,13 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
 
     /**
      * Turns the picked image into a compressed copy and returns a file Uri for it. It returns null
-     * only when no intent came back. compressPath must already hold the temp path set by
-     * selectImage.
+     * when no intent came back, no file path is found for the picture or compressing fails.
+     * compressPath must already hold the temp path set by selectImage.
      */
     private Uri afterChosePic(Intent data) {
         if (data == null) return null;
         String path = getRealFilePath(data.getData());
+        if (path == null) return null;
         String[] types = path.split("\\.");
         String type = null;
         if (types != null) {
@@ -1046,9 +1059,10 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
         try {
             newFile = FileUtils.compressFile(path, compressPath, 500);
         } catch (Exception e) {
+            e.printStackTrace();
             newFile = null;
         }
-        return Uri.fromFile(newFile);
+        return newFile == null ? null : Uri.fromFile(newFile);
     }
 
     @Override
