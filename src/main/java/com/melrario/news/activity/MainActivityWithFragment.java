@@ -623,7 +623,7 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
                     mTabHost.addTab(tabSpec, clazz, bundle);
                     // Touches on each indicator go to onTouch, which turns a tap on the selected
                     // tab into a reselect.
-                    mTabHost.getTabWidget().getChildAt(i).setOnTouchListener(MainActivityWithFragment.this);
+                    mTabHost.getTabWidget().getChildAt(mTabHost.getTabWidget().getTabCount() - 1).setOnTouchListener(MainActivityWithFragment.this);
                 }
             }
         } else {
@@ -679,7 +679,7 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
                     });
 
                     mTabHost.addTab(tabSpec, clazz, bundle);
-                    mTabHost.getTabWidget().getChildAt(i).setOnTouchListener(MainActivityWithFragment.this);
+                    mTabHost.getTabWidget().getChildAt(mTabHost.getTabWidget().getTabCount() - 1).setOnTouchListener(MainActivityWithFragment.this);
                 }
 
             }
