@@ -43,7 +43,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class MyBreakingNewsActivity extends BaseNewsActivity implements
         View.OnClickListener {
@@ -68,9 +70,10 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
      */
     private int isMyself = 1;
     /**
-     * -1 means no delete is pending.
+     * Breaking news id of each delete request that has not answered yet.
      */
-    private int mDeletePosition = -1;
+    private final Map<MelrarioCloudDeleteBreakingRequest, Integer> mPendingDeleteIds =
+            new HashMap<MelrarioCloudDeleteBreakingRequest, Integer>();
     /**
      * This handler runs on the main thread and receives results from the request threads, so list
      * and view changes happen only here.
@@ -107,34 +110,40 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
                 // 删除爆料结果
                 case 4195:
                     MelrarioCloudDeleteBreakingRequest deleteBreakingRequest = (MelrarioCloudDeleteBreakingRequest) msg.obj;
+                    Integer deletedId = mPendingDeleteIds.remove(deleteBreakingRequest);
                     if (deleteBreakingRequest.isOperationSuccess()) {
                         String deleteResult = deleteBreakingRequest.getResult();
                         // The delete request keeps its own result string. Only the literal
                         // "success" removes the row; any other text is shown to the user as the
                         // error message.
                         if (deleteResult.equals("success")) {
-                            if (breakingNewsRecycleViewAdapter != null)
-                                if (mDeletePosition != -1) {
-                                    // This removes the row at the position recorded when the user
-                                    // confirmed the dialog, not a row looked up by id. If the list
-                                    // is replaced before the result arrives, a different row may
-                                    // be at that position.
-                                    breakingNewsRecycleViewAdapter.remove(mDeletePosition);
+                            if (breakingNewsRecycleViewAdapter != null) {
+                                int deletePosition = findDeletePosition(deletedId);
+                                if (deletePosition != -1) {
+                                    // The row is looked up by the id of the deleted item, so the
+                                    // right row is removed even if the list changed meanwhile.
+                                    breakingNewsRecycleViewAdapter.remove(deletePosition);
                                     breakingNewsRecycleViewAdapter.notifyDataSetChanged();
                                 }
+                            }
                         } else {
                             T.show(MyBreakingNewsActivity.this,
                                     deleteResult, 1);
                         }
-                        // The stored position is cleared only when the request itself succeeded,
-                        // whatever the result text was. After a failed request the old position
-                        // stays set.
-                        mDeletePosition = -1;
                     }
                     break;
             }
         }
     };
+    private int findDeletePosition(Integer breakingNewsId) {
+        if (breakingNewsId == null) return -1;
+        List<BreakingnewsMultipleItem> data = breakingNewsRecycleViewAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (breakingNewsId.equals(data.get(i).getBreakingNewsVo().getBreakingNewsId())) return i;
+        }
+        return -1;
+    }
+
     /**
      * 暂无数据时直接set数据为空
      */
@@ -304,13 +313,11 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
                             @Override
                             public void onCommit() {
                                 dialog.dismiss();
-                                // Record the position now, because the delete result is handled
-                                // later on the main thread by the handler.
-                                mDeletePosition = position;
                                 Integer breakingNewsId = breakingNewsVo.getBreakingNewsId();
                                 // "-1" is the default used when no user token is stored.
                                 String userToken = (String) SPUtils.get(AppContext.getInstance(), "user_token", "-1");
                                 MelrarioCloudDeleteBreakingRequest deleteBreakingRequest = new MelrarioCloudDeleteBreakingRequest(breakingNewsId, userToken);
+                                mPendingDeleteIds.put(deleteBreakingRequest, breakingNewsId);
                                 deleteBreakingRequest.setHandler(handler);
                                 new Thread(deleteBreakingRequest).start();
                             }
