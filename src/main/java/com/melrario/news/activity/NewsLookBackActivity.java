@@ -64,8 +64,8 @@ public class NewsLookBackActivity extends BaseNewsActivity implements View.OnCli
      */
     private String mCurrentOperator = "none";//当前操作
     /**
-     * Cleared when the scroll trigger fires and set again only when an "old" result arrives, so
-     * the near-bottom trigger fires at most once per load.
+     * Cleared when the scroll trigger fires and set again when that load ends, so the
+     * near-bottom trigger fires at most once per load.
      */
     private boolean LOADING_MORE_INDEX = true;//防止连续点击更多
     private LinearLayout header2;
@@ -136,6 +136,7 @@ public class NewsLookBackActivity extends BaseNewsActivity implements View.OnCli
                 // to page from.
                 if (mAdapter.getCount() == 0) {
                     L.i(TAG, "当前新闻列表为空，不允许取历史操作");
+                    LOADING_MORE_INDEX = true;
                     return;
                 }
                 isDownMoreNow = true;
@@ -247,6 +248,7 @@ public class NewsLookBackActivity extends BaseNewsActivity implements View.OnCli
                         amHandler.sendEmptyMessageDelayed(1, 1400);
                     }else if (isDownMoreNow){
                         isDownMoreNow = false;
+                        LOADING_MORE_INDEX = true;
                         lb_plv.onLoadComplete();
                     }
                     default_view.setVisibility(View.GONE);
@@ -263,6 +265,7 @@ public class NewsLookBackActivity extends BaseNewsActivity implements View.OnCli
                         amHandler.sendEmptyMessageDelayed(1, 1400);
                     }else if (isDownMoreNow){
                         isDownMoreNow = false;
+                        LOADING_MORE_INDEX = true;
                         lb_plv.onLoadComplete();
                     }
                 }
@@ -376,7 +379,7 @@ public class NewsLookBackActivity extends BaseNewsActivity implements View.OnCli
                 triggerIndex = lb_plv.getAdapter().getCount() > 14 ? lb_plv.getAdapter().getCount() - 4 : lb_plv.getAdapter().getCount() - 1;
                 // The check needs an exact match on the last visible row, so a fling that skips
                 // past that row does not trigger.
-                if (lb_plv.getLastVisiblePosition() == triggerIndex && LOADING_MORE_INDEX) {
+                if (lb_plv.getLastVisiblePosition() == triggerIndex && LOADING_MORE_INDEX && !isRefreshNow && !isDownMoreNow) {
                     LOADING_MORE_INDEX = false;
                     loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);
                 }
