@@ -150,7 +150,7 @@ public class PhoneRegisterActivity extends BaseNewsActivity {
             if (QQ_REGISTER.equals(mType)) {
                 if (request.getResult() == 0) {
                     // Once mPhone is set, saveUserPhone sends it on later clicks instead of the
-                    // current text in the field.
+                    // current text in the field, until the field is edited.
                     mPhone = mUserEdit.getText().toString();
                     Bundle bundle = new Bundle();
                     bundle.putString("news_detail", QQ_REGISTER);
@@ -265,6 +265,7 @@ public class PhoneRegisterActivity extends BaseNewsActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
+                mPhone = null;
                 if (s != null && s.length() > 0) {
                     mDelete.setVisibility(View.VISIBLE);
                 } else {
@@ -450,8 +451,8 @@ public class PhoneRegisterActivity extends BaseNewsActivity {
     }
 
     /**
-     * The number comes from mPhone if an earlier check succeeded, otherwise from the field. It
-     * must pass isMobileNO before anything is sent.
+     * The number comes from mPhone if an earlier check succeeded and the field has not been edited
+     * since, otherwise from the field. It must pass isMobileNO before anything is sent.
      */
     private void saveUserPhone() {
         KeyBoardUtils.closeKeybord(mUserEdit, PhoneRegisterActivity.this);
