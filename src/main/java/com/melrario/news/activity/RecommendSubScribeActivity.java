@@ -430,7 +430,9 @@ public class RecommendSubScribeActivity extends BaseNewsActivity implements OnCl
 		data.setChannelName(userChannelVo.getChannelName());
 		data.setChannelDesc(userChannelVo.getChannelDesc());
 		data.setChannelImg(userChannelVo.getChannelImg());
-		data.setUserId(Integer.valueOf(mUser.getUserId()));
+		if (null != mUser && null != mUser.getUserId()) {
+			data.setUserId(Integer.valueOf(mUser.getUserId()));
+		}
 		data.setGroupId(userChannelVo.getGroupId());
 
 		bundle.putSerializable("news_detail", data);
