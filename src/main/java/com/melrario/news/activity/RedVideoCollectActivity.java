@@ -87,7 +87,9 @@ public class RedVideoCollectActivity extends BaseNewsActivity {
                         } else if ("old".equals(mCurrentOperator)) {
                             if (queryRequest.isOperationSuccess()) {
                                 List<CollectNewsMultipleItem> listItem = setNewsMulitpleItemData(queryRequest.getResult());
-                                mAdapter.addData(listItem);
+                                if (listItem != null) {
+                                    mAdapter.addData(listItem);
+                                }
                                 mAdapter.notifyDataSetChanged();
                             } else {
                                 L.i(TAG, "加载新闻列表失败，channelId：");
