@@ -203,13 +203,13 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
                     case 0:
                         if (video_btn != null){
                             video_btn.setVisibility(View.GONE);
-                            mVideoPlayer.onVideoResume();
+                            if (mVideoPlayer != null) mVideoPlayer.onVideoResume();
                         }
                         break;
                     case 1:
                         if (video_btn != null && !isLoading){
                             video_btn.setVisibility(View.VISIBLE);
-                            mVideoPlayer.onVideoPaush();
+                            if (mVideoPlayer != null) mVideoPlayer.onVideoPaush();
                         }
                         break;
                 }
@@ -283,7 +283,7 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
             return;
         }
 
-        mVideoPlayer.setLoadingType(0);
+        if (mVideoPlayer != null) mVideoPlayer.setLoadingType(0);
         IntentSelector.openActivity(this,contentDigestVo, 2);
     }
     private void initListener() {
@@ -408,6 +408,8 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
                         } else {
                             showContent(BackGroundType.DEFAULT_ERROR);
                         }
+                        mRefreshableView.finishLoadMore();
+                        mCurrentOperator = "none";
                         return;
                     }
                     List<ContentDigestVo> digest = request.getDigestListResponse();
@@ -592,6 +594,7 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
      */
     public void stopPlayVideo() {
         mFullVideo = false;
+        handler.removeCallbacks(runnable);
             if (mVideoPlayer != null) {
                 removeVideoParentView();
                 if (mVideo_player_view != null){
