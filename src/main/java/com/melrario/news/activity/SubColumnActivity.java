@@ -137,6 +137,10 @@ public class SubColumnActivity extends BaseCtrlActivity {
 			if (lstChanelInfo != null){
 				mAdapter.clear();
 				mAdapter.appendList(lstChanelInfo,false);
+				if (lstChanelInfo.isEmpty()){
+					showContent(BaseCtrlActivity.BackGroundType.CONTENT);
+					return;
+				}
 				registerLayoutListener();
 				return;
 			}
