@@ -172,6 +172,13 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
     }
 
     /**
+     * @return true from the release that starts a refresh until onRefreshComplete()
+     */
+    public final boolean isRefreshing() {
+        return mRefreshing;
+    }
+
+    /**
      * Ends the running refresh and hides the header or footer.
      */
     public final void onRefreshComplete() {

@@ -61,8 +61,8 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
     private TextView foot_view_tv;
     private int dex, mDataSource = -1;
     /**
-     * Cleared when a scroll starts a load-more and set again only after an "old" result is
-     * handled, so repeated scroll-up events send one request.
+     * Cleared when a scroll starts a load-more and set again when a result is handled or the
+     * load-more is refused, so repeated scroll-up events send one request.
      */
     private boolean LOADING_MORE_INDEX = true;// 防止无线请求新闻列表
     private ImageView cate_line;
@@ -170,9 +170,10 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
             @Override
             public void onScrollStateChanged(AbsListView arg0, int arg1) {
                 super.onScrollStateChanged(arg0, arg1);
-                // State 0 is idle. Resting on the last row loads more without checking
-                // LOADING_MORE_INDEX.
-                if (arg1 == 0 && arg0.getLastVisiblePosition() == arg0.getCount() - 1) {
+                // State 0 is idle. Resting on the last row loads more unless
+                // LOADING_MORE_INDEX shows a load-more already in progress.
+                if (arg1 == 0 && arg0.getLastVisiblePosition() == arg0.getCount() - 1 && LOADING_MORE_INDEX) {
+                    LOADING_MORE_INDEX = false;
                     addFootView();
                     loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);
                 }
@@ -204,6 +205,7 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
     }
 
     private void handleRefresh(List<ContentDigestVo> list) {
+        LOADING_MORE_INDEX = true;
         // A null list only stops the spinner and leaves the rows as they are.
         if (null == list) {
             mRefreshableView.onRefreshComplete();
@@ -258,10 +260,15 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
         ContentDigestVo content = null;
         switch (type) {
             case PULL_UP_TO_LOAD_MORE:// 以最后一条文章的时间为节点，取之前的文章
+                if (mRefreshableView.isRefreshing()) {
+                    LOADING_MORE_INDEX = true;
+                    return;
+                }
                 mCurrentOperator = "old";
                 // With no rows there is no last item to use as the time anchor.
                 if (mAdapter.getCount() == 0) {
                     L.i(TAG, "当前新闻列表为空，不允许取历史操作");
+                    LOADING_MORE_INDEX = true;
                     mRefreshableView.onRefreshComplete();
                     return;
                 }
