@@ -82,6 +82,7 @@ public class TopicSearchActivity extends BaseCtrlActivity {
                 }
                 if (actionId == EditorInfo.IME_ACTION_SEARCH) {
                     KeyBoardUtils.closeKeybord(mSearchBox, TopicSearchActivity.this);
+                    mAdapter.clear();
                     initData();
                     return true;
                 }
