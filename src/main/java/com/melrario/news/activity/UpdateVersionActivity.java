@@ -406,6 +406,15 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
                     handler.sendEmptyMessage(msg.what);
                     // 提示用户下载完成！！
                     installAPK(apkFile);
+                } else {
+                    AppUtils.setIsUpdata(false);
+                    Toast.makeText(UpdateVersionActivity.this, "下载失败，请重试", Toast.LENGTH_SHORT).show();
+                    mProgress.setVisibility(View.GONE);
+                    progress_tv.setVisibility(View.GONE);
+                    progress_default.setVisibility(View.GONE);
+                    init();
+                    mIBupdateMandatory.setText("重新下载");
+                    mIBupdateMandatory.setClickable(true);
                 }
             }
 
