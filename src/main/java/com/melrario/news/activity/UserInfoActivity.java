@@ -860,7 +860,7 @@ public class UserInfoActivity extends BaseNewsActivity implements
 					String result = request.getResult();
 					// Only the result "1" counts as unregistered. It then clears the same local
 					// state as logout and finishes after one second.
-					if (result.equals("1")) {
+					if ("1".equals(result)) {
 						// 取消 关注
 						ColumnSubscribeManager columnManager = ColumnSubscribeManager
 								.getInstance(AppContext.getInstance()
@@ -886,6 +886,7 @@ public class UserInfoActivity extends BaseNewsActivity implements
 							}
 						}, 1000);
 					} else {
+						dismissLoadingDlg();
 						String code = request.getFailCode();
 						String msg2 = request.getFailMessage();
 						// A fail message is shown only when a fail code is present.
@@ -896,6 +897,8 @@ public class UserInfoActivity extends BaseNewsActivity implements
 
 					}
 
+				} else {
+					dismissLoadingDlg();
 				}
 
 				break;
