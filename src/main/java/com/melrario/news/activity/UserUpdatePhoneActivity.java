@@ -132,8 +132,8 @@ public class UserUpdatePhoneActivity extends BaseNewsActivity {
 			// Only a result of 0 moves on to NoteRegisterActivity with the number. Any other
 			// result is reported as the number already being bound to another account.
 			if(request.getResult()==0){
-				// Stored after a successful check. From then on, updateUserPhone uses this value
-				// rather than the current text, so later edits are not checked again.
+				// Stored after a successful check. updateUserPhone still checks the current text
+				// each time, so later edits are checked again.
 				mPhone = mUserEdit.getText().toString();
 				Bundle bundle = new Bundle();
 				bundle.putString("news_detail","update_phone");
@@ -275,8 +275,8 @@ public class UserUpdatePhoneActivity extends BaseNewsActivity {
 	 */
 	private void updateUserPhone() {
 		KeyBoardUtils.closeKeybord(mUserEdit, this);
-		// A number that has already passed the check takes priority over the text in the field.
-		String str = mPhone;
+		// The number currently in the field is always the one checked.
+		String str = mUserEdit.getText().toString();
 		if (str == null || str.isEmpty()) {
 			str = mUserEdit.getText().toString();
 		}
