@@ -227,7 +227,7 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 					if (isFirst) {
 						startPlayRtmp();
 					} else {
-						if (mVodPlayer.isPlaying()) {
+						if (mVodPlayer.isPlaying() || mVideoPause) {
 							onVideoResume();
 						} else {
 							startPlayRtmp();
@@ -898,8 +898,8 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 	}
 
 	/**
-	 * With stored consent nothing happens. Otherwise playback pauses if playing, or stops and
-	 * clears the frame, and the dialog is shown.
+	 * With stored consent nothing happens. Otherwise playback pauses if playing or paused by the
+	 * user, or else stops and clears the frame, and the dialog is shown.
 	 */
 	public void onConnectionChanged(String event) {
 		L.d("ConnectionChangeReceiver", " event");
@@ -909,7 +909,7 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 					L.d("ConnectionChangeReceiver", "wifi已打开  event");
 				} else {
 					L.d("ConnectionChangeReceiver", "wifi已关闭   event");
-					if (mVodPlayer.isPlaying()) {
+					if (mVodPlayer.isPlaying() || mVideoPause) {
 						onVideoPaush();
 					} else {
 						mVodPlayer.stopPlay(true);
