@@ -188,6 +188,7 @@ public class VideoRecommendListActivity extends BaseNewsActivity implements Vide
                             showContent(BaseCtrlActivity.BackGroundType.CONTENT);
                         }
                         String ss = mCurrentOperator;
+                        mRefreshableView.finishLoadMore();
                     } else {
                         List<ContentDigestVo> data = request.getDigestListResponse();
                         if (request.isOperationSuccess()) {
@@ -620,11 +621,10 @@ public class VideoRecommendListActivity extends BaseNewsActivity implements Vide
                         }
                     }
                 } else if (mHeight == 0) {
-                    // When aligned and idle, row 0 is played regardless of which row is first
-                    // visible.
+                    // When aligned and idle, the first visible row is played.
                     if (mPlayPosition != firstVisiblePosition && newState == RecyclerView.SCROLL_STATE_IDLE) {
-                        VideoRecommendMultipleItem itemModel = mAdapter.getItem(0);
-                        JudgeVideoModel(itemModel, 0);
+                        VideoRecommendMultipleItem itemModel = mAdapter.getItem(firstVisiblePosition);
+                        JudgeVideoModel(itemModel, firstVisiblePosition);
                     }
                 }
             }
