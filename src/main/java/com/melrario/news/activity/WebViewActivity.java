@@ -185,7 +185,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
              */
             if (picUrl != null && !TextUtils.isEmpty(picUrl)) {
                 int iLength = picUrl.indexOf(".png");
-                String sPicUrl = picUrl.substring(0, iLength);
+                String sPicUrl = iLength >= 0 ? picUrl.substring(0, iLength) : picUrl;
                 L.i(sPicUrl);
                 RequestManager.loadImage(ImageUrlUtils.getValidImageUrl(sPicUrl)
                         + "_r.png", RequestManager.getImageListener(
@@ -1010,14 +1010,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
     public boolean onKeyUp(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                // Back leaves fullscreen video before stepping back in history or closing.
-                if (customView != null) {
-                    hideCustomView();
-                } else if (mWebView.canGoBack()) {
-                    mWebView.goBack();
-                } else {
-                    finish();
-                }
+                // The navigation itself happens once, in onKeyDown.
                 return true;
             default:
                 return super.onKeyUp(keyCode, event);
@@ -1030,7 +1023,10 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
             switch (keyCode) {
                 case KeyEvent.KEYCODE_BACK:
                     // Back is consumed here, so the default activity back handling never runs.
-                    if (mWebView.canGoBack()) {
+                    // It leaves fullscreen video before stepping back in history or closing.
+                    if (customView != null) {
+                        hideCustomView();
+                    } else if (mWebView.canGoBack()) {
                         mWebView.goBack();
                     } else {
                         finish();
@@ -1105,6 +1101,9 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
             return null;
         }
         String realPath = getRealFilePath(data.getData());
+        if (realPath == null) {
+            return null;
+        }
         String ext = null;
         // split never returns null. ext is the text after the last dot, so "/DCIM/a.b.jpg" gives
         // "jpg". A path without a dot gives the whole path.
@@ -1122,6 +1121,10 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
         try {
             compressFile = FileUtils.compressFile(realPath, compressPath, 500);
         } catch (Exception e) {
+            e.printStackTrace();
+        }
+        if (compressFile == null) {
+            return null;
         }
         return Uri.fromFile(compressFile);
     }
