@@ -319,7 +319,7 @@ public class AreaExListAdapter implements ExpandableListAdapter, View.OnClickLis
 
 	@Override
 	public Object getChild(int childPosition, int groupPosition) {
-		return mLists.get(groupPosition);
+		return mGroupBeanList.get(childPosition).getChannelInfoVoList().get(groupPosition);
 	}
 	
 	@Override
