@@ -83,6 +83,7 @@ public class CreateBreakingNewsRecycleViewAdapter extends BaseMultiItemQuickAdap
                     return;
                 }
                 if (!file.isOperationSuccess()) {
+                    if (video) { model.setFileId(null); }
                     model.setIsUpdate(0);
                     return;
                 }
