@@ -392,6 +392,7 @@ public class CustomRecycleViewAdapter extends BaseMultiItemQuickAdapter<CustomNe
                 }
             });
 
+            recommendRecycleView.clearOnScrollListeners();
             recommendRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
@@ -1121,7 +1122,7 @@ public class CustomRecycleViewAdapter extends BaseMultiItemQuickAdapter<CustomNe
                 Integer wi = digestVo1.getBigImgWidth();
                 Integer hi = digestVo1.getBigImgHeight();
                 int h = 0;
-                if (null != wi && null != hi) {
+                if (null != wi && null != hi && wi != 0) {
                     h = hi * w / wi;
                 }
                 if (preViewUrl != null && preViewUrl.equals(tagUrlS)) {
