@@ -39,7 +39,9 @@ import com.melrario.news.widget.dialog.ShareDialog;
 import com.melrario.ylwr.R;
 
 import java.io.File;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommendMultipleItem, BaseViewHolder> {
     public Context mContext;
@@ -52,6 +54,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
     private CallBack mCallBack;
     private int mPlayPosition = -1;
     private VideoPlayer mVideo;
+    private final Map<Object, Boolean> mLikeChanges = new HashMap<>();//本地点赞变更
 
 
     public void setOnCallBack(LittleVideoAdapter.CallBack mCallBack) {
@@ -229,6 +232,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                             Thread thread = new Thread(request);
                             thread.start();
                             SPUtils.put(AppContext.getInstance(), "praise" + digest.getContentId(), true);
+                            mLikeChanges.put(digest.getContentId(), true);
                             if (digest.getStarCount() != null) {
                                 // The shown count is starCount + 1 while the digest itself is left
                                 // unchanged, so an unlike can show the original number again. For
@@ -261,6 +265,15 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                 }
             }
 
+            Boolean likeChange = mLikeChanges.get(digest.getContentId());
+            if (status && likeChange != null) {
+                isPraise = likeChange;
+                mBtn_video_heart.setBackgroundResource(likeChange ? R.drawable.icon_heart_video_press : R.drawable.icon_heart_video);
+                if (likeChange && digest.getStarCount() != null) {
+                    text_heart.setText(StringUtils.CountByCommentCount(digest.getStarCount() + 1));
+                }
+            }
+
             mBtn_video_heart.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -274,6 +287,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                             Thread thread = new Thread(request);
                             thread.start();
                             SPUtils.put(AppContext.getInstance(), "praise" + digest.getContentId(), false);
+                            mLikeChanges.put(digest.getContentId(), false);
                             if (digest.getStarCount() != null) {
                                 text_heart.setText(StringUtils.CountByCommentCount(digest.getStarCount()));
                             }
@@ -290,6 +304,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                             Thread thread = new Thread(request);
                             thread.start();
                             SPUtils.put(AppContext.getInstance(), "praise" + digest.getContentId(), true);
+                            mLikeChanges.put(digest.getContentId(), true);
                             if (digest.getStarCount() != null) {
                                 text_heart.setText(StringUtils.CountByCommentCount(digest.getStarCount() + 1));
                             }
@@ -388,12 +403,11 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                     case 4097: {
                         mShareType = "SHARE_WB";
                         // Weibo text wraps the title and the URL in brackets. It switches to the
-                        // description when that is non-empty, and getDescription must not return
-                        // null here.
+                        // description when that is non-null and non-empty.
                         String desc = "【" + mShareDigest.getTitle() + serverPath + "】(分享自@" +
                                 AppContext.getInstance().getResources()
                                         .getString(R.string.app_name) + "客户端)";
-                        if (mShareDigest != null && !mShareDigest.getDescription().isEmpty()) {
+                        if (mShareDigest != null && !TextUtils.isEmpty(mShareDigest.getDescription())) {
                             desc = "【" + mShareDigest.getDescription() + serverPath + "】(分享自@" + AppContext.getInstance().getResources()
                                     .getString(R.string.app_name) + "客户端)";
                         }
