@@ -198,6 +198,9 @@ public class MySubscribeAdapter  extends BaseAdapter {
                     }
                 }
 
+            } else {
+                mImg.setImageResource(AppUtils.getImageForbg_moment_small());
+                mImg.setTag(null);
             }
 
             // Status is compared as text against STATUS_OK. Any other value, including null, shows
@@ -225,7 +228,7 @@ public class MySubscribeAdapter  extends BaseAdapter {
         // STATUS_NO and deletes it. If no row has the id, nothing is changed or saved.
         for(int m = 0 ; m < getCount();m++){
         	UserChannelVo vo =getItem(m);
-            if(vo.getChannelId() == id){ 
+            if(vo.getChannelId() != null && vo.getChannelId() == id){ 
                 if (status == 1){
                     vo.setStatus(Integer.valueOf(Constant.STATUS_OK).toString());
                     ColumnSubscribeManager.getInstance(AppContext.getInstance().getDatabaseHelper()).insertSubscribeColumns(vo);
