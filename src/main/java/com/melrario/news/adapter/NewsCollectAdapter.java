@@ -172,6 +172,7 @@ public class NewsCollectAdapter extends BaseAdapter {
 			}
 			if(imgUrl == null || TextUtils.isEmpty(imgUrl)){
 				rightImage.setImageResource(AppUtils.getImageForbg_moment_small());
+				rightImage.setTag(null);
 				return;
 			}
 			// The tag remembers the last URL bound to this ImageView, so a rebind with the same
