@@ -1049,7 +1049,7 @@ public class NewsListAdapter extends BaseAdapter {
                 Integer bigImgWidth = item.getBigImgWidth();
                 Integer bigImgHeight = item.getBigImgHeight();
                 int imgHeight;
-                if (bigImgWidth != null && bigImgHeight != null) {
+                if (bigImgWidth != null && bigImgHeight != null && bigImgWidth.intValue() != 0) {
                     imgHeight = bigImgHeight.intValue() * imgWidth / bigImgWidth.intValue();
                 } else {
                     imgHeight = 0;
