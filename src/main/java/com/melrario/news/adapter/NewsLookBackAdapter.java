@@ -138,13 +138,14 @@ public class NewsLookBackAdapter  extends BaseAdapter  {
 			}
         	String imgUrl ;
         	
-    			if(url!=null&&!TextUtils.isEmpty(url)){
-        				imgUrl = ImageUrlUtils.getValidImageUrl(url.trim()) ;
 						// Cancel the request this recycled holder started for its previous row, so
 						// that response cannot land in this ImageView.
 						if (mImageRequest != null)	{
 						   mImageRequest.cancelRequest();
+						   mImageRequest = null;
 						}
+    			if(url!=null&&!TextUtils.isEmpty(url)){
+        				imgUrl = ImageUrlUtils.getValidImageUrl(url.trim()) ;
 						
 						AppContext.getInstance();
 						String num = "";
