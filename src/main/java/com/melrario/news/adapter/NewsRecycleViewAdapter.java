@@ -1290,7 +1290,11 @@ public class NewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<NewsMultip
                     }
                 }
             });
-            recommendRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            RecyclerView.OnScrollListener oldScrollListener = (RecyclerView.OnScrollListener) recommendRecycleView.getTag(R.id.tag_user);
+            if (oldScrollListener != null) {
+                recommendRecycleView.removeOnScrollListener(oldScrollListener);
+            }
+            RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
                     super.onScrollStateChanged(recyclerView, newState);
@@ -1335,7 +1339,9 @@ public class NewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<NewsMultip
                         L.d("dx:", "" + mDx);
                     }
                 }
-            });
+            };
+            recommendRecycleView.addOnScrollListener(scrollListener);
+            recommendRecycleView.setTag(R.id.tag_user, scrollListener);
             //判断scrollPosition有无值，若无值则mDx也无值直接跳过滚动
             Integer scrollPosition = map.get("scrollPosition");
             // Both keys are written together after map.clear(), so either both are present or
