@@ -1462,7 +1462,11 @@ public class NewsRecycleViewItemAdapter extends BaseMultiItemQuickAdapter<NewsMu
                 }
             });
 
-            recommendRecycleView.addOnScrollListener(new RecyclerView.OnScrollListener() {
+            Object oldScrollListener = recommendRecycleView.getTag(R.id.tag_user);
+            if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+                recommendRecycleView.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+            }
+            RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
@@ -1513,7 +1517,9 @@ public class NewsRecycleViewItemAdapter extends BaseMultiItemQuickAdapter<NewsMu
                     }
 
                 }
-            });
+            };
+            recommendRecycleView.addOnScrollListener(scrollListener);
+            recommendRecycleView.setTag(R.id.tag_user, scrollListener);
             // Restores the saved scroll only when both values are present, i.e. after at least one
             // drag has settled.
             Integer scrollPosition = map.get("scrollPosition");//滑动position
