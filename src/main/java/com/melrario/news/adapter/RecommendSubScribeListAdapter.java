@@ -133,6 +133,9 @@ public class RecommendSubScribeListAdapter extends BaseAdapter {
 				}
 				subscribe_item_img.setTag(dataImgUrl);
 			} else {
+				if (mRightImageRequest != null)
+					mRightImageRequest.cancelRequest();
+				subscribe_item_img.setTag(null);
 				subscribe_item_img.setImageResource(AppUtils.getImageForbg_moment_small());
 			}
 
