@@ -92,7 +92,8 @@ public class SubColumnAdapter extends BaseAdapter{
 		
 		// 优化界面
 		if (position != oldChildCount) {
-			if (position == 0 && convertView != null) {
+			if (position == 0 && convertView != null
+					&& ((ViewHolder) convertView.getTag()).mItem == getItem(0)) {
 				return convertView;
 			}
 		}
@@ -135,6 +136,7 @@ public class SubColumnAdapter extends BaseAdapter{
 		public TextView mTxt;
 		public View sub_mask;
 		public LinearLayout rl_subscribe;
+		public ChannelInfoVo mItem;
 
 		public ViewHolder(View convertView) {
 			mParent = convertView;
@@ -145,6 +147,7 @@ public class SubColumnAdapter extends BaseAdapter{
 		}
 
 		public void setContent(ChannelInfoVo itemData) {
+			mItem = itemData;
 			// 不显示
 			if (Constant.ChannelDisplayType.CHANNEL_DISPALY_TYPE_INVALID.toString().equals("" + itemData.getDisplayType())) {
 				mImg.setVisibility(View.INVISIBLE);
@@ -164,6 +167,8 @@ public class SubColumnAdapter extends BaseAdapter{
 					imgUrl = ImageUrlUtils.getValidImageUrl(imgUrl);
 					// bg_moment_subcolumn1 serves as both loading and error image.
 					PicassoUtils.loadImage(mContext, mImg, imgUrl, R.drawable.bg_moment_subcolumn1, R.drawable.bg_moment_subcolumn1, null);
+				} else {
+					mImg.setImageResource(R.drawable.bg_moment_subcolumn1);
 				}
 				// 文字
 				String mTxtName = itemData.getChannelName();
