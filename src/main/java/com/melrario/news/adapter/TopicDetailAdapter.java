@@ -93,6 +93,7 @@ public class TopicDetailAdapter extends NewsListAdapter {
             return null;
         if (objItem instanceof com.melrario.news.bean.TopicCategory) {
             ViewHolderCategory vh;
+            boolean isMb1 = ((TopicCategory) objItem).mMBID != null && ((TopicCategory) objItem).mMBID >= 1;
             if (null == convertView) {
                 // An mMBID of 1 or more selects the mb1 category layout. A null or smaller mMBID
                 // uses the plain layout.
@@ -102,18 +103,20 @@ public class TopicDetailAdapter extends NewsListAdapter {
                     convertView = mInflater.inflate(R.layout.item_topic_category, null);
                 }
                 vh = new ViewHolderCategory(convertView);
+                vh.mIsMb1 = isMb1;
                 updateDayAndNight(vh);
                 convertView.setTag(vh);
             } else {
-                // A recycled view is reused only when it already holds a category holder.
-                // Otherwise a fresh one is inflated.
-                if (!(convertView.getTag() instanceof ViewHolderCategory)) {
+                // A recycled view is reused only when it already holds a category holder of the
+                // same layout. Otherwise a fresh one is inflated.
+                if (!(convertView.getTag() instanceof ViewHolderCategory) || ((ViewHolderCategory) convertView.getTag()).mIsMb1 != isMb1) {
                     if (((TopicCategory) objItem).mMBID != null && ((TopicCategory) objItem).mMBID >= 1) {
                         convertView = mInflater.inflate(R.layout.item_topic_category_mb1, null);
                     } else {
                         convertView = mInflater.inflate(R.layout.item_topic_category, null);
                     }
                     vh = new ViewHolderCategory(convertView);
+                    vh.mIsMb1 = isMb1;
                     updateDayAndNight(vh);
                     convertView.setTag(vh);
                 } else {
@@ -187,6 +190,7 @@ public class TopicDetailAdapter extends NewsListAdapter {
         public TextView mMore;
         public ImageView category_img;
         public LinearLayout category_item_layout;
+        public boolean mIsMb1;
 
         public View mSeparatorLine1;
         public View mSeparatorLine2;
@@ -232,11 +236,13 @@ public class TopicDetailAdapter extends NewsListAdapter {
             mName.setText(category.mTitle);
 
             // Title colour is set only when a day colour exists. In night mode mTitleColorNight is
-            // parsed instead, and Color.parseColor throws on a null or malformed string.
+            // parsed instead when present, and Color.parseColor throws on a malformed string.
             if (category.mTitleColor != null && !TextUtils.isEmpty(category.mTitleColor)) {
                 if (isNight) {
-                    int color = Color.parseColor(category.mTitleColorNight);
-                    mName.setTextColor(color);
+                    if (!TextUtils.isEmpty(category.mTitleColorNight)) {
+                        int color = Color.parseColor(category.mTitleColorNight);
+                        mName.setTextColor(color);
+                    }
                 } else {
                     int color = Color.parseColor(category.mTitleColor);
                     mName.setTextColor(color);
