@@ -154,6 +154,7 @@ public class ConfigIntentSelector {
 						openWeixinApplet(appActionVo);
 						break;
 				}
+				break;
 			case TOPIC:
 				bundle = new Bundle();
 				Integer topicId= appActionVo.getTopicId();
@@ -167,6 +168,7 @@ public class ConfigIntentSelector {
 				boolean isFirstPattern = showType==1;
 				cls = isFirstPattern ? TopicDetailActivity.class : TopicDetailActivity1.class;// 跳转到专题列表页面
 				openActivity(activity, cls, bundle, 0, jumpType);
+				break;
 			case H5:
 				if (appActionVo.getH5ActionType() == null) {
 					return;
