@@ -330,6 +330,10 @@ public class IntentSelector {
 			if (openH5News(activity, newsDigest, jumpCode)) {
 				return;
 			}
+			if (newsDigest.getContentId() == null) {
+				L.e("ContentId为空");
+				return;
+			}
 			extras.putString("news_detail", newsDigest.getContentId()
 					.toString());
 			switch (newsDigest.getContentType()) {
@@ -359,6 +363,10 @@ public class IntentSelector {
 		case 1:
 			// 栏目新闻
 			if (openH5News(activity, newsDigest, jumpCode)) {
+				return;
+			}
+			if (newsDigest.getContentId() == null) {
+				L.e("ContentId为空");
 				return;
 			}
 			extras.putString("news_detail", newsDigest.getContentId()
