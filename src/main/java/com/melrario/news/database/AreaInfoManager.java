@@ -96,6 +96,7 @@ public class AreaInfoManager {
 
 		// 开始事务
 		mDB.beginTransaction();
+		try {
 		String[] columns = new String[]{"area_code"};
 		Cursor cursor = mDB.query("area_info_table", columns, null, null, null, null,null);
 		if (cursor != null) {
@@ -119,8 +120,12 @@ public class AreaInfoManager {
 					mDB.delete("area_info_table", "area_code =?", whereArgs);
 				}
 			}
+			cursor.close();
 		}
 		for (AreaVo vo:list){
+			if (vo == null){
+				continue;
+			}
 			ContentValues cv = new ContentValues();
 			cv.put("area_code",		vo.getAreaCode());
 			cv.put("parent_area",	vo.getAreaPath());
@@ -146,7 +151,9 @@ public class AreaInfoManager {
 			}
 		}
 		mDB.setTransactionSuccessful();
-		mDB.endTransaction();
+		} finally {
+			mDB.endTransaction();
+		}
 		return true;
 	}
 
@@ -277,6 +284,7 @@ public class AreaInfoManager {
 			}
 			list.add(item);
 		}
+		cursor.close();
 		return list;
 	}
 
