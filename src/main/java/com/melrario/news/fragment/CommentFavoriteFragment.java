@@ -65,7 +65,7 @@ public class CommentFavoriteFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         isNight = (boolean) SPUtils.get(AppContext.getInstance(), "isNight", false);
-        // Each onCreate starts a new thread. onDestroy removes only its pending messages.
+        // Each onCreate starts a new thread. onDestroy removes its pending messages and quits it.
         HandlerThread asyncThread = new HandlerThread(TAG);
         asyncThread.start();
         mAsyncHandler = new Handler(asyncThread.getLooper());
@@ -191,9 +191,9 @@ public class CommentFavoriteFragment extends Fragment {
         mWebView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.SINGLE_COLUMN);
         // 为5.0以上的添加对文章中的http请求支持
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            // 0 equals WebSettings.MIXED_CONTENT_ALWAYS_ALLOW, so https pages may load http
-            // resources.
-            mWebView.getSettings().setMixedContentMode(0);
+            // Compatibility mode lets https pages load passive http resources such as images,
+            // while active content such as scripts is blocked.
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         // H5 与互动的沟通
         WebViewUtils.addverifyWebInterface(mWebView, getActivity());
@@ -265,6 +265,7 @@ public class CommentFavoriteFragment extends Fragment {
 
         if (mAsyncHandler != null) {
             mAsyncHandler.removeCallbacksAndMessages(null);
+            mAsyncHandler.getLooper().quit();
         }
         // getActivity may already be null at this stage.
         AppContext.getRefWatcher(getActivity()).watch(this);
