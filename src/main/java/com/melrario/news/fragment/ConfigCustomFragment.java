@@ -78,7 +78,9 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlayer.OnPlayerListener {
     private View mRootView;
@@ -151,6 +153,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
     private FrameLayout new_list_layout;
     AppContext appContext;
     private Boolean isVideoToNewsDetail = false;
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
 
     /**
      * @param channel 专栏信息
@@ -983,6 +986,9 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
             request = new MelrarioCloudQueryIndividuationRequest(channelId, sortDate, 20);
         }
         request.setHandler(mHandler);
+        if (Constant.ActionType.PULL_UP_TO_LOAD_MORE == actionType) {
+            mLoadMoreRequests.add(request);
+        }
         // The request runs on its own thread and reports back through mHandler.
         new Thread(request).start();
     }
@@ -1013,9 +1019,9 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
             switch (msg.what) {
                 case 4100:
                     final MelrarioCloudQueryIndividuationRequest result = (MelrarioCloudQueryIndividuationRequest) msg.obj;
-                    if (mCurrentOperator.equals("new")) {
+                    if (!mLoadMoreRequests.remove(result)) {
                         handleRefresh(result);
-                    } else if (mCurrentOperator.equals("old")) {
+                    } else {
                         if (result.isOperationSuccess()) {
                             List<ContentDigestVo> contentDigestVos = result.getDigestList();
                             L.i(TAG, contentDigestVos.size() + "条历史更新，channelId：" + mChannel.getId());
@@ -1067,6 +1073,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
         if (titleImg != null) {
             GlideUtils.loadImageView(getActivity(), titleImg, topicImageView);
         }
+        viewFlipper.removeAllViews();
         for (int i = 0; i < recommendNewsDetailVos.size(); i++) {
             final RecommendNewsDetailVo recommendNewsDetail = recommendNewsDetailVos.get(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_news_type_topic_top_item, null);
@@ -1160,7 +1167,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
                 mPtrClockHeader.setLastUpdateTime("CustomNewsRecycleViewFragment" + mChannel.getId(), System.currentTimeMillis());
             }
             List<ContentDigestVo> bannerList = result.getBannerList();
-            L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " bannerList: " + bannerList.toString());
+            L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " bannerList: " + bannerList);
             channelList = result.getChannelList();
             //图片轮播
             refreshImageSlider(bannerList);
@@ -1380,8 +1387,8 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
 
     /**
      * The parameter shadows the field of the same name. An empty or null list hides the slider and
-     * removes all header views, not only the slider header. The slider header is added only when
-     * no header is present, so it is first only if it goes in before the others.
+     * removes all header views, not only the slider header. A slider header that is not attached
+     * is added as the first header, ahead of any others present at that time.
      */
     private void refreshImageSlider(List<ContentDigestVo> mBannerList) {
         if (mBannerList == null || mBannerList.isEmpty()) {
@@ -1394,8 +1401,8 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
         }
         mImageSliderLayout.setVisibility(View.VISIBLE);
 
-        if (newsRecycleViewAdapter.getHeaderLayoutCount() == 0) {
-            newsRecycleViewAdapter.addHeaderView(mImageSliderHeader);
+        if (mImageSliderHeader.getParent() == null) {
+            newsRecycleViewAdapter.addHeaderView(mImageSliderHeader, 0);
         }
 
         this.mBannerList = mBannerList;
@@ -1426,6 +1433,12 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
     public void onStop() {
         super.onStop();
         L.i(TAG, "onStop");
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     /**
