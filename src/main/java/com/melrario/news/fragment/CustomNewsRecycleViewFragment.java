@@ -120,6 +120,7 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
     private boolean LOADING_MORE_INDEX = true;
     //当前操作
     private String mCurrentOperator = "none";
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
     //动作类型
     private Constant.ActionType mActionType = Constant.ActionType.ACTION_NONE;
     //是否首次加载
@@ -134,11 +135,11 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
             // there.
             if (activity != null && !activity.isFinishing() && msg.what == 4100) {
                 MelrarioCloudQueryIndividuationRequest request = (MelrarioCloudQueryIndividuationRequest) msg.obj;
-                // mCurrentOperator is set in loadData just before the request starts. If a second
-                // request starts first, this result is applied as the newer operation.
-                if ("new".equals(mCurrentOperator)) {
+                // loadData records each load-more request. Its result appends the next page; any
+                // other result replaces the list.
+                if (!mLoadMoreRequests.remove(request)) {
                     handleRefresh(request);
-                } else if ("old".equals(mCurrentOperator)) {
+                } else {
                     if (request.isOperationSuccess()) {
                         List<ContentDigestVo> digestList = request.getDigestList();
                         L.i(TAG, digestList.size() + "条历史更新，channelId：" + mChannel.getId());
@@ -428,6 +429,7 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
         if (titleImg != null) {
             GlideUtils.loadImageView(getActivity(), titleImg, topicImageView);
         }
+        viewFlipper.removeAllViews();
         for (int i = 0; i < list.size(); i++) {
             final RecommendNewsDetailVo detailVo = list.get(i);
             View itemView = LayoutInflater.from(getActivity()).inflate(R.layout.item_news_type_topic_top_item, null);
@@ -1160,9 +1162,12 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
         }
 
         // Requests pages of 20 for the channel id. The request runs on its own thread and reports
-        // back through mHandler, which reads mCurrentOperator to decide how to apply the result.
+        // back through mHandler, which routes the result by the request it answers.
         MelrarioCloudQueryIndividuationRequest melrarioCloudQueryDigestRequest = new MelrarioCloudQueryIndividuationRequest(siteId, refreshTime,20);
         melrarioCloudQueryDigestRequest.setHandler(mHandler);
+        if ("old".equals(mCurrentOperator)) {
+            mLoadMoreRequests.add(melrarioCloudQueryDigestRequest);
+        }
         new Thread(melrarioCloudQueryDigestRequest).start();
     }
 
@@ -1231,13 +1236,18 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
             isClosePlayer = true;
             //有播放器进行播放
             mVideoPlayer = appContext.getPlayer();
+            appContext.setPlayer(null);
             if (mVideoPlayer != null) {
                 removeVideoParentView();
                 // Reattaches the handed-over player to the container of the item at
                 // mVideoPosition.
                 video_player_tx = (RelativeLayout) newsRecycleViewAdapter.getViewByPosition(newsRecyclerView, mVideoPosition, R.id.video_player_tx);
                 mVideoPlayer.setPlayerListener(this);
-                video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                if (video_player_tx != null) {
+                    video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                } else {
+                    stopPlayVideo();
+                }
             } else {
                 stopPlayVideo();
             }
@@ -1391,10 +1401,9 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
     private void refreshImageSlider(List<ContentDigestVo> bannerList) {
         if (bannerList != null && !bannerList.isEmpty()) {
             mImageSliderLayout.setVisibility(View.VISIBLE);
-            // The banner header is added only when no header is present at all. If another header
-            // is already there, the banner header is not inserted.
-            if (newsRecycleViewAdapter.getHeaderLayoutCount() == 0) {
-                newsRecycleViewAdapter.addHeaderView(mImageSliderHeader);
+            // The banner header is added at the top only when it is not already attached.
+            if (mImageSliderHeader.getParent() == null) {
+                newsRecycleViewAdapter.addHeaderView(mImageSliderHeader, 0);
             }
             mBannerList = bannerList;
             // The banner list is kept in mBannerList and given to the slider together with the
