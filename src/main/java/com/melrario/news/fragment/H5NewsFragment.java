@@ -2,6 +2,7 @@ package com.melrario.news.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
@@ -197,7 +198,7 @@ public class H5NewsFragment extends BaseCtrlFragment {
 
         //支持WebView HTTPS访问http内容
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //媒体播放不需要用户手势
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -397,7 +398,7 @@ public class H5NewsFragment extends BaseCtrlFragment {
     }
 
     private static boolean matchesUrlPrefix(String url, String prefix) {
-        if (prefix == null || !url.startsWith(prefix)) {
+        if (url == null || prefix == null || !url.startsWith(prefix)) {
             return false;
         }
         Uri target = Uri.parse(url);
@@ -443,7 +444,11 @@ public class H5NewsFragment extends BaseCtrlFragment {
                 intent.setAction(Intent.ACTION_VIEW);
                 String url2 = url;
                 intent.setData(Uri.parse(url2));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    L.e(TAG + ", no activity for " + url2);
+                }
                 return true;
             } else if (url.endsWith(".mp4")) {// 跳转外部播放器播放视频
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
