@@ -550,7 +550,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
         // other link loads unchanged.
         boolean isValidMomentUrl = false;
         for (String urlPrefix : Constant.VALID_MOMENT_URL_PREFIX) {
-            if (url.startsWith(urlPrefix)) {
+            if (url != null && url.startsWith(urlPrefix)) {
                 isValidMomentUrl = true;
                 break;
             }
