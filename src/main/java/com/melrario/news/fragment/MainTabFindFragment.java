@@ -94,6 +94,8 @@ public class MainTabFindFragment extends BaseCtrlFragment {
         findError.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getArguments() != null)
+                    url = getArguments().getString("content_key");
                 loadUrl();
                 findError.setVisibility(View.GONE);
             }
@@ -178,8 +180,8 @@ public class MainTabFindFragment extends BaseCtrlFragment {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view,
                                                     String requestUrl) {
-                if (url.endsWith(".apk")) {
-                    Uri uri = Uri.parse(url);
+                if (requestUrl.endsWith(".apk")) {
+                    Uri uri = Uri.parse(requestUrl);
                     Intent intent = new Intent(Intent.ACTION_VIEW, uri);
                     startActivity(intent);
                 } else {
@@ -221,6 +223,8 @@ public class MainTabFindFragment extends BaseCtrlFragment {
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
+                if (!request.isForMainFrame())
+                    return;
                 findError.setVisibility(View.VISIBLE);
                 T.showShort(getContext(), "加载失败，请检查网络", Toast.LENGTH_SHORT);
                 L.d(error.toString() + "----------------------------by findView");
