@@ -926,6 +926,7 @@ public class MainTabMineFragment extends BaseCtrlFragment {
 		// 设置缓存大小
 		mCacheSum = (TextView)viewRoot.findViewById(R.id.cache_sum);
 		// 缓存大小可能是个耗时操作，转后台线程执行
+		final Activity cacheActivity = getActivity();
 		mCacheSumThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -933,10 +934,10 @@ public class MainTabMineFragment extends BaseCtrlFragment {
 				String diskCachePath = Environment
 						.getExternalStorageDirectory()
 						+ "/Android/data/"
-						+ getActivity().getPackageName() + "/cache/";
+						+ cacheActivity.getPackageName() + "/cache/";
 				File picCacheDir = StorageUtils.getOwnCacheDirectory(
-						getActivity(), diskCachePath);
-				File picCacheSmallDir = new File(getActivity()
+						cacheActivity, diskCachePath);
+				File picCacheSmallDir = new File(cacheActivity
 						.getApplicationContext().getCacheDir(),
 						"picasso-cache");
 				// For example, 1,048,576 bytes plus 524,288 bytes gives 1,572,864 bytes, shown as
@@ -945,7 +946,7 @@ public class MainTabMineFragment extends BaseCtrlFragment {
 						+ getDirSize(picCacheSmallDir);
 				final String sizeCache = "已缓存" + formatFileSize(allCache);
 				// 返回UI线程修改UI
-				getActivity().runOnUiThread(new Runnable() {
+				cacheActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						mCacheSum.setText(sizeCache);
