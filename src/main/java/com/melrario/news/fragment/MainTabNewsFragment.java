@@ -347,7 +347,7 @@ public class MainTabNewsFragment extends BaseCtrlFragment implements View.OnClic
         mViewPager.setOffscreenPageLimit(1);
         mSmartTabLayout = (SmartTabLayout) mRootView.findViewById(R.id.viewpagertab);
         if(main_color_type == 1){
-            mSmartTabLayout.setSelectedIndicatorColors(R.color.news_channel_selected_color_black);
+            mSmartTabLayout.setSelectedIndicatorColors(getResources().getColor(R.color.news_channel_selected_color_black));
         }
         // openChannel only stores a target position, and the tab rebuild it triggers resets the
         // pager to item 0. The jump is applied here on the next layout pass, once the new adapter
@@ -1504,7 +1504,7 @@ public class MainTabNewsFragment extends BaseCtrlFragment implements View.OnClic
             if (mImageRedpacketVoice.getVisibility() != View.VISIBLE) {
                 mDownAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.image_down_animation);
                 mImageRedpacketVoice.startAnimation(mDownAnimation);
-                mImageRedpacketVoice.setVisibility(View.GONE);
+                mImageRedpacketVoice.setVisibility(View.VISIBLE);
             }
         } else {
             mImageRedpacketVoice.setVisibility(View.GONE);
