@@ -111,6 +111,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
     private boolean LOADING_MORE_INDEX = true;
 
     private String mCurrentOperator = "none"; // new 表示下拉刷新；old 表示上拉加载
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
     private Constant.ActionType mActionType = Constant.ActionType.ACTION_NONE;
 
     private boolean mIsFirst = true;
@@ -200,9 +201,10 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
             if (msg.what == 4098) {
                 L.e("channel name:" + mChannel.getName() + " 获取新闻列表");
                 final MelrarioCloudQueryIndexListRequest service = (MelrarioCloudQueryIndexListRequest) msg.obj;
-                // mCurrentOperator is set by loadData. "new" replaces the list; "old" appends the
-                // next page.
-                if ("new".equals(mCurrentOperator)) {
+                // loadData records each load-more request. Its result appends the next page; any
+                // other result replaces the list.
+                boolean isLoadMore = mLoadMoreRequests.remove(service);
+                if (!isLoadMore) {
                     L.e("channel name:" + mChannel.getName() + " 刷新结束");
                     long delay = 1000;
                     // The refresh result is applied no earlier than one second after the pull
@@ -220,7 +222,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
                     } else {
                         handleRefresh(service);
                     }
-                } else if ("old".equals(mCurrentOperator)) {
+                } else {
                     // Every branch resets LOADING_MORE_INDEX to true, so the scroll listener can
                     // trigger the next page whether the load succeeded, returned nothing or
                     // failed.
@@ -384,6 +386,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
             GlideUtils.loadImageView(getActivity(), titleImgUrl, topicImageView);
         }
 
+        viewFlipper.removeAllViews();
         for (int i = 0; i < recommendNewsDetailVos.size(); i++) {
             RecommendNewsDetailVo detailVo = recommendNewsDetailVos.get(i);
             View view = LayoutInflater.from(getActivity()).inflate(R.layout.item_news_type_topic_top_item, null);//实例化布局文件
@@ -1086,6 +1089,9 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
         Log.d("时间  StartTime", String.format("%010d", System.currentTimeMillis()));
 
         request.setHandler(mHandler);
+        if ("old".equals(mCurrentOperator)) {
+            mLoadMoreRequests.add(request);
+        }
         (new Thread(request)).start();
     }
 
@@ -1122,11 +1128,16 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
         getView().setOnKeyListener(new View.OnKeyListener() {
             @Override
             public boolean onKey(View v, int keyCode, KeyEvent event) {
-                // On release of back, landscape mode is cleared and the event passes on (returns
-                // false). In portrait, back is consumed here. All other keys and actions pass on.
+                // On release of back in landscape mode, the player returns to small size and the
+                // event is consumed. In portrait, back is consumed here. All other keys and
+                // actions pass on.
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mIsLandscapeMode) {
                         mIsLandscapeMode = false;
+                        if (mVideoPlayer != null) {
+                            setSmallVideo();
+                            return true; //返回键在此被消费
+                        }
                     } else {
                         return true; //返回键在此被消费
                     }
