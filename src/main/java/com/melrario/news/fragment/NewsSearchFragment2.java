@@ -91,6 +91,8 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
 
     private RelativeLayout search_result_rel;
 
+    private MelrarioCloudSearchContentListRequest mLatestRequest;
+
 
     /**
      * The keywords go through the arguments Bundle, so they are restored along with the fragment.
@@ -287,6 +289,8 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
                 ((BaseCtrlActivity) getActivity()).showLoadingDlg("正在加载...");
                 MelrarioCloudSearchContentListRequest request = new MelrarioCloudSearchContentListRequest(mKeyWords,
                         null, 20,mTypeList.get(position).getId());
+                mLatestRequest = request;
+                mRefreshableView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
                 request.setHandler(mHandler);
                 new Thread(request).start();
             }
@@ -302,6 +306,7 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
         // The first request always uses the first type. time is null here whenever the adapter was
         // empty or cleared before initData, which means the first page.
         MelrarioCloudSearchContentListRequest request = new MelrarioCloudSearchContentListRequest(mKeyWords,time, 20,mTypeList.get(0).getId());
+        mLatestRequest = request;
        
         request.setHandler(mHandler);
         new Thread(request).start();
@@ -322,6 +327,7 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
         // Pages by the last row's sort date within the type of the current pager item. time is
         // null when the list is empty.
         MelrarioCloudSearchContentListRequest request = new MelrarioCloudSearchContentListRequest(mKeyWords,time, 20,mTypeList.get(mViewPager.getCurrentItem()).getId());
+        mLatestRequest = request;
         request.setHandler(mHandler);
         new Thread(request).start();
     }
@@ -443,7 +449,8 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
             if (request != null && request.isOperationSuccess()) {
                 List<ContentDigestVo> list = request.getResult();
                 // The empty-result state needs both an empty adapter and an empty reply. It also
-                // turns off pulling, which stays off until onSearchStart sets PULL_FROM_END again.
+                // turns off pulling, which stays off until onSearchStart or a tab click sets
+                // PULL_FROM_END again.
                 if (mAdapter.getCount() == 0 && (list == null || list.isEmpty())) {
                     mResultLayout.setVisibility(View.GONE);
                     mNoNetwork.setVisibility(View.GONE);
@@ -521,8 +528,8 @@ public class NewsSearchFragment2 extends Fragment implements NewsSearchActivity1
             switch (msg.what) {
                 case 4103:
                     MelrarioCloudSearchContentListRequest request = (MelrarioCloudSearchContentListRequest) msg.obj;
-                    // Only successful requests reach handleHotSearchContent.
-                    if (request.isOperationSuccess()) {
+                    // Only the reply to the newest request reaches handleHotSearchContent.
+                    if (request == mLatestRequest) {
                         handleHotSearchContent(request);
                     }
                     break;
