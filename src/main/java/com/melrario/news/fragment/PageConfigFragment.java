@@ -201,9 +201,12 @@ public class PageConfigFragment extends BaseCtrlFragment {
                     MelrarioCloudServiceGetAppConfigInfoRequest melraRioCloudConfigRequest = (MelrarioCloudServiceGetAppConfigInfoRequest) msg.obj;
                     handleInfoService(melraRioCloudConfigRequest);
                     break;
-                // This is the case that builds the page. It reads the configRequest field, not
-                // msg.obj, so it always sees the request started by the latest initConfig().
+                // This is the case that builds the page. Only the reply whose msg.obj is the
+                // request started by the latest initConfig() is used.
                 case 4199:
+                    if (msg.obj != configRequest || getActivity() == null) {
+                        break;
+                    }
                     // The loading dialog and the refresh spinner are ended here whether the
                     // request succeeded or failed. The 4119 case ends neither.
                     dismissLoadingDlg();
@@ -251,8 +254,8 @@ public class PageConfigFragment extends BaseCtrlFragment {
         // first.
         new Thread(req).start();
 
-        // This replaces the request the handler reads. A reply from an earlier refresh will see
-        // this newer request instead of its own.
+        // This replaces the request the handler reads. A reply from an earlier refresh no longer
+        // matches it and is ignored.
         configRequest = new MelrarioCloudSiteModuleConfigRequest();
         configRequest.setHandler(mConfigHandler);
         new Thread(configRequest).start();
