@@ -72,7 +72,9 @@ import java.io.Serializable;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implements VideoPlayer.OnPlayerListener {
     private static final String TAG = "CustomNewsRecycleViewFragment";
@@ -117,6 +119,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
     private ImageView subcolumn_only_text_seperator_line;
     AppContext appContext;
     private String mCurrentOperator = "none"; // 当前操作状态：new：请求较新的数据， old：请求较旧的数据， none：无网络操作
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
     private Constant.ActionType mActionType = Constant.ActionType.ACTION_NONE;
     private boolean mIsFirst = true;
     private Boolean isVideoToNewsDetail = false;
@@ -1000,6 +1003,9 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
         // mHandler.
         MelrarioCloudQueryIndividuationRequest request = new MelrarioCloudQueryIndividuationRequest(channelId, sortDateStr, 20);
         request.setHandler(mHandler);
+        if ("old".equals(mCurrentOperator)) {
+            mLoadMoreRequests.add(request);
+        }
         new Thread(request).start();
     }
 
@@ -1355,7 +1361,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
                 mPtrClockHeader.setLastUpdateTime("CustomNewsRecycleViewFragment" + mChannel.getId(), System.currentTimeMillis() ); //记录更新的时间
             }
             List<ContentDigestVo> bannerList = reqData.getBannerList();  //焦点图列表
-            L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " bannerList: " + bannerList.toString());
+            L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " bannerList: " + bannerList);
             channelList = reqData.getChannelList(); //幸福杏雨 热点栏目
             refreshImageSlider(bannerList);
              /**
@@ -1374,6 +1380,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
             List<CustomNewsMultipleItem> distinctItemData = null;
             // The new items are merged against what the adapter already holds. A null result
             // leaves the displayed list as it was.
+            List<CustomNewsMultipleItem> oldItemData = new ArrayList<>(newsRecycleViewAdapter.getData());
             distinctItemData = NewsDataUtils.removeDuplicateCustomData(itemData, newsRecycleViewAdapter.getData());
             if (distinctItemData != null) {
                 newsRecycleViewAdapter.setNewData(distinctItemData);
@@ -1383,9 +1390,9 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
             if (distinctItemData != null && !distinctItemData.isEmpty()) {
                 L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " digestList: " + list.toString());
                 stopPlayVideo();
-                // The update count is only worked out when the current list has at least as many
+                // The update count is only worked out when the previous list has at least as many
                 // entries as the new data. Otherwise it stays 0 and no toast is shown.
-                List<CustomNewsMultipleItem> nds = NewsDataUtils.getHeadListCustom(newsRecycleViewAdapter.getData().size(), newsRecycleViewAdapter.getData());
+                List<CustomNewsMultipleItem> nds = NewsDataUtils.getHeadListCustom(oldItemData.size(), oldItemData);
 
                 //已有列表不少于新数据时，统计不在已有列表中的条数
                 if (nds.size() >= distinctItemData.size()) {
@@ -1478,14 +1485,13 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
             {
                 case 4100: //个性化新闻列表请求结果
                     MelrarioCloudQueryIndividuationRequest reqData = (MelrarioCloudQueryIndividuationRequest)msg.obj;
-                    // The reply is routed by the operator recorded when the request was sent. A
-                    // newer loadData call before the reply arrives changes how this reply is
-                    // handled.
-                    if ("new".equals(mCurrentOperator)) //请求较新的条目
+                    // The reply is routed by the request it answers, so a newer loadData call
+                    // before the reply arrives does not change how this reply is handled.
+                    if (!mLoadMoreRequests.remove(reqData)) //请求较新的条目
                     {
                         handleRefresh(reqData);
                     }
-                    else if ("old".equals(mCurrentOperator)) //请求较旧的条目
+                    else //请求较旧的条目
                     {
                         if (reqData.isOperationSuccess()) {
                             List<ContentDigestVo> list = reqData.getDigestList();
