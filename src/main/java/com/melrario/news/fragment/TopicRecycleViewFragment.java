@@ -91,6 +91,8 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
     private boolean mIsLandscapeMode = false;
     private boolean LOADING_MORE_INDEX = true;
     private String mCurrentOperator = "none";
+    private MelrarioCloudQueryIndexListRequest mRefreshRequest;
+    private MelrarioCloudQueryIndexListRequest mLoadMoreRequest;
     private ActionType mActionType = ActionType.ACTION_NONE;
     private boolean mIsFirst = true;
     private NewsChannel mChannel;
@@ -163,9 +165,8 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
         switch (type) {
             case AUTO_PULL_DOWN_TO_REFRESH:
             case PULL_DOWN_TO_REFRESH:
-                // The handler sends each result by the value of mCurrentOperator at the time the
-                // result arrives: "new" goes to handleRefresh and "old" appends. If a refresh and
-                // a load-more overlap, the later call decides how both results are handled.
+                // The handler routes each result by the request that produced it: the latest
+                // refresh request goes to handleRefresh and the latest load-more request appends.
                 mCurrentOperator = "new";
                 boolean flag = false;// 是否取缓存
                 // getRefreshDigest always returns null, so flag is always true and a refresh never
@@ -246,6 +247,11 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
         // Pads the millisecond time with zeros to at least 10 digits.
         Log.d("\u65f6\u95f4  StartTime",String.format("%010d",System.currentTimeMillis()));
         request.setHandler(mHandler);
+        if ("new".equals(mCurrentOperator)) {
+            mRefreshRequest = request;
+        } else {
+            mLoadMoreRequest = request;
+        }
         // Runs the request on its own thread; the result comes back through mHandler.
         new Thread(request).start();
     }
@@ -1219,10 +1225,10 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
                 L.e("channel name:" + mChannel.getName() + " \u83b7\u53d6\u65b0\u95fb\u5217\u8868");
                 MelrarioCloudQueryIndexListRequest request = (MelrarioCloudQueryIndexListRequest) msg.obj;
 
-                if ("new".equals(mCurrentOperator)) {// 刷新
+                if (request == mRefreshRequest) {// 刷新
                     L.e("channel name:" + mChannel.getName() + " \u5237\u65b0\u7ed3\u675f");
                     handleRefresh(request);
-                } else if ("old".equals(mCurrentOperator)) {
+                } else if (request == mLoadMoreRequest) {
                     if (request.isOperationSuccess()) {
                         List<ContentDigestVo> allCacheDigest = request.getDigestListResponse();
                         //如果本次获取数据为空，则没有更多新闻
