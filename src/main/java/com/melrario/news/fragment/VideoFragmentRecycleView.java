@@ -256,7 +256,7 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
                 case 4098:
                     MelrarioCloudQueryIndexListRequest queryIndexList = (MelrarioCloudQueryIndexListRequest) msg.obj;
                     // On failure the cached list decides between content and the error page. This
-                    // early return leaves the refresh and load-more indicators untouched.
+                    // early return first finishes the refresh and load-more indicators.
                     if (!queryIndexList.isOperationSuccess()) {//网络连接失败
                         List<ContentDigestVo> contentDigestVoList = CacheUtils.getContentDigestList(CacheUtils.getChannelInfoCacheKey(mChannel));
                         if (contentDigestVoList == null) {//加载缓存失败
@@ -264,6 +264,9 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
                         } else {//加载缓存成功
                             showContent(BaseCtrlActivity.BackGroundType.CONTENT);
                         }
+                        mRefreshableView.finishRefresh();
+                        mRefreshableView.finishLoadMore();
+                        mCurrentOperator = "none";
                         return;
                     }
                     final List<ContentDigestVo> digestList = queryIndexList.getDigestListResponse();
@@ -853,7 +856,9 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
         isSmalltoFull = false;
         if(mVideoPlayer!=null){
             removeVideoParentView();   //移除视频所在的布局
-            mVideo_player_view.setVisibility(View.GONE);
+            if(mVideo_player_view!=null){
+                mVideo_player_view.setVisibility(View.GONE);
+            }
             mSmall_video_layout.setVisibility(View.GONE); //隐藏小窗播放布局
             mVideoPlayer.onPlayerDestroy();
             mVideoPlayer = null;
