@@ -215,11 +215,11 @@ public class JPushHelper {
 				Log.i(TAG, "tagStr" + tagStr);
 				// 如果前面获取到了RegistrationId，则现在先和它比较一下，看一看是否相同。
 				String LoginRegistrationId = (String) SPUtils.get(AppContext.getInstance(), "jpushRegistrationId", "");
-				// When a stored ID exists and differs from the SDK's, the stored ID is kept and
+				// When a stored ID exists and differs from the SDK's, the SDK's ID is stored and
 				// the update flag is set to true.
 				if (!TextUtils.isEmpty(LoginRegistrationId)) {
 					if (!registrationId.equals(LoginRegistrationId)) {
-						SPUtils.put(AppContext.getInstance(), "jpushRegistrationId", LoginRegistrationId);
+						SPUtils.put(AppContext.getInstance(), "jpushRegistrationId", registrationId);
 						SPUtils.put(AppContext.getInstance(), "updateJpushRegistrationId", true);
 
 					}
