@@ -86,8 +86,10 @@ public class SPWindowManagerService extends Service {
     public int onStartCommand(Intent intent, int flags, int startId) {
         // Each start replaces the list and title; updateView must run before setSpeak, since
         // startSpeak reads sun and index.
-        mSpeakList = intent.getStringArrayListExtra("speakList");
-        mTitle = intent.getStringExtra("speakTitle");
+        if (intent != null) {
+            mSpeakList = intent.getStringArrayListExtra("speakList");
+            mTitle = intent.getStringExtra("speakTitle");
+        }
         //更新UI
         updateView();
         //初始化语音
