@@ -74,7 +74,7 @@ public class WebViewUtils {
             webSettings.setAllowContentAccess(false);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         webSettings.setAllowFileAccess(false);  // 设置不允许访问文件数据
