@@ -306,11 +306,11 @@ public class FlyHeartView extends FrameLayout {
         if (index == 1) {
             // The first control point falls in [y/3, 2y/3) of the touch height and the second in
             // [0, y/3), so the curve climbs toward the top. For a touch at y = 600 these are [200,
-            // 400) and [0, 200). Random.nextInt throws when y/3 truncates to 0, which happens for
-            // a touch less than 3 px from the top.
-            ctrlPointF.y = (int) (pointF.y / 3) + mRandom.nextInt((int) (pointF.y / 3));
+            // 400) and [0, 200). Random.nextInt needs a positive bound, so the bound is at least 1
+            // for a touch less than 3 px from the top.
+            ctrlPointF.y = (int) (pointF.y / 3) + mRandom.nextInt(Math.max(1, (int) (pointF.y / 3)));
         } else if (index == 2) {
-            ctrlPointF.y = mRandom.nextInt((int) (pointF.y / 3));
+            ctrlPointF.y = mRandom.nextInt(Math.max(1, (int) (pointF.y / 3)));
         }
 
         return ctrlPointF;
