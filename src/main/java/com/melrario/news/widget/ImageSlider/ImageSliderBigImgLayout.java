@@ -137,6 +137,20 @@ public class ImageSliderBigImgLayout extends RelativeLayout {
         isNight = (boolean)SPUtils.get(AppContext.getInstance(), "isNight", false);
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!vpHandler.hasMessages(START_FLIPPING)) {
+            vpHandler.sendEmptyMessageDelayed(START_FLIPPING, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        vpHandler.removeMessages(START_FLIPPING);
+        super.onDetachedFromWindow();
+    }
+
     /**
      * "0" hides all three logos, and "1" to "3" show only that one. Other values leave visibility
      * as it was; a null value throws in the String switch.
