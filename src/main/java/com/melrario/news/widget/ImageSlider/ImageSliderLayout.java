@@ -82,6 +82,20 @@ public class ImageSliderLayout extends RelativeLayout {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (!vpHandler.hasMessages(START_FLIPPING)) {
+            vpHandler.sendEmptyMessageDelayed(START_FLIPPING, 3000);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        vpHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     public void setTextNightColor(int color) {
         mDescription.setTextColor(color);
     }
