@@ -223,6 +223,20 @@ public class ConfigBannerImageView extends RelativeLayout {
         }
     };
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (mViewPager != null && !vpHandler.hasMessages(START_FLIPPING)) {
+            vpHandler.sendEmptyMessageDelayed(START_FLIPPING, mTime);
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        vpHandler.removeCallbacksAndMessages(null);
+        super.onDetachedFromWindow();
+    }
+
     private class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
