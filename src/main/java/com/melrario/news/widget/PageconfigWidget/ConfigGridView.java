@@ -73,6 +73,8 @@ public class ConfigGridView extends RelativeLayout {
             row=Integer.valueOf(mModel.get("row"));
             //列数
             column=Integer.valueOf(mModel.get("column"));
+        }else{
+            return;
         }
 
         //首先判断显示多少行
