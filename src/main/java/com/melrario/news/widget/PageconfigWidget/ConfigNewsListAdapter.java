@@ -96,6 +96,8 @@ public class ConfigNewsListAdapter extends BaseMultiItemQuickAdapter<ConfigListM
                         mItemTime.setText(date);
                         mItemTime.setVisibility(View.VISIBLE);
                     }
+                }else{
+                    mItemTime.setVisibility(View.GONE);
                 }
             }else{
                 mItemTime.setVisibility(View.GONE);
