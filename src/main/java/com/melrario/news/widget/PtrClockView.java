@@ -341,6 +341,7 @@ public class PtrClockView extends View implements IPullListener {
         private PtrClockView mClock;
 
         long mStartTime = -1;
+        float mStartDialY = 0;
         boolean mContinueRunning = true;
 
         public MenuRefreshingRunnable(PtrClockView clock){
@@ -355,6 +356,7 @@ public class PtrClockView extends View implements IPullListener {
             // The first frame only records the start time and does not move anything.
             if (-1 == mStartTime){
                 mStartTime = System.currentTimeMillis();
+                mStartDialY = mClock.mDialLeftY;
             } else {
                 // 动画的位置占整体位置的比例
                 long normalizedTime = (1000 * (System.currentTimeMillis() - mStartTime)) / (long) 400;
@@ -362,7 +364,7 @@ public class PtrClockView extends View implements IPullListener {
 
                 // 更新滑动位置
                 int deltaY = Math.round(mClock.mSpareHeight * mClock.mInterpolator.getInterpolation(normalizedTime / 1000f));
-                mClock.mDialLeftY += deltaY;
+                mClock.mDialLeftY = mStartDialY + deltaY;
                 if (mClock.mDialLeftY > mClock.mSpareHeight){mClock.mDialLeftY = mClock.mSpareHeight;}
                 mClock.mHourHandAngle = 0;
                 mClock.mMinuteHandAngle = ((float)deltaY / mClock.mSpareHeight ) * 360;
