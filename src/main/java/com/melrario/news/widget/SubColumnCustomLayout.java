@@ -461,8 +461,7 @@ public class SubColumnCustomLayout extends LinearLayout implements View.OnClickL
         // Separators have a fixed size, so LinearLayout measures them first and splits only the
         // remaining width among the weighted items.
         int lineHeight = DensityUtils.dp2px(mContext, mContext.getResources().getInteger(R.integer.line_height));
-        // Only the latest separator is kept in this field; it is the one updateNightTextColor
-        // recolors.
+        // Only the latest separator is kept in this field.
         seperator = new View(mContext);
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(lineWidth, lineHeight);
         params.gravity = Gravity.CENTER_VERTICAL;
@@ -516,28 +515,36 @@ public class SubColumnCustomLayout extends LinearLayout implements View.OnClickL
      * @param isCheck 夜间true
      */
     public void updateNightTextColor(boolean isCheck) {
-        // At least one item must have been built first, since label and itemRoot stay null until
-        // then. Only the most recently built item and separator are restyled, along with the line.
-        if (isCheck) {
-            label.setTextColor(0xff898989);
-            label.setBackgroundResource(R.drawable.bg_item_sub_column_label_night);
-            itemRoot.setBackgroundResource(R.color.coclor_f8f8f8_night);
-            if(seperator != null) {
-                seperator.setBackgroundResource(R.color.separator_line_color_night);
+        // Every item and separator in the rows is restyled, along with the line.
+        int columnRows = getChildCount() - mFixedChildCount;
+        for (int i = 0; i < columnRows; i++) {
+            View row = getChildAt(i);
+            if (row instanceof LinearLayout) {
+                LinearLayout rowLayout = (LinearLayout) row;
+                for (int j = 0; j < rowLayout.getChildCount(); j++) {
+                    updateNightChildColor(rowLayout.getChildAt(j), isCheck);
+                }
             }
+        }
+        if (isCheck) {
             if(sub_text_line != null) {
                 sub_text_line.setBackgroundResource(R.color.separator_line_color_night);
             }
         }else {
-            label.setTextColor(0xff0c0c0c);
-            label.setBackgroundResource(R.drawable.bg_item_sub_column_label);
-            itemRoot.setBackgroundResource(R.color.coclor_f8f8f8);
-            if(seperator != null) {
-                seperator.setBackgroundResource(R.color.separator_line_color);
-            }
             if(sub_text_line != null) {
                 sub_text_line.setBackgroundResource(R.color.separator_line_color);
             }
+        }
+    }
+
+    private void updateNightChildColor(View child, boolean isCheck) {
+        if (child.getTag() instanceof ChannelInfoVo) {
+            TextView itemLabel = (TextView) child.findViewById(R.id.label);
+            itemLabel.setTextColor(isCheck ? 0xff898989 : 0xff0c0c0c);
+            itemLabel.setBackgroundResource(isCheck ? R.drawable.bg_item_sub_column_label_night : R.drawable.bg_item_sub_column_label);
+            child.setBackgroundResource(isCheck ? R.color.coclor_f8f8f8_night : R.color.coclor_f8f8f8);
+        } else if (((LinearLayout.LayoutParams) child.getLayoutParams()).weight == 0) {
+            child.setBackgroundResource(isCheck ? R.color.separator_line_color_night : R.color.separator_line_color);
         }
     }
 
