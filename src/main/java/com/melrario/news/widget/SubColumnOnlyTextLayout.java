@@ -507,28 +507,37 @@ public class SubColumnOnlyTextLayout extends LinearLayout implements View.OnClic
      * @param isCheck 夜间true
      */
     public void updateNightTextColor(boolean isCheck) {
-        // At least one item must have been built first, since label and itemRoot stay null until
-        // then. Only the most recently built item and separator are restyled, along with the line.
-        if (isCheck) {
-            label.setTextColor(0xff898989);
-            label.setBackgroundResource(R.drawable.bg_item_sub_column_label_night);
-            itemRoot.setBackgroundResource(R.color.coclor_f8f8f8_night);
-            if(seperator != null) {
-                seperator.setBackgroundResource(R.color.separator_line_color_night);
+        // Every built item and separator in the rows is restyled, along with the line.
+        int textColor = isCheck ? 0xff898989 : 0xff0c0c0c;
+        int labelBg = isCheck ? R.drawable.bg_item_sub_column_label_night : R.drawable.bg_item_sub_column_label;
+        int itemBg = isCheck ? R.color.coclor_f8f8f8_night : R.color.coclor_f8f8f8;
+        int lineBg = isCheck ? R.color.separator_line_color_night : R.color.separator_line_color;
+
+        int columnRows = getChildCount() - mFixedChildCount;
+        for (int i = 0; i < columnRows; i++) {
+            View rowView = getChildAt(i);
+            if (!(rowView instanceof LinearLayout)) {
+                continue;
             }
-            if(sub_text_line != null) {
-                sub_text_line.setBackgroundResource(R.color.separator_line_color_night);
+            LinearLayout row = (LinearLayout) rowView;
+            for (int j = 0; j < row.getChildCount(); j++) {
+                View child = row.getChildAt(j);
+                if (child.getTag() instanceof ChannelInfoVo) {
+                    TextView text = (TextView) child.findViewById(R.id.label);
+                    if (text != null) {
+                        text.setTextColor(textColor);
+                        text.setBackgroundResource(labelBg);
+                    }
+                    child.setBackgroundResource(itemBg);
+                } else if (child.getLayoutParams() instanceof LinearLayout.LayoutParams
+                        && ((LinearLayout.LayoutParams) child.getLayoutParams()).weight == 0) {
+                    // 分隔线（占位view的weight为1）
+                    child.setBackgroundResource(lineBg);
+                }
             }
-        }else {
-            label.setTextColor(0xff0c0c0c);
-            label.setBackgroundResource(R.drawable.bg_item_sub_column_label);
-            itemRoot.setBackgroundResource(R.color.coclor_f8f8f8);
-            if(seperator != null) {
-                seperator.setBackgroundResource(R.color.separator_line_color);
-            }
-            if(sub_text_line != null) {
-                sub_text_line.setBackgroundResource(R.color.separator_line_color);
-            }
+        }
+        if(sub_text_line != null) {
+            sub_text_line.setBackgroundResource(lineBg);
         }
     }
 
