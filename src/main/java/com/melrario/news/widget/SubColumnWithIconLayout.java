@@ -151,12 +151,16 @@ public class SubColumnWithIconLayout extends LinearLayout implements
     }
 
     public void updateNightColor(boolean isNight) {
-        if (isNight) {
-            label.setTextColor(0xFF898989);
-            itemRoot.setBackgroundResource(R.color.coclor_f8f8f8_night);
-        } else {
-            label.setTextColor(0xFF0C0C0C);
-            itemRoot.setBackgroundResource(R.color.coclor_f8f8f8);
+        for (int i = 0; i < mSubColumns.getChildCount(); i++) {
+            View item = mSubColumns.getChildAt(i);
+            TextView name = (TextView) item.findViewById(R.id.name);
+            if (isNight) {
+                name.setTextColor(0xFF898989);
+                item.setBackgroundResource(R.color.coclor_f8f8f8_night);
+            } else {
+                name.setTextColor(0xFF0C0C0C);
+                item.setBackgroundResource(R.color.coclor_f8f8f8);
+            }
         }
     }
 
