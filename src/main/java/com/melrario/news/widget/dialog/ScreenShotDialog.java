@@ -89,6 +89,7 @@ public class ScreenShotDialog extends Dialog implements View.OnClickListener {
         }
         if (compressedBitmap != null) {
             img_content.setImageBitmap(compressedBitmap);
+            img_path = BitmapUtils.saveBitmap(mContext, compressedBitmap, "moment_bitmap");
             // This is the only place the constructor shows the dialog, and it runs only with a
             // screenshot to display.
             show();
