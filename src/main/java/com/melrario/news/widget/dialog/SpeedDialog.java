@@ -232,9 +232,8 @@ public class SpeedDialog extends Dialog implements View.OnTouchListener {
      */
     private void stopSpeed() {
         if (null != mIat) {
-            // The return value of isListening() is discarded. The session ends through the
-            // engine's end-of-speech detection.
-            mIat.isListening();
+            // Stops recording; the engine then delivers the final result.
+            mIat.stopListening();
         }
     }
 
