@@ -506,12 +506,12 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
             public void onClick(View v) {
                 mShareUrl = mWebView.getUrl();
                 //分享时去掉ostype=android及其后面的参数
-                if(mShareUrl.contains("ostype=android&")){
+                if(mShareUrl != null && mShareUrl.contains("ostype=android&")){
                     L.i("mShareUrl",mShareUrl+"---修改前的的地址 user:"+mUserId+"uuid:"+AppUtils.getGuid());
                     mShareUrl = mShareUrl.substring(0, mShareUrl.indexOf("ostype=android&")-1); //截取ostype前边的字符串
                 }
                 L.i("mShareUrl",mShareUrl+"---修改后的的地址");
-                if (mContent != null) {
+                if (mContent != null && mShareUrl != null) {
                     mContent.setShareUrl(mShareUrl);
                 }
                 String title = mWebView.getTitle();

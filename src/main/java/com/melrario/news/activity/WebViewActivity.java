@@ -773,11 +773,11 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
             @Override
             public void onClick(View v) {
                 mShareUrl = mWebView.getUrl();
-                if (mShareUrl.contains("ostype=android&")) {
+                if (mShareUrl != null && mShareUrl.contains("ostype=android&")) {
                     mShareUrl = mShareUrl.substring(0, mShareUrl.indexOf("ostype=android&") - 1);
                 }
                 L.i("mShareUrl", mShareUrl + "---修改后的的地址");
-                if (mContent != null) {
+                if (mContent != null && mShareUrl != null) {
                     mContent.setShareUrl(mShareUrl);
                 }
                 String title = mWebView.getTitle();
