@@ -43,7 +43,9 @@ import com.umeng.analytics.MobclickAgent;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Lists breaking-news posts in a pull-to-refresh RecyclerView. Every request runs on its own
@@ -73,10 +75,10 @@ public class BreakingNewsActivity extends BaseNewsActivity implements View.OnCli
     private int isMyself = 0;
     private PtrClockRecycleViewHeader mPtrClockHeader;
     /**
-     * Adapter position of the last delete tap, or -1 when no delete is pending. The delete reply
-     * reads it, not the request.
+     * Breaking news id of each delete request that has not answered yet.
      */
-    private int mDeletePosition = -1;
+    private final Map<MelrarioCloudDeleteBreakingRequest, Integer> mPendingDeleteIds =
+            new HashMap<MelrarioCloudDeleteBreakingRequest, Integer>();
     private RelativeLayout title_bar_layout;
     private RelativeLayout list_layout;
     private LinearLayout empty_breaking_layout;
@@ -115,27 +117,35 @@ public class BreakingNewsActivity extends BaseNewsActivity implements View.OnCli
                     break;
                 case 4195:// 删除爆料新闻
                     MelrarioCloudDeleteBreakingRequest requestDelete = (MelrarioCloudDeleteBreakingRequest) msg.obj;
+                    Integer deletedId = mPendingDeleteIds.remove(requestDelete);
                     if (requestDelete.isOperationSuccess()) {
                         String result = requestDelete.getResult();
                         if (result.equals("success")) {
                             if (breakingNewsRecycleViewAdapter != null) {
-                                // -1 means no row was chosen, so nothing is removed.
-                                if (mDeletePosition != -1) {
-                                    breakingNewsRecycleViewAdapter.remove(mDeletePosition);
+                                // The row is looked up by the id of the deleted item.
+                                int deletePosition = findDeletePosition(deletedId);
+                                if (deletePosition != -1) {
+                                    breakingNewsRecycleViewAdapter.remove(deletePosition);
                                     breakingNewsRecycleViewAdapter.notifyDataSetChanged();
                                 }
                             }
                         } else {
                             T.show(BreakingNewsActivity.this, requestDelete.getResult(), Toast.LENGTH_LONG);
                         }
-                        // Cleared only when the request itself succeeded, whatever the server
-                        // result string was. After a failed request the stored position stays.
-                        mDeletePosition = -1;
                     }
                     break;
             }
         }
     };
+
+    private int findDeletePosition(Integer breakingNewsId) {
+        if (breakingNewsId == null) return -1;
+        List<BreakingnewsMultipleItem> data = breakingNewsRecycleViewAdapter.getData();
+        for (int i = 0; i < data.size(); i++) {
+            if (breakingNewsId.equals(data.get(i).getBreakingNewsVo().getBreakingNewsId())) return i;
+        }
+        return -1;
+    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -237,13 +247,13 @@ public class BreakingNewsActivity extends BaseNewsActivity implements View.OnCli
                         break;
                     case R.id.delete_item:
                         //删除爆料
-                        mDeletePosition = position;
                         Integer breakingId = breakingNewsVo.getBreakingNewsId();
                         // "-1" is used when no token is stored, and the request is still sent with
                         // it.
                         String user_token = (String) SPUtils.get(AppContext.getInstance(), "user_token", "-1");
                         MelrarioCloudDeleteBreakingRequest requestDelete = new MelrarioCloudDeleteBreakingRequest(breakingId, user_token);
                         requestDelete.setHandler(handler);
+                        mPendingDeleteIds.put(requestDelete, breakingId);
                         new Thread(requestDelete).start();
                         break;
                 }
