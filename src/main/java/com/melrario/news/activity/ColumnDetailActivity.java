@@ -338,6 +338,7 @@ public class ColumnDetailActivity extends BaseNewsActivity {
                 if (mAdapter.getCount() == 0) {
 
                     L.i(TAG, "当前新闻列表为空，不允许取历史操作");
+                    LOADING_MORE_INDEX = true;
                     mRefreshableView.onRefreshComplete();
                     return;
 
