@@ -667,11 +667,11 @@ public class NewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<NewsMultip
                 // The target width is the screen width less 20dp.
                 int viewWidth = DensityUtils.getScreenWidthPx(mContext) - DensityUtils.dp2px(mContext, 20);
                 int viewHeight = 0;
-                if (vo.getBigImgWidth() != null && vo.getBigImgHeight() != null) {
+                if (vo.getBigImgWidth() != null && vo.getBigImgHeight() != null && vo.getBigImgWidth() != 0) {
                     // The height keeps the source aspect ratio at the row width, with integer
                     // division truncating. Example: a 1080px screen at density 3 gives viewWidth
                     // 1080 - 60 = 1020, and an 800x600 image gives 600 * 1020 / 800 = 765.
-                    // viewHeight stays 0 when either dimension is missing.
+                    // viewHeight stays 0 when either dimension is missing or the width is 0.
                     viewHeight = (vo.getBigImgHeight() * viewWidth) / vo.getBigImgWidth();
                 }
                 if (tempImg != null && tempImg.equals(imgUrl)) {
@@ -1608,7 +1608,7 @@ public class NewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<NewsMultip
                 String imgUrl = ImageUrlUtils.getValidImageUrl(imageUrl);
                 int viewWidth = DensityUtils.getScreenWidthPx(mContext) - DensityUtils.dp2px(mContext, 20);
                 int viewHeight = 0;
-                if (vo.getBigImgWidth() != null && vo.getBigImgHeight() != null) {
+                if (vo.getBigImgWidth() != null && vo.getBigImgHeight() != null && vo.getBigImgWidth() != 0) {
                     viewHeight = (vo.getBigImgHeight() * viewWidth) / vo.getBigImgWidth();
                 }
                 if (tempImg != null && tempImg.equals(imgUrl)) {

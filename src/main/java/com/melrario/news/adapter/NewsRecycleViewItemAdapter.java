@@ -686,7 +686,7 @@ public class NewsRecycleViewItemAdapter extends BaseMultiItemQuickAdapter<NewsMu
                 Integer w = item.getBigImgWidth();
                 Integer h = item.getBigImgHeight();
                 int imageH = 0;
-                if (w != null && h != null) {
+                if (w != null && h != null && w != 0) {
                     imageH = imageW * h / w;
                 }
 
@@ -858,7 +858,7 @@ public class NewsRecycleViewItemAdapter extends BaseMultiItemQuickAdapter<NewsMu
                 Integer w = item.getBigImgWidth();
                 Integer h = item.getBigImgHeight();
                 int imageH = 0;
-                if (w != null && h != null) {
+                if (w != null && h != null && w != 0) {
                     imageH = imageW * h / w;
                 }
                 if (oldUrl != null) {

@@ -835,11 +835,11 @@ public class NewsSubscribeRecycleViewAdapter extends BaseMultiItemQuickAdapter<N
 
                 Integer width = digestVo.getBigImgWidth();
                 Integer height = digestVo.getBigImgHeight();
-                if (width != null && height != null) {
+                if (width != null && height != null && width.intValue() != 0) {
                     // The height keeps the source aspect ratio, using integer division. On a 1080
                     // px screen at density 3, mWidth is 1080 − 60 = 1020, and an 800×450 image
-                    // gives 450 × 1020 / 800 = 573. A zero width throws ArithmeticException, and
-                    // missing sizes leave the height at 0.
+                    // gives 450 × 1020 / 800 = 573. Missing sizes or a zero width leave the height
+                    // at 0.
                     globalImgHw = height.intValue() * mWidth / width.intValue();
                 }
                 if (imageSrc != null) {

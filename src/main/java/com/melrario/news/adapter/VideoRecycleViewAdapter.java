@@ -430,13 +430,13 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
 
                 Integer image_width=digest.getBigImgWidth();
                 Integer image_height=digest.getBigImgHeight();
-                if(image_width!=null&&image_height!=null){
+                if(image_width!=null&&image_height!=null&&image_width!=0){
                     // Keeps the source aspect ratio with integer division. For example, a 1020 px
                     // width and a 640 x 360 image give 1020 * 360 / 640 = 573 px, because 573.75
                     // is truncated.
                     height = (width*image_height)/image_width;
                 }else{
-                    // Height is 0 when either dimension is unknown.
+                    // Height is 0 when either dimension is unknown or the width is 0.
                     height = 0;
                 }
                 if(AppUtils.isShowImg(mContext)){
