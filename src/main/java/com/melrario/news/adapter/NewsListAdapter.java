@@ -677,6 +677,10 @@ public class NewsListAdapter extends BaseAdapter {
                 }
                 mRightImage.setTag(finalImgUrl);
             } else {
+                if (mRightImageRequest != null) {
+                    mRightImageRequest.cancelRequest();
+                }
+                mRightImage.setTag(null);
                 mRightImage.setImageResource(AppUtils.getImageForbg_moment_small());
             }
 
@@ -1234,6 +1238,10 @@ public class NewsListAdapter extends BaseAdapter {
 
                 mImg.setTag(finalImgUrl);
             } else {
+                if (mLargeImgRequest != null) {
+                    mLargeImgRequest.cancelRequest();
+                }
+                mImg.setTag(null);
                 mImg.setImageResource(AppUtils.getImageForbg_moment_large_logo());
             }
             if(item.getShowDate() != null){
@@ -1798,6 +1806,10 @@ public class NewsListAdapter extends BaseAdapter {
                 }
                 mRightImage.setTag(finalImgUrl);
             } else {
+                if (mRightImageRequest != null) {
+                    mRightImageRequest.cancelRequest();
+                }
+                mRightImage.setTag(null);
                 mRightImage.setImageResource(AppUtils.getImageForbg_moment_small());
             }
             // Type 5 rows never show the special-type logo.
