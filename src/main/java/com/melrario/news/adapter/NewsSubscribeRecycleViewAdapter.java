@@ -224,9 +224,9 @@ public class NewsSubscribeRecycleViewAdapter extends BaseMultiItemQuickAdapter<N
                 }
                 for (int j = 0; j < channelList.size(); j++) {
                     UserChannelVo userChannelVo = channelList.get(j);
-                    // getChannelId is unboxed here, so every channel checked must carry a non-null
-                    // id. Only the first matching channel is marked.
-                    if (userChannelVo.getChannelId().intValue() == channelId) {
+                    // Channels without an id are passed over. Only the first matching channel is
+                    // marked.
+                    if (userChannelVo.getChannelId() != null && userChannelVo.getChannelId().intValue() == channelId) {
                         // The status is stored as the decimal text of STATUS_OK, the same form
                         // updateUserChannel compares against.
                         userChannelVo.setStatus(Integer.valueOf(Constant.STATUS_OK).toString());

@@ -227,7 +227,7 @@ public class RecommendSubScribeListAdapter extends BaseAdapter {
 		UserChannelVo subInfo = null;
 		for (int i = 0; i < getCount(); i++) {
 			subInfo = getItem(i);
-			if (subInfo.getChannelId() == columnId) {
+			if (subInfo.getChannelId() != null && subInfo.getChannelId() == columnId) {
 				if (status == 1) {
 					subInfo.setStatus(Integer.valueOf(Constant.STATUS_OK).toString());
 					ColumnSubscribeManager csm = ColumnSubscribeManager.getInstance(AppContext.getInstance().getDatabaseHelper());
