@@ -301,6 +301,8 @@ public class ArticleTest {
         assertEquals(0, (int) SPUtils.get(AppContext.getInstance(), "news_speak_id", -1));
         assertEquals(SPWindowManagerService.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
+        // A sticky restart by the system brings no intent; the service keeps what it had.
+        window.get().onStartCommand(null, 0, 2);
     }
 
     /** The reading window the service put over the screen, or null. */

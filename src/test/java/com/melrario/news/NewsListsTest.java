@@ -11,6 +11,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -204,6 +205,10 @@ public class NewsListsTest {
         assertEquals("[芙蓉区]", gridTexts(counties).toString());
         tapItem(counties, 0);
         assertEquals("芙蓉区", ((TextView) area.findViewById(R.id.county)).getText().toString());
+        // Only back saves the choice; a volume key leaves the screen as it is.
+        area.onKeyDown(KeyEvent.KEYCODE_VOLUME_DOWN, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_DOWN));
+        assertFalse(area.isFinishing());
+        assertEquals("", SPUtils.get(area, "area_citycode", ""));
 
         click(area.findViewById(R.id.back));
         assertTrue(area.isFinishing());

@@ -192,6 +192,14 @@ public class SearchTopicsColumnsTest {
         Intent open = nextStarted(search);
         assertEquals(TopicDetailActivity1.class.getName(), open.getComponent().getClassName());
         assertEquals("7002", open.getStringExtra("news_detail"));
+
+        // A second search replaces the first one's rows.
+        type(search, "乡村振兴");
+        found = items(list);
+        assertFalse(found.isEmpty());
+        for (ContentDigestVo vo : found) {
+            assertEquals("乡村振兴在芙蓉区", vo.getTitle());
+        }
     }
 
     /** J24: the subscribe channel shows hot columns, "换一批" brings the next ones, subscribing one. */

@@ -392,6 +392,14 @@ public class WebPagesTest {
         article.start().resume();
         settle();
         assertEquals("javascript:onShareCallback()", loaded(articleWeb));
+
+        // One press of back steps one page back and keeps the article open.
+        shadowOf(articleWeb).pushEntryToHistory("https://wap.news.example/h5/100001.html");
+        shadowOf(articleWeb).pushEntryToHistory("https://wap.news.example/h5/100002.html");
+        article.get().onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        article.get().onKeyUp(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertEquals(1, shadowOf(articleWeb).getGoBackInvocations());
+        assertFalse(article.get().isFinishing());
     }
 
     @Test
