@@ -111,6 +111,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
     private boolean LOADING_MORE_INDEX = true;
     private static final String REFRESH = "new";
     private String mCurrentOperator = "none";
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
     /**
      * 当 {@code mCurrentOperator} 为载入操作之一时才有效。用以记录导致操作的动作
      */
@@ -186,7 +187,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
                 L.e("channel name:" + mChannel.getName() + " 获取新闻列表");
                 final MelrarioCloudQueryIndexListRequest request = (MelrarioCloudQueryIndexListRequest) msg.obj;
                 // 刷新
-                if (REFRESH.equals(mCurrentOperator)) {
+                if (!mLoadMoreRequests.remove(request)) {
                     L.e("channel name:" + mChannel.getName() + " 刷新结束");
                     // The refresh spinner is kept for at least one second. If the refresh started
                     // 300 ms ago, delay is 300 - 1000 = -700 and handleRefresh runs 700 ms later.
@@ -208,7 +209,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
                     }
                 }
                 // 加载历史新闻列表
-                else if (LOADING_MORE.equals(mCurrentOperator)) {
+                else {
 
                     // 加载出数据
                     if (request.isOperationSuccess()) {
@@ -953,6 +954,9 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
         MelrarioCloudQueryIndexListRequest queryIndexListRequest = new MelrarioCloudQueryIndexListRequest(channelId, areaCode, sortDateStr, 20);
         Log.d("时间  StartTime", String.format("%010d", System.currentTimeMillis()));
         queryIndexListRequest.setHandler(mHandler);
+        if (LOADING_MORE.equals(mCurrentOperator)) {
+            mLoadMoreRequests.add(queryIndexListRequest);
+        }
         new Thread(queryIndexListRequest).start();
     }
 

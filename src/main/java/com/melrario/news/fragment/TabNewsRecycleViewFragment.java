@@ -63,7 +63,9 @@ import de.greenrobot.event.EventBus;
 
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements VideoPlayer.OnPlayerListener {
 
@@ -89,6 +91,7 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
 
     private boolean LOADING_MORE_INDEX = true;
     private String mCurrentOperator = "none"; // {"new", "old", "none"} none为初始标识
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
     private Constant.ActionType mActionType = Constant.ActionType.ACTION_NONE;
     private boolean mIsFirst = true;
     private long mRefreshStartTime = -1;
@@ -144,9 +147,9 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
                 case 4098: {
                     L.e("channel name:" + mChannel.getName() + " 获取新闻列表");
                     final MelrarioCloudQueryIndexListRequest request = (MelrarioCloudQueryIndexListRequest) msg.obj;
-                    // mCurrentOperator is read when the reply arrives. It reflects the latest
-                    // loadData call, which need not be the call that sent this request.
-                    if ("new".equals(mCurrentOperator)) {
+                    // loadData records each load-more request. Its result appends the next page;
+                    // any other result replaces the list.
+                    if (!mLoadMoreRequests.remove(request)) {
                         L.e("channel name:" + mChannel.getName() + " 刷新结束");
                         // The refresh header stays open for at least one second after
                         // mRefreshStartTime. Example: a reply 400 ms after the pull gives delay =
@@ -163,7 +166,7 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
                         } else {
                             handleRefresh(request);
                         }
-                    } else if ("old".equals(mCurrentOperator)) {
+                    } else {
                         if (request.isOperationSuccess()) {
                             List<ContentDigestVo> list = request.getDigestListResponse();
                             if (list == null || list.isEmpty()) {
@@ -184,8 +187,7 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
                         }
                     }
                     // These run at once in every branch, even when handleRefresh was postponed
-                    // above. handleRefresh closes the refresh header again on its own. A reply
-                    // while the operator is "none" only closes the indicators.
+                    // above. handleRefresh closes the refresh header again on its own.
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     break;
@@ -829,6 +831,9 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
         MelrarioCloudQueryIndexListRequest request = new MelrarioCloudQueryIndexListRequest(channelId, channelAreaCode, sortTime, 20);
         Log.d("时间  StartTime", String.format("%010d", System.currentTimeMillis()));
         request.setHandler(mHandler);
+        if ("old".equals(mCurrentOperator)) {
+            mLoadMoreRequests.add(request);
+        }
         new Thread(request).start();
     }
 

@@ -56,7 +56,9 @@ import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 
 import java.text.SimpleDateFormat;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * This is a video list for one channel. A single VideoPlayer moves between its row, the activity's
@@ -75,6 +77,7 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
     private VideoRecycleViewAdapter mAdapter;
     //当前的操作
     private String mCurrentOperator = "none";
+    private final Set<Object> mLoadMoreRequests = new HashSet<Object>();
     private long mRefreshStartTime = -1;
     private ChannelInfoVo mChannel;
     private PtrClockRecycleViewHeader mPtrClockHeader;
@@ -255,6 +258,9 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
                 //查询当前频道下的新闻列表
                 case 4098:
                     MelrarioCloudQueryIndexListRequest queryIndexList = (MelrarioCloudQueryIndexListRequest) msg.obj;
+                    // loadData records each load-more request, and its reply always appends. Any
+                    // other reply is applied as a refresh, unless the refresh was already handled.
+                    boolean isLoadMore = mLoadMoreRequests.remove(queryIndexList);
                     // On failure the cached list decides between content and the error page. This
                     // early return first finishes the refresh and load-more indicators.
                     if (!queryIndexList.isOperationSuccess()) {//网络连接失败
@@ -271,7 +277,8 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
                     }
                     final List<ContentDigestVo> digestList = queryIndexList.getDigestListResponse();
                     if (queryIndexList.isOperationSuccess()) {
-                        if (mCurrentOperator.equals("new")) {//当前为更新新闻操作
+                        if (!isLoadMore && !"none".equals(mCurrentOperator)) {//当前为更新新闻操作
+                            mCurrentOperator = "new";
                             // The refresh animation is kept on screen for at least 1000 ms. If the
                             // request took 400 ms, costTime is -600 and handleDigest is posted 600
                             // ms later. On the first load mRefreshStartTime is still -1, so
@@ -290,7 +297,7 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
                             } else {
                                 handleDigest(digestList);
                             }
-                        } else if ("old" == mCurrentOperator) {
+                        } else if (isLoadMore) {
                             if (queryIndexList.isOperationSuccess()) {
                                 if (digestList != null && !digestList.isEmpty()) {
                                     List<VideoNewsMultipleItem> data = NewsDataUtils.setVideoNewsMulitpleItemData(digestList);
@@ -368,6 +375,9 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
         // through nHandler.
         MelrarioCloudQueryIndexListRequest request = new MelrarioCloudQueryIndexListRequest("" + mChannel.getChannelId(), mChannel.getAreaCode(), sortDate, 20);
         request.setHandler(nHandler);
+        if ("old".equals(mCurrentOperator)) {
+            mLoadMoreRequests.add(request);
+        }
         new Thread(request).start();
     }
 
