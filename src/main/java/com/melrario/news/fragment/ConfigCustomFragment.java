@@ -1198,6 +1198,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
                 // item click handler checks the type.
                 configlist.add(0, channelList);
             }
+            List<CustomNewsMultipleItem> oldItemData = new ArrayList<>(newsRecycleViewAdapter.getData());
             List<CustomNewsMultipleItem> baseQuickAdapterList = NewsDataUtils.removeDuplicateCustomData(configlist, newsRecycleViewAdapter.getData());
 
             //刷新列表加入配置的栏目位置
@@ -1210,8 +1211,8 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
             if (null != baseQuickAdapterList && !baseQuickAdapterList.isEmpty()) {
                 L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " digestList: " + digstlist.toString());
                 stopPlayVideo();
-                List<CustomNewsMultipleItem> headListCustomContent = NewsDataUtils.getHeadListCustom(newsRecycleViewAdapter.getData().size(), newsRecycleViewAdapter.getData());
-                // New items are counted only when the existing head list is at least as long as
+                List<CustomNewsMultipleItem> headListCustomContent = NewsDataUtils.getHeadListCustom(oldItemData.size(), oldItemData);
+                // New items are counted only when the previous head list is at least as long as
                 // the merged list. An item counts when it is not already in the head list. The
                 // count feeds the "有N条更新" toast.
                 if (headListCustomContent.size() >= baseQuickAdapterList.size()) {
