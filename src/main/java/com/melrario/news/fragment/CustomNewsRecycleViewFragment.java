@@ -289,7 +289,7 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
                 mPtrClockHeader.setLastUpdateTime(TAG + mChannel.getId(), System.currentTimeMillis());
             }
             List<ContentDigestVo> bannerList = request.getBannerList();
-            L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " bannerList: " + bannerList.toString());
+            L.e("刷新新闻列表成功，channelId：" + mChannel.getId() + " bannerList: " + bannerList);
             channelList = request.getChannelList();
             refreshImageSlider(bannerList);
             refreshSubColumns(channelList);
