@@ -1473,17 +1473,22 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
         if (mVisibleToUser) {
             newsRecycleViewAdapter.notifyDataSetChanged();
             isClosePlayer = true;
-            // A player handed to AppContext before the detail page is taken back and re-parented
-            // into the container at mVideoPosition. That item's view must be laid out, or the
-            // container lookup returns null. Without a handed-over player, any leftover playback
-            // is stopped.
+            // A player handed to AppContext before the detail page is taken back (and cleared
+            // there) and re-parented into the container at mVideoPosition. If that item's view is
+            // not laid out, the container lookup returns null and the player is stopped instead.
+            // Without a handed-over player, any leftover playback is stopped.
             mVideoPlayer = appContext.getPlayer();
+            appContext.setPlayer(null);
             if (mVideoPlayer != null) {
                 removeVideoParentView();
                 video_player_tx = (RelativeLayout) newsRecycleViewAdapter.getViewByPosition(newsRecyclerView, mVideoPosition, R.id.video_player_tx);
                 mVideoPlayer.setPlayerListener(this);
-                video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                if (video_player_tx != null) {
+                    video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                } else {
+                    stopPlayVideo();
+                }
             } else {
                 stopPlayVideo();
             }

@@ -1068,12 +1068,17 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
             // On return, the player left in AppContext is put back into the row at mVideoPosition.
             // With no player left there, any remains are cleared.
             mVideoPlayer = appContext.getPlayer();
+            appContext.setPlayer(null);
             if (null != mVideoPlayer) {
                 removeVideoParentView();
                 video_player_tx = (RelativeLayout) (newsRecycleViewAdapter.getViewByPosition(newsRecyclerView,mVideoPosition, R.id.video_player_tx));
                 mVideoPlayer.setPlayerListener(this);
-                video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(
-                        RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
+                if (null != video_player_tx) {
+                    video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(
+                            RelativeLayout.LayoutParams.MATCH_PARENT,RelativeLayout.LayoutParams.MATCH_PARENT));
+                }else{
+                    stopPlayVideo();
+                }
             }else{
                 stopPlayVideo();
             }

@@ -890,11 +890,16 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
             // Takes back the player shared with the detail screen and places it in the cell at
             // mVideoPosition. With no shared player, any leftover player is stopped.
             mVideoPlayer = appContext.getPlayer();
+            appContext.setPlayer(null);
             if (mVideoPlayer != null) {
                 removeVideoParentView();
                 video_player_tx = (RelativeLayout) newsRecycleViewAdapter.getViewByPosition(newsRecyclerView, mVideoPosition, R.id.video_player_tx);
                 mVideoPlayer.setPlayerListener(this);
-                video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                if (video_player_tx != null) {
+                    video_player_tx.addView(mVideoPlayer, new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT));
+                }else{
+                    stopPlayVideo();
+                }
             }else{
                 stopPlayVideo();
             }
