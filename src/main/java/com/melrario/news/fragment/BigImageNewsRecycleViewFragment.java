@@ -378,8 +378,8 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
         }
         // 有数据或有缓存时显示轮播图，未添加过头布局时添加
         mImageSliderLayout.setVisibility(View.VISIBLE);
-        if (newsRecycleViewAdapter.getHeaderLayoutCount() == 0) {
-            newsRecycleViewAdapter.addHeaderView(headBanner);
+        if (headBanner.getParent() == null) {
+            newsRecycleViewAdapter.addHeaderView(headBanner, 0);
         }
 
         mBannerList = contentDigestVoList;

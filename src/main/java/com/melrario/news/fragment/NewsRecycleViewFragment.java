@@ -481,16 +481,14 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
     }
 
     /**
-     * getHeaderLayoutCount() counts every header, not just the banner. The banner is added only
-     * while no header exists at all, and removed whenever any header exists. handleRefresh calls
-     * this before initTopicHead and initTopInfo, so on the first refresh the banner is added
-     * before them.
+     * getHeaderLayoutCount() counts every header, not just the banner. The banner is added as the
+     * first header whenever it is not attached, and removed whenever any header exists.
      */
     private void refreshImageSlider(List<ContentDigestVo> imageSliderData) {
         if (imageSliderData != null && !imageSliderData.isEmpty()) {
             mImageSliderLayout.setVisibility(View.VISIBLE);
-            if (newsRecycleViewAdapter.getHeaderLayoutCount() == 0) {
-                newsRecycleViewAdapter.addHeaderView(headBanner);
+            if (headBanner.getParent() == null) {
+                newsRecycleViewAdapter.addHeaderView(headBanner, 0);
             }
             mBannerList = imageSliderData;
             mImageSliderLayout.addSliders(mBannerList, mSliderClickListener);
