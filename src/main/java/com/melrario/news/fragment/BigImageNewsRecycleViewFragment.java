@@ -989,7 +989,8 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
             public boolean onKey(View v, int keyCode, KeyEvent event) {
 
                 // On release, Back is consumed unless landscape mode is on. In landscape the flag
-                // is cleared and the key passed on.
+                // is cleared; with a player it returns to small size and the key is consumed,
+                // otherwise the key is passed on.
                 if (event.getAction() == KeyEvent.ACTION_UP)
 
                 {
@@ -997,6 +998,10 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
                         if (mIsLandscapeMode) {
                             mIsLandscapeMode = false;
+                            if (mVideoPlayer != null) {
+                                setSmallVideo();
+                                return true;
+                            }
                             return false;
                         } else {
                             return true;

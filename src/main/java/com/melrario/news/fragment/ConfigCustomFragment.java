@@ -1443,8 +1443,9 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
     }
 
     /**
-     * The back key's ACTION_UP is consumed when not in landscape. In landscape it only clears the
-     * flag and lets the key pass through.
+     * The back key's ACTION_UP is consumed when not in landscape. In landscape it clears the flag;
+     * with a player it returns the player to small size and is consumed, otherwise it passes
+     * through.
      */
     @Override
     public void onResume() {
@@ -1460,6 +1461,10 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
                 if (event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK) {
                     if (mIsLandscapeMode) {
                         mIsLandscapeMode = false;
+                        if (mVideoPlayer != null) {
+                            setSmallVideo();
+                            return true;
+                        }
                     } else {
                         return true;
                     }

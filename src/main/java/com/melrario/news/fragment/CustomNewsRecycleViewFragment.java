@@ -1217,10 +1217,15 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
             @Override
             public boolean onKey( View v, int keyCode, KeyEvent event ){
                 // On release of Back the key is consumed unless the landscape flag is set. In that
-                // case the flag is cleared and the key passes on, so one Back leaves landscape.
+                // case the flag is cleared; with a player it returns to small size and the key is
+                // consumed, otherwise the key passes on.
                 if( event.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK ){
                     if (mIsLandscapeMode){
                         mIsLandscapeMode = false;
+                        if (mVideoPlayer != null) {
+                            setSmallVideo();
+                            return true;
+                        }
                         return false;
                     }
                     return true;
