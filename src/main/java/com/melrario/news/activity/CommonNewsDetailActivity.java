@@ -1,6 +1,7 @@
 package com.melrario.news.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -1108,7 +1109,11 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
             // Returning true keeps the WebView from trying to load a non-http scheme itself.
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
 
@@ -1116,7 +1121,11 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if(url.endsWith(".mp4")) {

@@ -1,6 +1,7 @@
 package com.melrario.news.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
@@ -1149,7 +1150,11 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             // 如果是微信支付,跳转微信
@@ -1157,7 +1162,11 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             if (url.endsWith(".mp4")) {

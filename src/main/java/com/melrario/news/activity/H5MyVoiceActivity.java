@@ -1,6 +1,7 @@
 package com.melrario.news.activity;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.database.Cursor;
 import android.graphics.Bitmap;
@@ -476,19 +477,31 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
             if (url.endsWith(".apk")) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent("android.intent.action.VIEW", uri);
-                H5MyVoiceActivity.this.startActivity(intent);
+                try {
+                    H5MyVoiceActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("tel:")) {
                 Intent intent = new Intent("android.intent.action.VIEW",
                         Uri.parse(url));
-                H5MyVoiceActivity.this.startActivity(intent);
+                try {
+                    H5MyVoiceActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
                 Intent intent = new Intent();
                 intent.setAction(android.content.Intent.ACTION_VIEW);
                 Uri content_url = Uri.parse(url);
                 intent.setData(content_url);
-                H5MyVoiceActivity.this.startActivity(intent);
+                try {
+                    H5MyVoiceActivity.this.startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             } else {
                 return false;

@@ -2,6 +2,7 @@ package com.melrario.news.activity;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
@@ -832,7 +833,11 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
             // 跳转电话
             if (url.startsWith("tel:")) {
                 final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             String url_pay = "weixin://wap/pay?";
@@ -840,7 +845,11 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
                 Intent intent = new Intent();
                 intent.setAction(Intent.ACTION_VIEW);
                 intent.setData(Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    e.printStackTrace();
+                }
                 return true;
             }
             // Returning true for .mp4 links stops the navigation without opening anything else.

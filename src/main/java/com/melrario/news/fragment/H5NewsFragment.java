@@ -436,7 +436,11 @@ public class H5NewsFragment extends BaseCtrlFragment {
         public boolean shouldOverrideUrlLoading(WebView view, String url) {
             if (url.startsWith("tel:")) {
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    L.e(TAG + ", no activity for " + url);
+                }
                 return true;
             } else if (url.startsWith("weixin://wap/pay?")) {
 
@@ -452,7 +456,11 @@ public class H5NewsFragment extends BaseCtrlFragment {
                 return true;
             } else if (url.endsWith(".mp4")) {// 跳转外部播放器播放视频
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    L.e(TAG + ", no activity for " + url);
+                }
                 return true;
             }
             return false;
