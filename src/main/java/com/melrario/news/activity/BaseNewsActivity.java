@@ -612,7 +612,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
             voteWebView.getSettings().setAllowFileAccess(true);
             voteWebView.getSettings().setAppCacheEnabled(true);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                voteWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+                voteWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
             }
             // Only this vote WebView gets a client that cancels on certificate errors.
             voteWebView.setWebViewClient(new WebViewClient() {

@@ -197,9 +197,9 @@ public class MainTabAffairsFragment extends BaseCtrlFragment {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
-        //在安卓5+的系统中,访问HTTP和HTTPS混合内容，必须手动开启
+        //在安卓5+的系统中,兼容模式下HTTPS页面可加载HTTP图片等内容，但不加载HTTP脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         // 覆写一些方法
