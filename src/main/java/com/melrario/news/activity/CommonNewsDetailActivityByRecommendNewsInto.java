@@ -1099,11 +1099,6 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (event.getAction() == KeyEvent.ACTION_DOWN) {
             if (keyCode == KeyEvent.KEYCODE_BACK) {
-                if (mWebView.canGoBack()) {
-                    mWebView.goBack();
-                } else {
-                    finish();
-                }
                 return true;
             }
         }
