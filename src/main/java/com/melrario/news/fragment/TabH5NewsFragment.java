@@ -333,7 +333,7 @@ public class TabH5NewsFragment extends BaseCtrlFragment {
         // 进行循环遍历，看看有没有满足条件的链接
         for (int i = 0; i < Constant.VALID_MOMENT_URL_PREFIX.length; i++) {
             String dynamicUrl = Constant.VALID_MOMENT_URL_PREFIX[i];
-            if (url.startsWith(dynamicUrl)) {
+            if (url != null && url.startsWith(dynamicUrl)) {
                 isMoment = true;
                 break;
             }
