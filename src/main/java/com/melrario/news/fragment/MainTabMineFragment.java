@@ -1071,6 +1071,7 @@ public class MainTabMineFragment extends BaseCtrlFragment {
 		AppContext.getInstance().imageSmallCookie.edit().clear().commit();
 		AppContext.getInstance().imageVideoCookie.edit().clear().commit();
 
+		final Activity cacheActivity = getActivity();
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
@@ -1078,10 +1079,10 @@ public class MainTabMineFragment extends BaseCtrlFragment {
 				String diskCachePath = Environment
 						.getExternalStorageDirectory()
 						+ "/Android/data/"
-						+ getActivity().getPackageName() + "/cache/";
+						+ cacheActivity.getPackageName() + "/cache/";
 				File picCacheDir = StorageUtils.getOwnCacheDirectory(
-						getActivity(), diskCachePath);
-				File picCacheSmallDir = new File(getActivity()
+						cacheActivity, diskCachePath);
+				File picCacheSmallDir = new File(cacheActivity
 						.getApplicationContext().getCacheDir(),
 						"picasso-cache");
 
@@ -1090,7 +1091,7 @@ public class MainTabMineFragment extends BaseCtrlFragment {
 				clearCacheFolder(picCacheDir, System.currentTimeMillis());
 				clearCacheFolder(picCacheSmallDir, System.currentTimeMillis());
 
-				getActivity().runOnUiThread(new Runnable() {
+				cacheActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
 						dismissLoadingDlg();
