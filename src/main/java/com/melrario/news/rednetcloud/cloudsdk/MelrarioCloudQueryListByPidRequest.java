@@ -1,6 +1,6 @@
 package com.melrario.news.rednetcloud.cloudsdk;
 
-import cn.melrario.openx.adapter.com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSON;
 import cn.melrario.redcloud.app.sdk.JsonClient;
 import cn.melrario.redcloud.app.sdk.request.QueryListByPidRequest;
 import cn.melrario.redcloud.app.sdk.response.QueryListByPidResponse;
