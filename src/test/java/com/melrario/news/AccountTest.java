@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * The user account (J33-J39): log in, register, forgot password, profile, bound phone, social
+ * The user account: log in, register, forgot password, profile, bound phone, social
  * binding, log out and unregister, through the screens, on the server stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -237,7 +237,7 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** J33: a wrong password is refused with the server's message; the right one logs in. */
+    /** A wrong password is refused with the server's message; the right one logs in. */
     @Test
     public void loginWithPhoneAndPassword() {
         String mobile = newMobile();
@@ -256,7 +256,7 @@ public class AccountTest {
     }
 
     /**
-     * J33/J34: a first WeChat or Weibo login goes to registration; after binding a phone there,
+     * A first WeChat or Weibo login goes to registration; after binding a phone there,
      * the next WeChat login logs in.
      */
     @Test
@@ -284,7 +284,7 @@ public class AccountTest {
         assertEquals(UserServer.account(mobile).get("userId"), UserServer.userOfToken(token()));
     }
 
-    /** J34: register with number, slider, SMS code (countdown, resend), password and nickname. */
+    /** Register with number, slider, SMS code (countdown, resend), password and nickname. */
     @Test
     public void registerWithResentCode() {
         guestRow();
@@ -311,7 +311,7 @@ public class AccountTest {
         assertEquals("小明", UserServer.account(mobile).get("nickName"));
     }
 
-    /** J35: forgot password: number, SMS code, new password; the new password logs in. */
+    /** Forgot password: number, SMS code, new password; the new password logs in. */
     @Test
     public void forgotPassword() {
         String mobile = newMobile();
@@ -331,7 +331,7 @@ public class AccountTest {
         assertEquals("登录成功", toast());
     }
 
-    /** J36: avatar (gallery, crop, upload), nickname, unit code and password from the profile. */
+    /** Avatar (gallery, crop, upload), nickname, unit code and password from the profile. */
     @Test
     public void editProfile() throws Exception {
         String mobile = newMobile();
@@ -382,7 +382,7 @@ public class AccountTest {
         assertEquals("登录成功", toast());
     }
 
-    /** J37: change the bound phone with an SMS code to the new number; then log in with it. */
+    /** Change the bound phone with an SMS code to the new number; then log in with it. */
     @Test
     public void changeBoundPhone() {
         String mobile = newMobile();
@@ -407,7 +407,7 @@ public class AccountTest {
         assertTrue(shown(start(UserInfoActivity.class, new Intent())).contains(newMobile));
     }
 
-    /** J38: bind WeChat and Weibo in SocialActivity; both show bound, and WeChat then logs in. */
+    /** Bind WeChat and Weibo in SocialActivity; both show bound, and WeChat then logs in. */
     @Test
     public void bindSocialAccounts() {
         String mobile = newMobile();
@@ -435,7 +435,7 @@ public class AccountTest {
         assertEquals(account.get("userId"), UserServer.userOfToken(token()));
     }
 
-    /** J39: log out, log in again, then unregister: the account is gone and can't log in. */
+    /** Log out, log in again, then unregister: the account is gone and can't log in. */
     @Test
     public void logoutAndUnregister() {
         String mobile = newMobile();

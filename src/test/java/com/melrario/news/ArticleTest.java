@@ -69,7 +69,7 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reading an article and its tools (J10-J12, J13b, J17, J18), each started from a server item as
+ * Reading an article and its tools, each started from a server item as
  * a list opens it (IntentSelector.openActivity).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -167,7 +167,7 @@ public class ArticleTest {
         return title.getTextSize() / detail.getResources().getDisplayMetrics().scaledDensity;
     }
 
-    // ------------------------------------------------------------------ J10
+    // ------------------------------------------------------------------
 
     @Test
     public void readArticle() throws Exception {
@@ -267,7 +267,7 @@ public class ArticleTest {
         assertTrue(shown(twin).contains(item.getTitle()));
     }
 
-    // ------------------------------------------------------------------ J11
+    // ------------------------------------------------------------------
 
     @Test
     public void listenToArticle() {
@@ -316,7 +316,7 @@ public class ArticleTest {
         return null;
     }
 
-    // ------------------------------------------------------------------ J12
+    // ------------------------------------------------------------------
 
     @Test
     public void changeTextSize() {
@@ -354,7 +354,7 @@ public class ArticleTest {
                 .startsWith("javascript:setFontSize(4"));
     }
 
-    // ------------------------------------------------------------------ J13b
+    // ------------------------------------------------------------------
 
     @Test
     public void markScreenshot() throws Exception {
@@ -406,7 +406,7 @@ public class ArticleTest {
         return ((List<?>) field.get(picture)).size();
     }
 
-    // ------------------------------------------------------------------ J17
+    // ------------------------------------------------------------------
 
     @Test
     public void voteDialogs() {
@@ -444,7 +444,7 @@ public class ArticleTest {
         settle();
     }
 
-    // ------------------------------------------------------------------ J18
+    // ------------------------------------------------------------------
 
     @Test
     public void keywordChip() {

@@ -51,7 +51,7 @@ import cn.melrario.redcloud.common.model.app.BreakingNewsVo;
 import cn.melrario.redcloud.common.model.comment.CommentVo;
 
 /**
- * Breaking news (jobs J31, J32): a logged-in user submits through CreateBreakingNewsActivity,
+ * Breaking news: a logged-in user submits through CreateBreakingNewsActivity,
  * then finds the item in MyBreakingNewsActivity and, once the editors approved it, in
  * BreakingNewsActivity; on the server stand-in.
  */
@@ -67,7 +67,7 @@ public class BreakingNewsTest {
         }
     }
 
-    /** J31: type, title, content, two pictures and a place; stored pending with the uploaded pictures' URLs. */
+    /** Type, title, content, two pictures and a place; stored pending with the uploaded pictures' URLs. */
     @Test
     public void submitsPicturesWithPlace() throws Exception {
         int user = login();
@@ -101,7 +101,7 @@ public class BreakingNewsTest {
         }
     }
 
-    /** J31: leaving the form asks first; cancel stays, OK leaves. */
+    /** Leaving the form asks first; cancel stays, OK leaves. */
     @Test
     public void exitAsksFirst() {
         login();
@@ -114,7 +114,7 @@ public class BreakingNewsTest {
         assertTrue(form.isFinishing());
     }
 
-    /** J31 refusals: no title, a title over 80 characters, a picture that did not upload. */
+    /** Refusals: no title, a title over 80 characters, a picture that did not upload. */
     @Test
     public void refusesIncompleteForms() throws Exception {
         int user = login();
@@ -134,7 +134,7 @@ public class BreakingNewsTest {
     }
 
     /**
-     * J32: a submission shows pending in the user's own list; once approved it shows on the public
+     * A submission shows pending in the user's own list; once approved it shows on the public
      * wall, marked as the user's, and a picture tap opens the viewer at that picture.
      */
     @Test
@@ -161,7 +161,7 @@ public class BreakingNewsTest {
         assertEquals("2", text(play, R.id.image_index_count));
     }
 
-    /** J31/J32: one video is uploaded with its cover, listed and played in the viewer. */
+    /** One video is uploaded with its cover, listed and played in the viewer. */
     @Test
     public void videoIsSubmittedAndPlayed() throws Exception {
         int user = login();
@@ -179,7 +179,7 @@ public class BreakingNewsTest {
         assertEquals(1, player.getChildCount());
     }
 
-    /** J32: praise counts once on the wall and on the server; the comment count opens the comments. */
+    /** Praise counts once on the wall and on the server; the comment count opens the comments. */
     @Test
     public void praiseAndComment() throws Exception {
         int user = login();
@@ -208,7 +208,7 @@ public class BreakingNewsTest {
         assertEquals(id, comments.getIntExtra("news_detail_id", 0));
     }
 
-    /** J32: deleting one's own pending item asks first, then takes it off the list and the server. */
+    /** Deleting one's own pending item asks first, then takes it off the list and the server. */
     @Test
     public void deletesOwnSubmission() throws Exception {
         int user = login();

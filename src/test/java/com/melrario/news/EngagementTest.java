@@ -70,7 +70,7 @@ import cn.sharesdk.wechat.friends.Wechat;
 import cn.sharesdk.wechat.moments.WechatMoments;
 
 /**
- * Share, collect, comments and praise (jobs J13-J16), from an article opened through the router.
+ * Share, collect, comments and praise, from an article opened through the router.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EngagementTest {

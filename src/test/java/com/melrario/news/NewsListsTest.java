@@ -70,7 +70,7 @@ import cn.melrario.redcloud.common.model.app.DeviceChannel;
 import cn.melrario.redcloud.common.model.app.RecommendNewsDetailVo;
 
 /**
- * News lists, channels, areas and the news router (J4-J9, J19, J20, J23), from the screens their
+ * News lists, channels, areas and the news router, from the screens their
  * users reach.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -83,7 +83,7 @@ public class NewsListsTest {
         }
     }
 
-    /** J4: the news tab shows the stored channels as tabs, a page per type, and opens its screens. */
+    /** The news tab shows the stored channels as tabs, a page per type, and opens its screens. */
     @Test
     public void newsTabShowsChannelsAndOpensItsScreens() {
         MainActivityWithFragment main = StartApp.launch();
@@ -108,7 +108,7 @@ public class NewsListsTest {
         assertOpens(main, news, R.id.news_back, NewsLookBackActivity.class);
     }
 
-    /** J5: a channel's first page, pull to refresh, older items by sortDate, tap opens the item. */
+    /** A channel's first page, pull to refresh, older items by sortDate, tap opens the item. */
     @Test
     public void channelListPagesAndOpensItems() {
         MainActivityWithFragment main = StartApp.launch();
@@ -141,7 +141,7 @@ public class NewsListsTest {
         assertEquals(String.valueOf(first.getContentId()), opened.getStringExtra("news_detail"));
     }
 
-    /** J7: removing past four channels refused; remove, add, save; the news tab shows the new list. */
+    /** Removing past four channels refused; remove, add, save; the news tab shows the new list. */
     @Test
     public void manageMyChannels() {
         MainActivityWithFragment main = StartApp.launch();
@@ -188,7 +188,7 @@ public class NewsListsTest {
         assertEquals(kept, tabTexts(newsTab(main)));
     }
 
-    /** J8: pick a city and county from the area database; stored, uploaded, area channels reloaded. */
+    /** Pick a city and county from the area database; stored, uploaded, area channels reloaded. */
     @Test
     public void chooseNewsArea() {
         MainActivityWithFragment main = StartApp.launch();
@@ -224,7 +224,7 @@ public class NewsListsTest {
         assertTrue(tabTexts(newsTab(main)).contains("芙蓉新闻"));
     }
 
-    /** J19: the recommended list of a channel, opened through the recommend router. */
+    /** The recommended list of a channel, opened through the recommend router. */
     @Test
     public void recommendedList() {
         Intent intent = new Intent().putExtra("channelid", 1001).putExtra("recommend_title", "推荐阅读");
@@ -238,7 +238,7 @@ public class NewsListsTest {
         assertEquals(String.valueOf(first.getContentId()), nextStarted(page).getStringExtra("news_detail"));
     }
 
-    /** J20: the news look-back lists the pushed news, newest first. */
+    /** The news look-back lists the pushed news, newest first. */
     @Test
     public void newsLookBack() {
         NewsLookBackActivity page = start(NewsLookBackActivity.class, new Intent());
@@ -257,7 +257,7 @@ public class NewsListsTest {
         assertEquals(pushed, shown);
     }
 
-    /** J23: the 精选 strip opens a sub-column's children grid; a child's categories show "more", which opens the category's list. */
+    /** The 精选 strip opens a sub-column's children grid; a child's categories show "more", which opens the category's list. */
     @Test
     public void subColumns() {
         MainActivityWithFragment main = StartApp.launch();
@@ -297,7 +297,7 @@ public class NewsListsTest {
         assertTrue(leafList.getAdapter().getItem(leafList.getHeaderViewsCount()) instanceof ContentDigestVo);
     }
 
-    /** J6: the 精选 list keeps its rows over a refresh; the module page opens a custom channel page and a channel with sub-tabs, 订阅 among them. */
+    /** The 精选 list keeps its rows over a refresh; the module page opens a custom channel page and a channel with sub-tabs, 订阅 among them. */
     @Test
     public void customListsAndConfigPages() {
         MainActivityWithFragment main = StartApp.launch();
@@ -385,7 +385,7 @@ public class NewsListsTest {
         return null;
     }
 
-    /** J9: the router opens each kind of item on its screen with the item's id. */
+    /** The router opens each kind of item on its screen with the item's id. */
     @Test
     public void routerOpensEachKindOnItsScreen() {
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();

@@ -52,7 +52,7 @@ import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.melrario.redcloud.common.model.app.UserChannelVo;
 
 /**
- * Search (J21), topics (J22) and column subscriptions (J24), from the screens their users reach.
+ * Search, topics and column subscriptions, from the screens their users reach.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTopicsColumnsTest {
@@ -64,7 +64,7 @@ public class SearchTopicsColumnsTest {
         }
     }
 
-    /** J21: hot words, a hot word's results per type tab, the history it leaves, clearing it. */
+    /** Hot words, a hot word's results per type tab, the history it leaves, clearing it. */
     @Test
     public void searchByHotWordThenTypeThenClearHistory() {
         NewsSearchActivity1 search = start(NewsSearchActivity1.class, new Intent());
@@ -114,7 +114,7 @@ public class SearchTopicsColumnsTest {
         assertTrue(items(((PullToRefreshListView) search.findViewById(R.id.search_listview)).getRefreshableView()).isEmpty());
     }
 
-    /** J22: a topic page with guide, category picker and categories; a category's "more" list. */
+    /** A topic page with guide, category picker and categories; a category's "more" list. */
     @Test
     public void topicPageAndCategoryMore() {
         TopicDetailActivity topic = start(TopicDetailActivity.class, new Intent().putExtra("news_detail", "7001"));
@@ -141,7 +141,7 @@ public class SearchTopicsColumnsTest {
         }
     }
 
-    /** J22: the plain topic page (category flag 0) lists the topic's items, newest first. */
+    /** The plain topic page (category flag 0) lists the topic's items, newest first. */
     @Test
     public void plainTopicPageListsItsItems() {
         TopicDetailActivity1 topic = start(TopicDetailActivity1.class, new Intent().putExtra("news_detail", "7002"));
@@ -154,7 +154,7 @@ public class SearchTopicsColumnsTest {
         assertTrue(texts(rowView(list, 0)).contains(items.get(0).getTitle()));
     }
 
-    /** J22: a topic in the news list opens its page, whose footer leads to the topic channel; its search finds the topics. */
+    /** A topic in the news list opens its page, whose footer leads to the topic channel; its search finds the topics. */
     @Test
     public void topicChannelAndTopicSearch() {
         MainActivityWithFragment main = StartApp.launch();
@@ -202,7 +202,7 @@ public class SearchTopicsColumnsTest {
         }
     }
 
-    /** J24: the subscribe channel shows hot columns, "换一批" brings the next ones, subscribing one. */
+    /** The subscribe channel shows hot columns, "换一批" brings the next ones, subscribing one. */
     @Test
     public void subscribeFeedHotColumnsAnotherBatchAndSubscribe() {
         MainActivityWithFragment main = newUser();
@@ -224,7 +224,7 @@ public class SearchTopicsColumnsTest {
         assertTrue(texts(listOf(mine)).contains("株洲日报"));
     }
 
-    /** J24: recommended columns per class, column search, (un)subscribing in the column's own page. */
+    /** Recommended columns per class, column search, (un)subscribing in the column's own page. */
     @Test
     public void recommendClassesSearchAndSubscribeInColumnPage() {
         newUser();
@@ -265,7 +265,7 @@ public class SearchTopicsColumnsTest {
         assertFalse(columns().isColumnSubscribed("6006"));
     }
 
-    /** J24: my columns list what was subscribed; unsubscribing there drops it here and on the server. */
+    /** My columns list what was subscribed; unsubscribing there drops it here and on the server. */
     @Test
     public void mySubscriptionsUnsubscribe() {
         newUser();

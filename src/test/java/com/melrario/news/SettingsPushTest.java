@@ -56,8 +56,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Push (J40), the mine tab's settings (J41), app update (J42), feedback (J43), help, privacy and
- * about (J44).
+ * Push, the mine tab's settings, app update, feedback, help, privacy and
+ * about.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsPushTest {
@@ -100,7 +100,7 @@ public class SettingsPushTest {
         return intent;
     }
 
-    /** J40: a new registration id is kept and sent to the server; alias and tags reach JPush. */
+    /** A new registration id is kept and sent to the server; alias and tags reach JPush. */
     @Test
     public void registrationIdIsSavedAndUploadedAndTagsAreSet() {
         StartApp.launch();
@@ -116,7 +116,7 @@ public class SettingsPushTest {
         assertEquals("1a0018970a8e3b2", UserServer.pushIdOf(userId));
     }
 
-    /** J40: a tapped notification opens the content it names, through the splash or the running main screen. */
+    /** A tapped notification opens the content it names, through the splash or the running main screen. */
     @Test
     public void openedNotificationOpensItsContentAliveOrNot() {
         ContentDigestVo news = ServerData.get().digestsOfChannels(Collections.singletonList(1001)).get(0);
@@ -146,7 +146,7 @@ public class SettingsPushTest {
         assertEquals(id, nextStarted(main).getStringExtra("news_detail"));
     }
 
-    /** J40/J41: the mine tab's switches: push stops and resumes JPush, night mode, Wi-Fi-only images. */
+    /** The mine tab's switches: push stops and resumes JPush, night mode, Wi-Fi-only images. */
     @Test
     public void mineTabSwitchesNightModePushAndWifiImages() {
         MainActivityWithFragment main = StartApp.launch();
@@ -167,7 +167,7 @@ public class SettingsPushTest {
         assertEquals("wifi_image_on", SPUtils.get(main, "image_type", ""));
     }
 
-    /** J41: the cache size counts the picture caches and clearing empties them. */
+    /** The cache size counts the picture caches and clearing empties them. */
     @Test
     public void mineTabShowsAndClearsTheCache() throws IOException {
         MainActivityWithFragment main = StartApp.launch();
@@ -187,7 +187,7 @@ public class SettingsPushTest {
         assertEquals("已缓存0MB", ((TextView) mine.findViewById(R.id.cache_sum)).getText().toString());
     }
 
-    /** J41/J44: each entry opens its screen; feedback and favourites ask a guest to log in first. */
+    /** Each entry opens its screen; feedback and favourites ask a guest to log in first. */
     @Test
     public void mineTabEntriesOpenTheirScreens() {
         MainActivityWithFragment main = StartApp.launch();
@@ -215,7 +215,7 @@ public class SettingsPushTest {
         assertEquals("com.melrario.news.activity.GuideActivity", nextStarted(about).getComponent().getClassName());
     }
 
-    /** J42: home offers a newer version; "later" and "ignore" are remembered. */
+    /** Home offers a newer version; "later" and "ignore" are remembered. */
     @Test
     public void updateOfferedOnHomeCanBePostponedOrIgnored() {
         SiteAppUpdateConfig update = ServerData.get().getUpdate();
@@ -239,7 +239,7 @@ public class SettingsPushTest {
         assertEquals(2, AppContext.updateVersionCode.getInt("versioncode", 0));
     }
 
-    /** J42: the mine tab's version entry; a forced update offers only "update", which downloads and installs. */
+    /** The mine tab's version entry; a forced update offers only "update", which downloads and installs. */
     @Test
     public void forcedUpdateFromMineTabOffersOnlyUpdate() throws IOException {
         MainActivityWithFragment main = StartApp.launch();
@@ -297,7 +297,7 @@ public class SettingsPushTest {
         }
     }
 
-    /** J43: feedback sends nickname, phone and text; an empty text is refused. */
+    /** Feedback sends nickname, phone and text; an empty text is refused. */
     @Test
     public void feedbackReachesTheServer() {
         MainActivityWithFragment main = StartApp.launch();

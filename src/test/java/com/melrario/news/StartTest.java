@@ -28,7 +28,7 @@ import cn.melrario.redcloud.app.sdk.server.ServerData;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
 /**
- * J1–J3: launcher, consent, guide and the main screen with its tabs and the news tab.
+ * Launcher, consent, guide and the main screen with its tabs and the news tab.
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {

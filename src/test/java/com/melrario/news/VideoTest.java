@@ -47,7 +47,7 @@ import cn.melrario.redcloud.app.sdk.server.ServerData;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
 /**
- * The video jobs (J25-J28): video tab and lists, the video article, recommended videos and the
+ * The video jobs: video tab and lists, the video article, recommended videos and the
  * red-video feed with its likes, each handing its item to the Tencent player stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -67,7 +67,7 @@ public class VideoTest {
                 .setTasks(Collections.singletonList(task));
     }
 
-    /** J25: the 视频 tab shows banner, hot words and video channels; a row plays inline and logs the play, a VR row opens the 360 player. */
+    /** The 视频 tab shows banner, hot words and video channels; a row plays inline and logs the play, a VR row opens the 360 player. */
     @Test
     public void videoTabPlaysRowsInlineAndVr() {
         MainTabMediaFragment media = videoTab(StartApp.launch());
@@ -87,7 +87,7 @@ public class VideoTest {
         assertEquals(vr.getMediaPath(), Pano360ConfigBundle.LAST_STARTED.getFilePath());
     }
 
-    /** J26: the video article plays its item's URL after the mobile-data warning, then goes full screen. */
+    /** The video article plays its item's URL after the mobile-data warning, then goes full screen. */
     @Test
     public void videoArticlePlaysItsUrl() {
         ContentDigestVo video = firstVideo(3001);
@@ -104,7 +104,7 @@ public class VideoTest {
         assertSame(page.findViewById(R.id.video_player_tx_full), page.mVideoPlayer.getParent());
     }
 
-    /** J26: the column page plays its video by app id and file id, the topic page by URL. */
+    /** The column page plays its video by app id and file id, the topic page by URL. */
     @Test
     public void columnAndTopicVideoPagesPlay() {
         ContentDigestVo column = firstVideo(6001);
@@ -119,7 +119,7 @@ public class VideoTest {
         assertEquals(topic.getMediaPath(), TXVodPlayer.sLastStarted.getPlayUrl());
     }
 
-    /** J27: a news list's video row opens the recommended videos, which start with that video, play it and log the play. */
+    /** A news list's video row opens the recommended videos, which start with that video, play it and log the play. */
     @Test
     public void recommendedVideosPlayTheOpenedOne() {
         MainActivityWithFragment main = StartApp.launch();
@@ -141,7 +141,7 @@ public class VideoTest {
         assertTrue(list.getAdapter().getItemCount() > 10);
     }
 
-    /** J28: the red-video feed plays, a like reaches the server and shows under 喜欢, where it is deleted. */
+    /** The red-video feed plays, a like reaches the server and shows under 喜欢, where it is deleted. */
     @Test
     public void redVideoLikeIsStoredAndDeleted() {
         MainActivityWithFragment main = StartApp.launch();

@@ -84,7 +84,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 /**
- * J29 H5 tabs and web pages with their JS bridge, J30 voice pages. Bridge methods are called the
+ * H5 tabs and web pages with their JS bridge, voice pages. Bridge methods are called the
  * way a page calls them: the @JavascriptInterface method of the object registered on the WebView.
  */
 @RunWith(RobolectricTestRunner.class)
