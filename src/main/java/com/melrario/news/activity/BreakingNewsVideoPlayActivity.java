@@ -219,7 +219,7 @@ public class BreakingNewsVideoPlayActivity extends BaseNewsActivity implements V
     }
 
     @Override
-    public void onPlayerFinished(boolean isAllFinished) {
+    public void onPlayerFinished(boolean playedToEnd) {
         finish();
     }
 

@@ -313,7 +313,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
      */
     @Override
 
-    public void onPlayerFinished(boolean isVR) {
+    public void onPlayerFinished(boolean playedToEnd) {
         if (mVideoPlayer != null) {
             mVideoPlayer.onPlayerDestroy();
         }

@@ -707,7 +707,7 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
 
 
     @Override
-    public void onPlayerFinished(boolean bool) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Full screen is left before the player is destroyed, so the window flag and orientation
         // do not stay in landscape.
         if (mFullVideo) {

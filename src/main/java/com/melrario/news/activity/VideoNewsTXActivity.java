@@ -590,10 +590,10 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
     /**
      * 播放完成，释放播放器并恢复封面
      *
-     * @param completion 是否播放器正常完结
+     * @param playedToEnd 是否播放器正常完结
      */
     @Override
-    public void onPlayerFinished(boolean completion) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Destroys the player, returns to the small layout and shows the cover again. mVideoPlayer
         // is nulled, so the next cover tap builds a fresh player.
         if (mVideoPlayer != null) {

@@ -201,7 +201,7 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 	public interface OnPlayerListener {
 		void onPlayerStart(boolean issucc);
 
-		void onPlayerFinished(boolean issucc);
+		void onPlayerFinished(boolean playedToEnd);
 
 		void onPlayerRenderRotation(int rotation);
 

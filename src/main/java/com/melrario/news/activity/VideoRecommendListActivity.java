@@ -386,7 +386,7 @@ public class VideoRecommendListActivity extends BaseNewsActivity implements Vide
      * 播放完成后——isFinished
      */
     @Override
-    public void onPlayerFinished(boolean isFinished) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Full screen is left before stopping, so the window flags and orientation are restored.
         if (mFullVideo) {
             //如果是全屏播放，则改为竖播 普通视图

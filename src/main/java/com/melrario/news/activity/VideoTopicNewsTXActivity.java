@@ -614,7 +614,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
      * the cover is shown again. With mVideoPlayer null, the next cover tap builds a fresh player.
      */
     @Override
-    public void onPlayerFinished(boolean isFirstVideo) {
+    public void onPlayerFinished(boolean playedToEnd) {
         if (mVideoPlayer != null) {
             mVideoPlayer.onPlayerDestroy();
            //恢复状态栏

@@ -1577,7 +1577,7 @@ public class NewsListAdapter extends BaseAdapter {
         }
 
         @Override
-        public void onPlayerFinished(boolean pIsSuccess) {
+        public void onPlayerFinished(boolean playedToEnd) {
             if (mIsLandscapeMode){
                 context.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 context.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -1418,7 +1418,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
      * 在播放结束后，调用此方法停止播放
      */
     @Override
-    public void onPlayerFinished(boolean isPlaying) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Portrait is restored only if playback had gone to landscape full screen.
         if (mIsLandscapeMode) {
             getActivity().getWindow().clearFlags(

@@ -773,7 +773,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
     }
 
     @Override
-    public void onPlayerFinished(boolean isPlayFinished) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Portrait and window flags are restored only if full screen was entered through a
         // rotation callback; the player is destroyed in every case.
         if (mIsLandscapeMode) {

@@ -968,7 +968,7 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
     }
 
     @Override
-    public void onPlayerFinished(boolean isLive) {
+    public void onPlayerFinished(boolean playedToEnd) {
         if (mIsLandscapeMode) {
             //设置切换为竖屏
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -1440,7 +1440,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
      * 播放结束：退出横屏并停止视频
      */
     @Override
-    public void onPlayerFinished(boolean startOrend) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // The window flags and orientation are restored only if playback ended while in landscape
         // mode.
         if (mIsLandscapeMode) {

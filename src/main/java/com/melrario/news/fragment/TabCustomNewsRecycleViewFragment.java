@@ -708,7 +708,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
     }
 
     @Override
-    public void onPlayerFinished(boolean isUserClickFinish) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Portrait and the window flag are restored only if playback ended while in landscape.
         if (mIsLandscapeMode){
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

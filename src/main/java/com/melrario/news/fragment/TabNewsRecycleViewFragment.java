@@ -1134,7 +1134,7 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
     }
 
     @Override
-    public void onPlayerFinished(boolean bfullscreen) {
+    public void onPlayerFinished(boolean playedToEnd) {
         // Leaves fullscreen landscape only if it was entered through onPlayerRenderRotation.
         if (mIsLandscapeMode) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -827,7 +827,7 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
     }
 
     @Override
-    public void onPlayerFinished(boolean fullScreen) {
+    public void onPlayerFinished(boolean playedToEnd) {
         if (mIsLandscapeMode) {
             getActivity().getWindow().clearFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
             getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

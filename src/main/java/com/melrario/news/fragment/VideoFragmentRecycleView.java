@@ -597,10 +597,10 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
 
     /**
      * 播放完毕
-     * @param b
+     * @param playedToEnd
      */
     @Override
-    public void onPlayerFinished(boolean b) {
+    public void onPlayerFinished(boolean playedToEnd) {
         if(mVisibleToUser){
             if(mFullVideo){
                 //还原屏幕
