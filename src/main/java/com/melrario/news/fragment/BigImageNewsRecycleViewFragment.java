@@ -1214,9 +1214,9 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
     private int mScrollY = 0;
 
     public void IntentToNewsDetail(int position, ContentDigestVo contentBeen) {
-        boolean otherPlayVideo = (mVideoPosition == position ? true : false);
+        boolean isCurrentVideo = mVideoPosition == position;
         if (contentBeen.getContentType() == 3 && mVideoPlayer != null) {
-            if (otherPlayVideo) {
+            if (isCurrentVideo) {
                 // Handing the playing view to the application and clearing isClosePlayer stops
                 // onPause from destroying the player while the detail page opens. A video item at
                 // another position leaves the application's player unchanged.

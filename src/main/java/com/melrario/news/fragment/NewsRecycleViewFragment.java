@@ -1306,10 +1306,10 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
      * it. A type 3 item at another index leaves the AppContext player unchanged.
      */
     public void IntentToNewsDetail(int index, ContentDigestVo recycleViewNewsInfo) {
-        boolean bii = mVideoPosition == index;
+        boolean isCurrentVideo = mVideoPosition == index;
         if (recycleViewNewsInfo.getContentType() == 3 && mVideoPlayer != null) {
             //点击的是正在播放的视频时，把播放器交给详情页继续使用
-            if (bii) {
+            if (isCurrentVideo) {
                 isClosePlayer = false;
                 removeVideoParentView(); //将播放器移除
                 appContext.setPlayer(mVideoPlayer);
