@@ -218,12 +218,12 @@ public class ConfigNewsList extends RelativeLayout {
                 if(width.equals("")||height.equals("")){
                     GlideUtils.loadImageViewLoding(context,topImg,head_image,AppUtils.getImageForbg_moment_banner(),AppUtils.getImageForbg_moment_banner());
                 }else{
-                    Integer h=Integer.parseInt(width);
-                    Integer w1=Integer.parseInt(height);
-                    // h holds the configured width and w1 the height. For example, width 750,
-                    // height 300 and a 1080px screen give 300*1080/750 = 432px tall.
-                    Integer w=w1*screenWidthPx/h;
-                    GlideUtils.loadImageViewSize(context,topImg,screenWidthPx,w,head_image);
+                    Integer cfgWidth=Integer.parseInt(width);
+                    Integer cfgHeight=Integer.parseInt(height);
+                    // For example, width 750, height 300 and a 1080px screen give
+                    // 300*1080/750 = 432px tall.
+                    Integer scaledHeight=cfgHeight*screenWidthPx/cfgWidth;
+                    GlideUtils.loadImageViewSize(context,topImg,screenWidthPx,scaledHeight,head_image);
                 }
 
             }
