@@ -2213,12 +2213,11 @@ public class BaseNewsActivity extends BaseCtrlActivity {
 
                 }
 
-                // Despite the variable name, this walks every img element. The centering style is
-                // computed from the parent p or, failing that, the grandparent p. In both cases it
-                // is written onto the direct parent.
-                Elements videos = doc.select("img");
-                for (Element video : videos) {
-                    Node cNode = video.parentNode();
+                // For every img element, the centering style is computed from the parent p or,
+                // failing that, the grandparent p. In both cases it is written onto the direct parent.
+                Elements images = doc.select("img");
+                for (Element img : images) {
+                    Node cNode = img.parentNode();
                     String Style;
                     if (cNode.nodeName().equals("p")) {
                         Style = SetImageCenter(cNode);
@@ -2231,9 +2230,9 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                     }
 
                     cNode.attr("style", Style);
-                    String src = video.attr("src");
+                    String src = img.attr("src");
                     //过滤图片地址为空的情况
-                    String momenttype = video.attr("momenttype");
+                    String momenttype = img.attr("momenttype");
                     // Jsoup returns "" rather than null for a missing attribute. An image with no
                     // momenttype still gets a click handler and a picture entry; only an empty src
                     // or momenttype "system" is skipped.
@@ -2241,11 +2240,11 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                         // The src is placed inside a single-quoted JS literal in the handler, so
                         // it must go through escapeJsString first. Dropping the escape lets a
                         // quote in the URL end the literal early.
-                        video.attr("onClick", "javascript:mWebViewImageListener.onImageClick('" + escapeJsString(src) + "')");
+                        img.attr("onClick", "javascript:mWebViewImageListener.onImageClick('" + escapeJsString(src) + "')");
 
 
                         String imgUrl = ImageUrlUtils.getValidImageUrl(src);
-                        String description = video.attr("description");
+                        String description = img.attr("description");
 
                         ContentPicture picture = new ContentPicture();
                         picture.setDescription(description);
