@@ -122,7 +122,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
         mScrollView.setCallbacks(scrollListener);
         mTXView = (RelativeLayout) findViewById(R.id.video_player_tx);
         mTXViewFull = (RelativeLayout) findViewById(R.id.video_player_tx_full);
-        mActivityNums = getRunningActivityName();
+        mActivityNums = getTopTaskActivityCount();
         initVideoView();
     }
 
@@ -433,13 +433,12 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
     /**
      * 获取当前在栈中task的相关信息
      */
-    private int getRunningActivityName() {
+    private int getTopTaskActivityCount() {
 
         ActivityManager activityManager = (ActivityManager) this.getSystemService(this.ACTIVITY_SERVICE);
-        // Returns the activity count of the foremost task, not a name.
-        int numnum = activityManager.getRunningTasks(1).get(0).numActivities;
+        int activityCount = activityManager.getRunningTasks(1).get(0).numActivities;
 
-        return numnum;
+        return activityCount;
     }
 
     @Override

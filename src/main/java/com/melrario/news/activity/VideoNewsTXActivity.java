@@ -269,7 +269,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 
         super.initView();
 
-        mActivityNums = getRunningActivityName();
+        mActivityNums = getTopTaskActivityCount();
         video_title_layout = (LinearLayout) findViewById(R.id.video_title_layout);
         mNewsId = getIntent().getStringExtra("news_detail");
         mTXViewLayout = findViewById(R.id.video_player_letv);
@@ -432,7 +432,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
 
     public int mActivityNums = 0;
 
-    private int getRunningActivityName(){
+    private int getTopTaskActivityCount(){
 
         ActivityManager manager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         // Only the top task is requested; get(0) expects the list to hold at least one entry.

@@ -382,7 +382,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
     protected void initView() {
         super.initView();
         // Counts the activities in the topmost running task.
-        mActivityNums = getRunningActivityName();
+        mActivityNums = getTopTaskActivityCount();
         /**
          * 专题链接
          */
@@ -572,11 +572,11 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 
     }
     public int mActivityNums=0;
-    private int getRunningActivityName(){
+    private int getTopTaskActivityCount(){
         ActivityManager activityManager=(ActivityManager)this.getSystemService(Context.ACTIVITY_SERVICE);
-         int s =activityManager.getRunningTasks(1).get(0).numActivities;
-        L.d("hhhhhhhhh",""+s);
-        return s;
+         int activityCount =activityManager.getRunningTasks(1).get(0).numActivities;
+        L.d("hhhhhhhhh",""+activityCount);
+        return activityCount;
     }
     @Override
     public void onDestroy() {
