@@ -48,7 +48,7 @@ public class AreaInfoManager {
 		// at this path.
 		copyDatabase(context, mDatabasePath);
 		if (mDB == null) {
-			mDB = getReadableDatabase(mDatabasePath);
+			mDB = openDatabase(mDatabasePath);
 		}
 	}
 
@@ -331,9 +331,9 @@ public class AreaInfoManager {
 	}
 
 	/**
-	 * Opens read-write despite the name. Returns null on failure, which is why callers check mDB.
+	 * Opens the database read-write. Returns null on failure, which is why callers check mDB.
 	 */
-	private SQLiteDatabase getReadableDatabase(String dbfile) {
+	private SQLiteDatabase openDatabase(String dbfile) {
 		SQLiteDatabase db = null;
 		try {
 			db = SQLiteDatabase.openOrCreateDatabase(dbfile, null);
