@@ -41,9 +41,9 @@ public class LeftView extends LinearLayout{
 
 
     /**
-     * Hides the menu if it is open; nothing is returned despite the name.
+     * Hides the menu if it is open.
      */
-    public void isShow() {
+    public void closeMenuIfShowing() {
         if (SlidingMenuView.instance().slidingMenu.isMenuShowing()) {
             SlidingMenuView.instance().slidingMenu.showContent();
         }
