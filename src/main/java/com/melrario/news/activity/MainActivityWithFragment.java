@@ -467,7 +467,7 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
             initTutorial();
             initTabHost();
 
-            isFirstOpenMainActivity();
+            hideTutorialAndSaveVersionCode();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -476,7 +476,7 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
     /**
      * Throws if the package lookup fails; initView catches it.
      */
-    private void isFirstOpenMainActivity() throws PackageManager.NameNotFoundException {
+    private void hideTutorialAndSaveVersionCode() throws PackageManager.NameNotFoundException {
         SharedPreferences sharedPreferences = getSharedPreferences("share_data", Context.MODE_PRIVATE);
         PackageInfo info = getPackageManager().getPackageInfo(getPackageName(), 0);
         int savedVersionCode = sharedPreferences.getInt("App_versioncode", 0);
