@@ -397,7 +397,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
      * Shows close when the WebView has history to go back through, and the favorite icon
      * otherwise.
      */
-    public void isShowView() {
+    public void updateCloseAndCollectIcons() {
         if (mWebView.canGoBack()) {
             if (closeView != null) {
                 closeView.setVisibility(View.VISIBLE);
@@ -1165,17 +1165,17 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
             // HtmlViewer interface.
             view.loadUrl("javascript:window.HtmlViewer.showHTML(document.getElementsByTagName('title')[0].getAttribute('contentid'));");
             setNewsTitle(mWebView.getTitle());
-            isShowView();
+            updateCloseAndCollectIcons();
         }
 
         /**
-         * While loading, both the favorite and close icons are hidden, even after isShowView().
+         * While loading, both the favorite and close icons are hidden, even after updateCloseAndCollectIcons().
          * onPageFinished shows the right one again.
          */
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            isShowView();
+            updateCloseAndCollectIcons();
             if (collectView != null) {
                 collectView.setVisibility(View.GONE);
             }

@@ -365,7 +365,7 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
         }
     }
 
-    public void isShowView() {
+    public void updateCloseAndCollectIcons() {
         if (mWebView.canGoBack()) {
             if (closeView != null) {
                 closeView.setVisibility(View.VISIBLE);
@@ -1198,13 +1198,13 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
             view.loadUrl("javascript:window.HtmlViewer.showHTML"
                     + "(document.getElementsByTagName('title')[0].getAttribute('contentid'));");
             setNewsTitle(mWebView.getTitle());//获取web的标题
-            isShowView();//是否显示view、刷新按钮
+            updateCloseAndCollectIcons();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            isShowView();//是否显示view、刷新按钮
+            updateCloseAndCollectIcons();
             if (collectView != null) {
                 collectView.setVisibility(View.GONE);
             }

@@ -334,7 +334,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
         }
 
     }
-    public  void isShowView(){
+    public  void updateCloseAndCollectIcons(){
         if (mWebView.canGoBack()) {
             if (closeView != null) {
                 closeView.setVisibility(View.VISIBLE);
@@ -404,7 +404,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                 }
 
                 mWebView.loadUrl(lodePath);
-                isShowView();
+                updateCloseAndCollectIcons();
             } catch (Exception e) {
                 e.printStackTrace();
                 showContent(BackGroundType.DEFAULT_ERROR);
@@ -742,14 +742,14 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
 
                     "document.getElementsByTagName('title')[0].getAttribute('contentid')" +
                     ");");
-            isShowView();
+            updateCloseAndCollectIcons();
 
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            isShowView();
+            updateCloseAndCollectIcons();
             if (collectView != null)
                 collectView.setVisibility(View.GONE);
             if (closeView != null) {

@@ -222,7 +222,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
      * The close button appears only when the WebView has history to go back through. The share
      * button is hidden only when the "shareFlag" extra is exactly "0"; a missing flag shows it.
      */
-    public void isShowView(){
+    public void updateCloseAndShareIcons(){
         if(mWebView.canGoBack()){
             if(closeView!=null){
                 closeView.setVisibility(View.VISIBLE);
@@ -286,7 +286,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
 
                 }
                 mWebView.loadUrl(url);
-                isShowView();
+                updateCloseAndShareIcons();
             } catch (Exception e) {
                 e.printStackTrace();
                 showContent(BackGroundType.DEFAULT_ERROR);
@@ -838,14 +838,14 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
             // Reads the contentid attribute of the page's first title element and hands it to the
             // HtmlViewer object on the window.
             view.loadUrl("javascript:window.HtmlViewer.showHTML(document.getElementsByTagName('title')[0].getAttribute('contentid'));");
-            isShowView();
+            updateCloseAndShareIcons();
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            isShowView();
-            // Hidden while a page loads; onPageFinished calls isShowView again, which shows it
+            updateCloseAndShareIcons();
+            // Hidden while a page loads; onPageFinished calls updateCloseAndShareIcons again, which shows it
             // when there is history.
             if(closeView!=null){
                 closeView.setVisibility(View.GONE);

@@ -243,7 +243,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
         loadUrl();
     }
 
-    public void isShowView() {
+    public void updateCloseAndCollectIcons() {
         // Close is shown only when there is history to go back through; collect is always hidden.
         if (mWebView.canGoBack()) {
             if (closeView != null) {
@@ -885,16 +885,16 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
             // title element to window.HtmlViewer.showHTML.
             view.loadUrl("javascript:window.HtmlViewer.showHTML(" +
                     "document.getElementsByTagName('title')[0].getAttribute('contentid'));");
-            isShowView();
+            updateCloseAndCollectIcons();
 
         }
 
         @Override
         public void onPageStarted(WebView view, String url, Bitmap favicon) {
             super.onPageStarted(view, url, favicon);
-            // isShowView may show the close button, but it is hidden again until the page
+            // updateCloseAndCollectIcons may show the close button, but it is hidden again until the page
             // finishes. So close only appears after onPageFinished.
-            isShowView();
+            updateCloseAndCollectIcons();
             if (closeView != null) {
                 closeView.setVisibility(View.GONE);
             }

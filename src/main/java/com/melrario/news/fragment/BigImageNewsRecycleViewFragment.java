@@ -463,7 +463,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
         }
     }
 
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         posIndex = mRecycleManager.findFirstVisibleItemPosition();
         // The back-to-top button shows from the fifth first-visible position onward.
         if (posIndex >= 5) {
@@ -1202,7 +1202,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
             }
             if (mChannel != null) {
                 if (event.equals(mChannel.getName())) {
-                    isShowView();
+                    postBackToTopButtonState();
 
                 }
             }

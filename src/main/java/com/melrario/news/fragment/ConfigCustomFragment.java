@@ -1570,7 +1570,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
      * Uses the same threshold as the scroll listener: the button shows from first visible position
      * 5 onward.
      */
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         posIndex = mRecycleManager.findFirstVisibleItemPosition();
         if (posIndex >= 5) {
             EventBus.getDefault().post("show_button");
@@ -1628,7 +1628,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
             } else {
                 //根据频道刷新
                 if (mChannel != null && str.equals(mChannel.getName())) {
-                    isShowView();
+                    postBackToTopButtonState();
                 }
             }
         }

@@ -1611,12 +1611,12 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
                 smoothToTop();
             } else if (mChannel != null){
                 if (nowSetpoint.equals(mChannel.getName())){
-                    isShowView();
+                    postBackToTopButtonState();
                 }
             }
         }
     }
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         //判断是否显示回到顶部
         posIndex = mRecycleManager.findFirstVisibleItemPosition();
         if (posIndex >=5){

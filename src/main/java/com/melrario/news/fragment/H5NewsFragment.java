@@ -281,7 +281,7 @@ public class H5NewsFragment extends BaseCtrlFragment {
     /**
      * 触发eventbus判断显示和隐藏
      */
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         moveY = mWebView.getScrollY();
         if (moveY > 600) {
             //显示返回顶部按钮
@@ -303,7 +303,7 @@ public class H5NewsFragment extends BaseCtrlFragment {
                 smoothToTop();
             }//此处判断type是什么频道
             else if (mChannel != null && type.equals(mChannel.getName())) {
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

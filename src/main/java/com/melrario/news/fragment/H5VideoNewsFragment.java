@@ -345,7 +345,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
         }
     }
 
-    public void isShowView(){
+    public void postBackToTopButtonState(){
         moveY = mWebView.getScrollY();
         if (moveY > 600) {
             //显示置顶按钮
@@ -365,7 +365,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
             if (msg.equals("back_top")) {
                 smoothToTop();
             } else if (mChannel != null && msg.equals(mChannel.getChannelName())) {
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

@@ -637,7 +637,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
     /**
      * 动态设置按钮的显示状态
      */
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         // Uses the same threshold as the scroll listener: the button shows from the fifth position
         // on.
         posIndex = mRecycleManager.findFirstVisibleItemPosition();
@@ -1295,7 +1295,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
             }
             //是否显示回顶部按钮
             if (mChannel != null && msg.equals(mChannel.getName())) {
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

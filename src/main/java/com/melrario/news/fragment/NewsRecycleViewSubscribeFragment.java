@@ -867,7 +867,7 @@ public class NewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
         }
     }
 
-    public void isShowView(){
+    public void postBackToTopButtonState(){
         int pos = mRecycleManager.findFirstVisibleItemPosition();
         if (pos >= 5) {
             EventBus.getDefault().post("show_button");
@@ -885,7 +885,7 @@ public class NewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
         if (event.equals("back_top")) {
             smoothToTop();
         } else if (event.equals(mChannel.getName())) {
-            isShowView();
+            postBackToTopButtonState();
         }
     }
 

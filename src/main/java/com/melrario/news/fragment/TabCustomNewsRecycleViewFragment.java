@@ -1310,7 +1310,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
     /**
      * 判断是否显示回顶部按钮的悬浮框，当前位置不小于5则显示
      */
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         // The back-to-top button shows from the fifth visible row on, the same threshold the
         // scroll listener uses.
         posIndex = mRecycleManager.findFirstVisibleItemPosition();
@@ -1345,7 +1345,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
             if (str.equals("back_top")){
                 smoothToTop();
             }else if(null != mChannel && str.equals(mChannel.getName())){
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

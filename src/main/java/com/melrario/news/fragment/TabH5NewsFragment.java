@@ -271,7 +271,7 @@ public class TabH5NewsFragment extends BaseCtrlFragment {
         }
     }
 
-    public void isShowView(){
+    public void postBackToTopButtonState(){
         moveY = mWebView.getScrollY();
         if((moveY)>600){
             EventBus.getDefault().post("show_button");
@@ -285,7 +285,7 @@ public class TabH5NewsFragment extends BaseCtrlFragment {
             if(senderID.equals("back_top")){
                 smoothToTop();
             }else if(senderID.equals(mChannel.getName())){
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

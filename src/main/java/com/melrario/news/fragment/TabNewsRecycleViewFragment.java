@@ -424,7 +424,7 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
         }
     }
 
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         posIndex=mRecycleManager.findFirstVisibleItemPosition();
         // The back-to-top button shows once the first visible position is 5 or more.
         if (posIndex >=5) {
@@ -1118,7 +1118,7 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
                 smoothToOne();
             }
             if (mChannel != null && event.equals(mChannel.getName())) {
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

@@ -955,7 +955,7 @@ public class TabNewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
         }
     }
 
-    public void isShowView() {
+    public void postBackToTopButtonState() {
         int firstVisibleItemPosition = mRecycleManager.findFirstVisibleItemPosition();
         if (firstVisibleItemPosition >= 5) {
             EventBus.getDefault().post("show_button");
@@ -973,7 +973,7 @@ public class TabNewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
             if (eventClick.equals("back_top")) {
                 smoothToTop();
             } else if (eventClick.equals(mChannel.getName())) {
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }

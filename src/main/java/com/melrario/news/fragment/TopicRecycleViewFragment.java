@@ -288,7 +288,7 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
     /**
      * Positions count the search header. The button shows from position 5 onward.
      */
-    public void isShowView(){
+    public void postBackToTopButtonState(){
         posIndex = mRecycleManager.findFirstVisibleItemPosition();
         if (posIndex >= 5) {
             EventBus.getDefault().post("show_button");
@@ -1073,7 +1073,7 @@ public class TopicRecycleViewFragment extends BaseCtrlFragment implements VideoP
             }
             // A broadcast equal to this channel's name rechecks the back-to-top button.
             if (mChannel != null && str.equals(mChannel.getName())){
-                isShowView();
+                postBackToTopButtonState();
             }
         }
     }
