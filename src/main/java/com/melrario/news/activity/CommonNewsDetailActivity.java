@@ -500,7 +500,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
 
             @Override
             public void onClick(View v) {
-                canFinish();
+                goBackOrFinish();
             }
         });
 
@@ -568,7 +568,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
      * The title-bar back button steps back through web history first and closes the activity only
      * when there is none.
      */
-    public void canFinish() {
+    public void goBackOrFinish() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {

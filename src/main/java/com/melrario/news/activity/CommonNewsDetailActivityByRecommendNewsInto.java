@@ -460,7 +460,7 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View arg0) {
-                canFinish();
+                goBackOrFinish();
             }
         });
 
@@ -525,7 +525,7 @@ public class CommonNewsDetailActivityByRecommendNewsInto extends BaseNewsActivit
         });
     }
 
-    public void canFinish() {
+    public void goBackOrFinish() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {

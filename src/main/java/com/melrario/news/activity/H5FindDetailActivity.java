@@ -429,7 +429,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                canFinish();
+                goBackOrFinish();
             }
         });
         collectView = (ImageView) findViewById(R.id.favorite);
@@ -489,7 +489,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
             }
         });
     }
-    public void canFinish(){
+    public void goBackOrFinish(){
         if (mWebView.canGoBack()){
             mWebView.goBack();
         }else {

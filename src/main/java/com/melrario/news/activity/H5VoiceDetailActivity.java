@@ -326,7 +326,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
         backView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                canFinish();
+                goBackOrFinish();
             }
         });
         collectView = (ImageView) findViewById(R.id.favorite);
@@ -430,7 +430,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
      * Back steps through WebView history first and closes the activity only from the first page.
      * onKeyDown applies the same rule to the back key and always consumes it.
      */
-    public void canFinish() {
+    public void goBackOrFinish() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {

@@ -736,7 +736,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
 
                 // The back arrow steps back through page history first and closes only when there
                 // is none.
-                canFinish();
+                goBackOrFinish();
             }
         });
         mMore = findViewById(R.id.more);
@@ -796,7 +796,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
     /**
      * 点击返回按钮，如果当前界面能返回就返回，不能就关闭
      */
-    public void canFinish() {
+    public void goBackOrFinish() {
         if (mWebView.canGoBack()) {
             mWebView.goBack();
         } else {
