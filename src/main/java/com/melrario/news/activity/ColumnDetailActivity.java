@@ -428,19 +428,19 @@ public class ColumnDetailActivity extends BaseNewsActivity {
 
         mListView.setOnScrollListener(new AbsListViewScrollLis() {
 
-            int dex;
+            int loadMorePosition;
 
             @Override
             public void onScrollUp() {
                 // Lists longer than 14 rows trigger early. For example, with 20 rows it fires when
                 // the last visible position is 16; with 10 rows it fires at 9.
                 if (mListView.getAdapter().getCount() > 14) {
-                    dex = mListView.getAdapter().getCount() - 4;
+                    loadMorePosition = mListView.getAdapter().getCount() - 4;
                 } else {
-                    dex = mListView.getAdapter().getCount() - 1;
+                    loadMorePosition = mListView.getAdapter().getCount() - 1;
                 }
                 // 加载更多
-                if (mListView.getLastVisiblePosition() == dex) {
+                if (mListView.getLastVisiblePosition() == loadMorePosition) {
                     // The flag allows only one scroll-triggered load-more at a time. It is reset
                     // only when an "old" response is handled.
                     if (LOADING_MORE_INDEX == true) {    // 如果可以加载更多

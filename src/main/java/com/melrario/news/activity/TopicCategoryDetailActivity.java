@@ -59,7 +59,7 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
     private String mCurrentOperator = "none";
     private View foot_view;
     private TextView foot_view_tv;
-    private int dex, mDataSource = -1;
+    private int loadMorePosition, mDataSource = -1;
     /**
      * Cleared when a scroll starts a load-more and set again when a result is handled or the
      * load-more is refused, so repeated scroll-up events send one request.
@@ -156,8 +156,8 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
                 // The count includes the footer row. Above 14 rows the trigger is four rows from
                 // the end, otherwise the last row; 20 gives 16 and 10 gives 9. Only an exact match
                 // fires.
-                dex = mListView.getAdapter().getCount() > 14 ? mListView.getAdapter().getCount() - 4 : mListView.getAdapter().getCount() - 1;
-                if (mListView.getLastVisiblePosition() == dex && LOADING_MORE_INDEX) {
+                loadMorePosition = mListView.getAdapter().getCount() > 14 ? mListView.getAdapter().getCount() - 4 : mListView.getAdapter().getCount() - 1;
+                if (mListView.getLastVisiblePosition() == loadMorePosition && LOADING_MORE_INDEX) {
                     LOADING_MORE_INDEX = false;
                     loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);
                 }

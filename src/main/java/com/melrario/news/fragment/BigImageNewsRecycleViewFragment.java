@@ -625,7 +625,7 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
         });
 
         newsRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
-            int dex;
+            int loadMorePosition;
             int pos;
 
             @Override
@@ -644,12 +644,12 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
                 // for the last item: with 10 items, position 9. The check uses equality, so it
                 // fires only when that exact position is the last visible one.
                 if (newsRecycleViewAdapter.getData().size() > 14) {
-                    dex = newsRecycleViewAdapter.getData().size() - 4;
+                    loadMorePosition = newsRecycleViewAdapter.getData().size() - 4;
                 } else {
-                    dex = newsRecycleViewAdapter.getData().size() - 1;
+                    loadMorePosition = newsRecycleViewAdapter.getData().size() - 1;
                 }
                 //接近底部时开始加载数据
-                if (mRecycleManager.findLastVisibleItemPosition() == dex) {
+                if (mRecycleManager.findLastVisibleItemPosition() == loadMorePosition) {
                     if (LOADING_MORE_INDEX) {
                         MobclickAgent.onEvent(getActivity(), "news_list_old");
                         // The gate is closed before the request so repeated scroll events send

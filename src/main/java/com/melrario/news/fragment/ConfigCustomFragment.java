@@ -531,7 +531,7 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
         });
 
         newsRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
-            int pos, dex;
+            int pos, loadMorePosition;
 
             @Override
             public void onScrolledUp() {
@@ -548,11 +548,11 @@ public class ConfigCustomFragment extends BaseCtrlFragment implements VideoPlaye
                 // 14 items it is size - 4 (20 items give 16), so loading begins four rows before
                 // the end. Otherwise it is size - 1 (10 items give 9). It fires only when the last
                 // visible position equals this value exactly.
-                dex = newsRecycleViewAdapter.getData().size() > 14 ? newsRecycleViewAdapter.getData().size()
+                loadMorePosition = newsRecycleViewAdapter.getData().size() > 14 ? newsRecycleViewAdapter.getData().size()
                         - 4
                         : newsRecycleViewAdapter
                         .getData().size() - 1;
-                if (mRecycleManager.findLastVisibleItemPosition() == dex) {
+                if (mRecycleManager.findLastVisibleItemPosition() == loadMorePosition) {
                     if (LOADING_MORE_INDEX) {
                         MobclickAgent.onEvent(getActivity(), "news_list_old");
                         // The lock is closed before the request goes out, and mHandler reopens it

@@ -813,7 +813,7 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
         });
         newsRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             int pos;
-            int dex;
+            int loadMorePosition;
 
             @Override
             public void onScrolledUp() {
@@ -831,11 +831,11 @@ public class CustomNewsRecycleViewFragment extends BaseCtrlFragment implements V
                 // size - 1. The match is exact, so a fling that skips past that position does not
                 // trigger it.
                 if (newsRecycleViewAdapter.getData().size() > 14) {
-                    dex = newsRecycleViewAdapter.getData().size() - 4;
+                    loadMorePosition = newsRecycleViewAdapter.getData().size() - 4;
                 } else {
-                    dex = newsRecycleViewAdapter.getData().size() - 1;
+                    loadMorePosition = newsRecycleViewAdapter.getData().size() - 1;
                 }
-                if (mRecycleManager.findLastVisibleItemPosition() == dex) {
+                if (mRecycleManager.findLastVisibleItemPosition() == loadMorePosition) {
                     if (LOADING_MORE_INDEX) {
                         MobclickAgent.onEvent(getActivity(), "news_list_old");
                         // Cleared before loading so repeated scroll events send one request;

@@ -809,7 +809,7 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
         //滚动时控制回顶部按钮，并在接近底部时加载更多
         newsRecyclerView.addOnScrollListener(new OnVerticalScrollListener() {
             int pos;
-            int dex = 0;
+            int loadMorePosition = 0;
 
             @Override
             public void onScrolledUp() {
@@ -824,15 +824,15 @@ public class NewsRecycleViewFragment extends BaseCtrlFragment implements VideoPl
 
                 //列表较长时提前4条触发加载更多
                 if (newsRecycleViewAdapter.getData().size() > 14) {
-                    dex = newsRecycleViewAdapter.getData().size() - 4;
+                    loadMorePosition = newsRecycleViewAdapter.getData().size() - 4;
                 } else {
-                    dex = newsRecycleViewAdapter.getData().size() - 1;
+                    loadMorePosition = newsRecycleViewAdapter.getData().size() - 1;
                 }
 
                 // LOADING_MORE_INDEX is cleared here, and handleMessage sets it back to true for
                 // every load-more outcome. This keeps a second request from starting while one is
                 // pending.
-                if (mRecycleManager.findLastVisibleItemPosition() == dex && LOADING_MORE_INDEX) {
+                if (mRecycleManager.findLastVisibleItemPosition() == loadMorePosition && LOADING_MORE_INDEX) {
                     MobclickAgent.onEvent(getActivity(), "news_list_old");
                     LOADING_MORE_INDEX = false;
                     loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);
