@@ -1090,12 +1090,12 @@ public class BaseNewsActivity extends BaseCtrlActivity {
         }
     }
 
-    protected final void setReplyDraft(TextView psi, String defaultReply) {
-        if (psi == null) {
+    protected final void setReplyDraft(TextView replyView, String defaultReply) {
+        if (replyView == null) {
             return;
         }
         if (defaultReply == null || TextUtils.isEmpty(defaultReply)) {
-            psi.setText("");
+            replyView.setText("");
         } else {
             // "[草稿] " is 5 characters, including the trailing space, so spans 0..5 color exactly
             // the prefix. EXCLUSIVE_INCLUSIVE lets text typed right after the prefix pick up the
@@ -1111,7 +1111,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                 ForegroundColorSpan redSpan = new ForegroundColorSpan(Color.RED);
                 builder.setSpan(redSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_INCLUSIVE);
             }
-            psi.setText(builder);
+            replyView.setText(builder);
         }
     }
 
