@@ -784,8 +784,8 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
         int size = mChannelList.size();
         // With five channels or fewer, each tab gets an equal share of the screen width, for
         // example 1080 px / 4 = 270 px. With more channels, tab_screen keeps its previous value.
-        boolean canSeam = size > 5 ? false : true;
-        if (size != 0 & canSeam) {
+        boolean tabsFitScreen = size <= 5;
+        if (size != 0 & tabsFitScreen) {
             tab_screen = w_screen / size;
         }
         mViewPager.removeAllViews();
