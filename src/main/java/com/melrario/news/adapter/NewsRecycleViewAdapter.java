@@ -1516,16 +1516,16 @@ public class NewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<NewsMultip
                     adapter.notifyDataSetChanged();
                 }
                 String imageUrl = topicAppExt.getTopUrl();
-                String BgImageUrl = topicAppExt.getBackgroundUrl();
+                String bgColor = topicAppExt.getBackgroundUrl();
                 // The top image and the background color are set only when both values are
                 // non-empty.
-                if (imageUrl != null && !imageUrl.equals("") && BgImageUrl != null && !BgImageUrl.equals("")) {
+                if (imageUrl != null && !imageUrl.equals("") && bgColor != null && !bgColor.equals("")) {
                     GlideUtils.loadImageViewLoding(mContext, imageUrl, TopImage, AppUtils.getImageForbg_moment_banner(), AppUtils.getImageForbg_moment_banner());
                     try {
-                        // Despite its name, BgImageUrl is parsed as a color string such as
+                        // getBackgroundUrl() holds a color string such as
                         // "#rrggbb". Color.parseColor throws IllegalArgumentException for text it
                         // cannot parse, and then the fixed grey is used.
-                        back_img.setBackgroundColor(Color.parseColor(BgImageUrl));
+                        back_img.setBackgroundColor(Color.parseColor(bgColor));
                     } catch (Exception e) {
                         back_img.setBackgroundColor(Color.parseColor("#e3e3e3"));
                     }
