@@ -176,12 +176,12 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
         videoType.setVideoType(false);
         EventBus.getDefault().post(videoType);
         L.d("mTabHost", tabId);
-        int mTabCont = mTabHost.getTabWidget().getTabCount();
+        int tabCount = mTabHost.getTabWidget().getTabCount();
         ctrlBackTopButton(-1);
         if (mTabHost.getCurrentTab() == 0) {
             EventBus.getDefault().post("startRotateIcon");
         }
-        for (int i = 0; i < mTabCont; i++) {
+        for (int i = 0; i < tabCount; i++) {
             View v = mTabHost.getTabWidget().getChildAt(i);
             if (i == mTabHost.getCurrentTab()) {
                 v.setSelected(true);

@@ -275,13 +275,13 @@ public class MySubscribeActivity extends BaseNewsActivity {
                 if (itemView == null){
                     continue;
                 }
-                UserChannelVo mAdatperObject = mAdapter.getItem(index);
+                UserChannelVo channel = mAdapter.getItem(index);
                 View mImageHand = itemView.findViewById(R.id.subscribe);
                 View mBigImageHand = itemView.findViewById(R.id.big_subscribe);
                 if (v == mImageHand || v == mBigImageHand) {
                     // A null status, or any status other than STATUS_OK, counts as not subscribed,
                     // so the tap subscribes. Otherwise the tap unsubscribes.
-                    if (mAdatperObject.getStatus() == null || !Integer.valueOf(Constant.STATUS_OK).toString().equals(mAdatperObject.getStatus())){
+                    if (channel.getStatus() == null || !Integer.valueOf(Constant.STATUS_OK).toString().equals(channel.getStatus())){
                         // Only one subscribe may be in flight. Extra taps are ignored until the
                         // handler resets the position to -1.
                         if (-1 != mCurrentAddPosition){
@@ -290,7 +290,7 @@ public class MySubscribeActivity extends BaseNewsActivity {
                         // Remember the row so the result handler knows which item to update.
                         mCurrentAddPosition = index;
                         MelrarioCloudInsertUserChannelRequest request = new MelrarioCloudInsertUserChannelRequest(
-                                mAdatperObject.getChannelId());
+                                channel.getChannelId());
                         request.setHandler(nHandler);
                         new Thread(request).start();
                         MobclickAgent.onEvent(MySubscribeActivity.this,"subscribe_on");
@@ -303,7 +303,7 @@ public class MySubscribeActivity extends BaseNewsActivity {
                         }
                         mCurrentDeletePosition = index;
                         MelrarioCloudDeleteUserChannelRequest request = new MelrarioCloudDeleteUserChannelRequest(
-                                mAdatperObject.getChannelId());
+                                channel.getChannelId());
                         request.setHandler(nHandler);
                         new Thread(request).start();
                         MobclickAgent.onEvent(MySubscribeActivity.this,"subscribe_off");

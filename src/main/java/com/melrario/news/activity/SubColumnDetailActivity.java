@@ -188,15 +188,15 @@ public class SubColumnDetailActivity extends BaseNewsActivity implements View.On
         mListView = mRefreshableListView.getRefreshableView();
         mListView.addHeaderView(header);
 
-        View heaer2 = LayoutInflater.from(this).inflate(R.layout.topic_head_banner, null);
-        mHeaderPicker = (LinearLayout) heaer2.findViewById(R.id.head_picker);
+        View pickerHeader = LayoutInflater.from(this).inflate(R.layout.topic_head_banner, null);
+        mHeaderPicker = (LinearLayout) pickerHeader.findViewById(R.id.head_picker);
         if (isNight) {
             mHeaderPicker.setBackgroundResource(R.color.coclor_f8f8f8_night);
             mHeaderImg.setBackgroundResource(R.drawable.image_holder_vision_background_night);
         } else {
             mHeaderImg.setBackgroundResource(R.drawable.image_holder_vision_background);
         }
-        mListView.addHeaderView(heaer2);
+        mListView.addHeaderView(pickerHeader);
         mRefreshableListView.setOnItemClickListener(new OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

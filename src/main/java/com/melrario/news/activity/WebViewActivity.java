@@ -457,8 +457,8 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
         private WebView mWebView;
         WebChromeClient mWebChromeClient;
 
-        public WebChromeClientIndicator(Activity mActivity2, WebView webview, ProgressBar progressbar, WebChromeClient webChromeClient) {
-            mActivity = mActivity2;
+        public WebChromeClientIndicator(Activity activity, WebView webview, ProgressBar progressbar, WebChromeClient webChromeClient) {
+            mActivity = activity;
             mWebView = webview;
             mProgressBar = progressbar;
             mWebChromeClient = webChromeClient;

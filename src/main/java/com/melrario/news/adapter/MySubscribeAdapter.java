@@ -132,7 +132,7 @@ public class MySubscribeAdapter  extends BaseAdapter {
         public TextView mTitle ;
         public TextView mDescription;
         public ImageView mImg ;
-        public TextView mSwit ;
+        public TextView mSubscribe ;
         public View my_sud_line;
         public  View item_mask_sub;
         public View bigClickView ;
@@ -148,8 +148,8 @@ public class MySubscribeAdapter  extends BaseAdapter {
         	mDescription = (TextView)view.findViewById(R.id.descr);
         	mTitle = (TextView)view.findViewById(com.ms.banner.R.id.title);
             my_sud_line = view.findViewById(R.id.my_sud_line);
-            mSwit = (TextView)view.findViewById(R.id.subscribe);
-            mSwit.setOnClickListener(mClickListener);
+            mSubscribe = (TextView)view.findViewById(R.id.subscribe);
+            mSubscribe.setOnClickListener(mClickListener);
             bigClickView = view.findViewById(R.id.big_subscribe);
             bigClickView.setOnClickListener(mClickListener);
             my_item=view.findViewById(R.id.my_subscribe_itemclik);
@@ -206,13 +206,13 @@ public class MySubscribeAdapter  extends BaseAdapter {
             // Status is compared as text against STATUS_OK. Any other value, including null, shows
             // the row as not subscribed.
             if (Integer.valueOf(Constant.STATUS_OK).toString().equals(vo.getStatus())) {
-                mSwit.setText("取消订阅");
-                mSwit.setBackgroundResource(R.drawable.bg_item_subscribed);
-                mSwit.setTextColor(mContext.getResources().getColor(R.color.coclor_bbbbbb));
+                mSubscribe.setText("取消订阅");
+                mSubscribe.setBackgroundResource(R.drawable.bg_item_subscribed);
+                mSubscribe.setTextColor(mContext.getResources().getColor(R.color.coclor_bbbbbb));
             } else {
-                mSwit.setText("订阅");
-                mSwit.setBackgroundResource(R.drawable.bg_item_unsubscribed);
-                mSwit.setTextColor(mContext.getResources().getColor(R.color.unsubscribed_color));
+                mSubscribe.setText("订阅");
+                mSubscribe.setBackgroundResource(R.drawable.bg_item_unsubscribed);
+                mSubscribe.setTextColor(mContext.getResources().getColor(R.color.unsubscribed_color));
             }
         }
     }

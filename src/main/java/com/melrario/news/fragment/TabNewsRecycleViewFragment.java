@@ -460,10 +460,10 @@ public class TabNewsRecycleViewFragment extends BaseCtrlFragment implements Vide
                     mToast.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            AlphaAnimation atop = new AlphaAnimation(1.0f, 0.1f);
-                            atop.setDuration(1000);
-                            mToast.startAnimation(atop);
-                            atop.setAnimationListener(new Animation.AnimationListener() {
+                            AlphaAnimation fadeOut = new AlphaAnimation(1.0f, 0.1f);
+                            fadeOut.setDuration(1000);
+                            mToast.startAnimation(fadeOut);
+                            fadeOut.setAnimationListener(new Animation.AnimationListener() {
                                 @Override
                                 public void onAnimationStart(Animation animation) {}
 

@@ -226,10 +226,10 @@ public class ConfigArrayImage extends RelativeLayout implements View.OnClickList
         // Every layout must contain item_image_comment and topic_logo, because both are hidden
         // without a null check. Images and cards may be absent; the checks below let layouts have
         // fewer of them.
-        TextView nullcomment = (TextView) rootView.findViewById(R.id.item_image_comment);
-        ImageView nullangleView = (ImageView) rootView.findViewById(R.id.topic_logo);
-        nullcomment.setVisibility(View.GONE);
-        nullangleView.setVisibility(View.GONE);
+        TextView commentView = (TextView) rootView.findViewById(R.id.item_image_comment);
+        ImageView topicLogo = (ImageView) rootView.findViewById(R.id.topic_logo);
+        commentView.setVisibility(View.GONE);
+        topicLogo.setVisibility(View.GONE);
         ImageView imageview0 = (ImageView) rootView.findViewById(R.id.item_image_0);
         ImageView imageview1 = (ImageView) rootView.findViewById(R.id.item_image_1);
         ImageView imageview2 = (ImageView) rootView.findViewById(R.id.item_image_2);
