@@ -54,8 +54,7 @@ public class MelrarioCloudServiceGetAppConfigInfoRequest extends BaseMelrarioClo
         }else {
             Object object = response.getTopBgImg();
             if (object != null && object instanceof SiteAppTopImg) {
-                SiteAppTopImg set = (SiteAppTopImg) object;
-                return set;
+                return (SiteAppTopImg) object;
             }
         }
         return null;
