@@ -775,24 +775,24 @@ public class RecommendSubScribeActivity extends BaseNewsActivity implements OnCl
 	public class mSubScribeItemClick implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
-			enterSpecialColumnActivity(recommendSubScribeListAdapter.getItem(arg2));
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
+			enterSpecialColumnActivity(recommendSubScribeListAdapter.getItem(position));
 		}
 	}
 
 	public class mClassItemClick implements OnItemClickListener {
 
 		@Override
-		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3) {
+		public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
 			// Clear the old class's rows before requesting, so they are not shown under the new
 			// class.
-			dictionary = recommendSubScribeClassListAdapter.getItem(arg2);
+			dictionary = recommendSubScribeClassListAdapter.getItem(position);
 			if (recommendSubScribeListAdapter.getCount() != 0) {
 				recommendSubScribeListAdapter.clear();
 			}
 			initSubscribeData(ActionType.PULL_DOWN_TO_REFRESH);
 			// Highlight the tapped class after the request has been started.
-			recommendSubScribeClassListAdapter.setSelected(arg2);
+			recommendSubScribeClassListAdapter.setSelected(position);
 		}
 	}
 

@@ -168,11 +168,11 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
             }
 
             @Override
-            public void onScrollStateChanged(AbsListView arg0, int arg1) {
-                super.onScrollStateChanged(arg0, arg1);
+            public void onScrollStateChanged(AbsListView view, int scrollState) {
+                super.onScrollStateChanged(view, scrollState);
                 // State 0 is idle. Resting on the last row loads more unless
                 // LOADING_MORE_INDEX shows a load-more already in progress.
-                if (arg1 == 0 && arg0.getLastVisiblePosition() == arg0.getCount() - 1 && LOADING_MORE_INDEX) {
+                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && LOADING_MORE_INDEX) {
                     LOADING_MORE_INDEX = false;
                     addFootView();
                     loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);

@@ -78,8 +78,8 @@ public class SubColumnDetailAdapter extends NewsListAdapter {
 	}
 
     @Override
-	public Object getItem(int arg0) {
-		return mList.get(arg0);
+	public Object getItem(int position) {
+		return mList.get(position);
 	}
 
 	@Override

@@ -793,8 +793,8 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
         // "video_tabname" cache, which initChannel reads, so the next view creation can show tabs
         // before the network replies.
         Collections.sort(mChannelList, new Comparator<ChannelInfoVo>() {
-            public int compare(ChannelInfoVo arg0, ChannelInfoVo arg1) {
-                return arg0.getPriority() - arg1.getPriority();
+            public int compare(ChannelInfoVo a, ChannelInfoVo b) {
+                return a.getPriority() - b.getPriority();
             }
         });
         CacheUtils.putChannelInfoDigestList("video_tabname", mChannelList);

@@ -284,21 +284,21 @@ public class MainTabMediaNoTopFragment extends BaseCtrlFragment implements IUpda
     ViewPager.OnPageChangeListener mPageChangeListener = new ViewPager.OnPageChangeListener() {
 
         @Override
-        public void onPageSelected(int arg0) {
+        public void onPageSelected(int position) {
             // Enlarges and colours the selected tab and resets every other tab. The loop assumes
             // the keys in mTabTexts run from 0 to size−1, which holds because tabs are stored by
             // their position.
             if (mTabTexts == null) {
                 return;
             }
-            if (mTabTexts.get(arg0) == null) {
+            if (mTabTexts.get(position) == null) {
                 return;
             }
-            mTabTexts.get(arg0).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources()
+            mTabTexts.get(position).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources()
                     .getInteger(R.integer.main_column_text_size_select));
-            mTabTexts.get(arg0).setTextColor(getActivity().getResources().getColor(R.color.red_reply));
+            mTabTexts.get(position).setTextColor(getActivity().getResources().getColor(R.color.red_reply));
             for (int j = 0; j < mTabTexts.size(); j++) {
-                if (arg0 != j) {
+                if (position != j) {
                     mTabTexts.get(j).setTextSize(TypedValue.COMPLEX_UNIT_SP, getActivity().getResources()
                             .getInteger(R.integer.main_column_text_size));
                     mTabTexts.get(j).setTextColor(getActivity().getResources().getColor(R.color.news_channel_normal_color_default));

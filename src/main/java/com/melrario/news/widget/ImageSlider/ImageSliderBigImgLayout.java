@@ -303,10 +303,10 @@ public class ImageSliderBigImgLayout extends RelativeLayout {
     private class InternalPageChangeListener implements ViewPager.OnPageChangeListener {
 
         @Override
-        public void onPageScrollStateChanged(int arg0) {
+        public void onPageScrollStateChanged(int state) {
             // Dragging pauses auto-flip. Idle restarts it only if no START is pending, so two
             // loops never run at once.
-            switch (arg0) {
+            switch (state) {
                 case ViewPager.SCROLL_STATE_DRAGGING:
                     vpHandler.sendEmptyMessage(STOP_FLIPPING);
                     break;
