@@ -209,9 +209,8 @@ public class NewsListAdapter extends BaseAdapter {
         if (item.getSpecialType() == 2 && item.getTopicFlag() == 1) {
             if (item.getTopicShowType() != null && item.getTopicShowType().intValue() == 1) {
                 convertView = mInflater.inflate(R.layout.item_news_type5, null);
-                ViewHolder5 holder5 = new ViewHolder5(convertView);
-                holder = holder5;
-                updateDayAndNight((ViewHolder) holder, item);
+                holder = new ViewHolder5(convertView);
+                updateDayAndNight(holder, item);
                 convertView.setTag(holder);
 
             } else if (item.getTopicShowType() != null && item.getTopicShowType().intValue() == 3) {
@@ -220,14 +219,14 @@ public class NewsListAdapter extends BaseAdapter {
                     case 1: {
                         convertView = mInflater.inflate(R.layout.item_news_type1, null);
                         holder = new ViewHolder1(convertView);
-                        updateDayAndNight((ViewHolder) holder, item);
+                        updateDayAndNight(holder, item);
                         convertView.setTag(holder);
                         break;
                     }
                     case 2: {
                         convertView = mInflater.inflate(R.layout.item_news_type3, null);
                         holder = new ViewHolder3(convertView);
-                        updateDayAndNight((ViewHolder) holder, item);
+                        updateDayAndNight(holder, item);
                         convertView.setTag(holder);
                         break;
                     }
@@ -245,7 +244,7 @@ public class NewsListAdapter extends BaseAdapter {
                             convertView = mInflater.inflate(R.layout.item_news_type2, null);
                         }
                         holder = new ViewHolder2(convertView);
-                        updateDayAndNight((ViewHolder) holder, item);
+                        updateDayAndNight(holder, item);
                         convertView.setTag(holder);
 
                         break;
@@ -253,23 +252,22 @@ public class NewsListAdapter extends BaseAdapter {
                     case 4: {
                         convertView = mInflater.inflate(R.layout.item_news_type4, null);
                         holder = new ViewHolder4(convertView, item);
-                        updateDayAndNight((ViewHolder) holder, item);
+                        updateDayAndNight(holder, item);
                         convertView.setTag(holder);
                         break;
                     }
                     default:
                         convertView = mInflater.inflate(R.layout.item_news_type1, null);
                         holder = new ViewHolder1(convertView);
-                        updateDayAndNight((ViewHolder) holder, item);
+                        updateDayAndNight(holder, item);
                         convertView.setTag(holder);
 
                 }
 
             } else {
                 convertView = mInflater.inflate(R.layout.item_news_type5, null);
-                ViewHolder5 holder5 = new ViewHolder5(convertView);
-                holder = holder5;
-                updateDayAndNight((ViewHolder) holder, item);
+                holder = new ViewHolder5(convertView);
+                updateDayAndNight(holder, item);
                 convertView.setTag(holder);
             }
         } else {
@@ -278,14 +276,14 @@ public class NewsListAdapter extends BaseAdapter {
                 case 1: {
                     convertView = mInflater.inflate(R.layout.item_news_type1, null);
                     holder = new ViewHolder1(convertView);
-                    updateDayAndNight((ViewHolder) holder, item);
+                    updateDayAndNight(holder, item);
                     convertView.setTag(holder);
                     break;
                 }
                 case 2: {
                     convertView = mInflater.inflate(R.layout.item_news_type3, null);
                     holder = new ViewHolder3(convertView);
-                    updateDayAndNight((ViewHolder) holder, item);
+                    updateDayAndNight(holder, item);
                     convertView.setTag(holder);
                     break;
                 }
@@ -301,7 +299,7 @@ public class NewsListAdapter extends BaseAdapter {
                         convertView = mInflater.inflate(R.layout.item_news_type2, null);
                     }
                     holder = new ViewHolder2(convertView);
-                    updateDayAndNight((ViewHolder) holder, item);
+                    updateDayAndNight(holder, item);
                     convertView.setTag(holder);
 
                     break;
@@ -309,14 +307,14 @@ public class NewsListAdapter extends BaseAdapter {
                 case 4: {
                     convertView = mInflater.inflate(R.layout.item_news_type4, null);
                     holder = new ViewHolder4(convertView, item);
-                    updateDayAndNight((ViewHolder) holder, item);
+                    updateDayAndNight(holder, item);
                     convertView.setTag(holder);
                     break;
                 }
                 default:
                     convertView = mInflater.inflate(R.layout.item_news_type1, null);
                     holder = new ViewHolder1(convertView);
-                    updateDayAndNight((ViewHolder) holder, item);
+                    updateDayAndNight(holder, item);
                     convertView.setTag(holder);
 
             }
