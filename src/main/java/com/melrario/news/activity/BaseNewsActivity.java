@@ -1999,12 +1999,11 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                     ratio = (float) (Integer.parseInt(valheight)) / (float) (Integer.parseInt(valwidth));
                     int width = Integer.parseInt(valwidth);
                     // This is the usable width in dp minus a 20 margin. Example: a 1080 px screen
-                    // that px2dp turns into 360 gives maxWidth 340. The int cast truncates any
-                    // fraction.
-                    int maxWidth = (int) DensityUtils.px2dp(this, (float) screenWidth) - 20;
+                    // that px2dp turns into 360 gives maxWidth 340.
+                    int maxWidth = DensityUtils.px2dp(this, screenWidth) - 20;
 
                     //强制缩放gif本地图标
-                    double widthDp = DensityUtils.px2dp(this, (float) screenWidth) - 20.0F;
+                    double widthDp = DensityUtils.px2dp(this, screenWidth) - 20.0F;
                     // This scales the 62×34 GIF badge by widthDp/750. Example: widthDp 340 gives a
                     // rate of about 0.4533, so the badge is about 28.1×15.4.
                     float scaleRate = (float) (widthDp / 750.0);

@@ -484,7 +484,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
             }
             final String imgURL = topicInfo.getTitleImg();
             if (imgURL != null && !TextUtils.isEmpty(imgURL)) {
-                String imageURLCookie = (String) AppContext.imageSmallCookie.getString(imgURL, "");
+                String imageURLCookie = AppContext.imageSmallCookie.getString(imgURL, "");
                 // When images are turned off, the header image still loads if this URL loaded once
                 // before. Otherwise it shows the placeholder.
                 if (!AppUtils.isShowImg(TopicDetailActivity1.this) && imageURLCookie.equals("")) {

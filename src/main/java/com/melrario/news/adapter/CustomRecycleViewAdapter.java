@@ -175,8 +175,8 @@ public class CustomRecycleViewAdapter extends BaseMultiItemQuickAdapter<CustomNe
                 holder5.UpdataContent((ContentDigestVo)item.getDigestVo(),viewHolder);
             } break;
             case 8: {
-                ViewHolder7Data holder7 = new ViewHolder7Data(viewHolder,(RecommendNewsVo)item.getRecommendNewsVo());
-                holder7.UpdataContent((RecommendNewsVo)item.getRecommendNewsVo(), viewHolder);
+                ViewHolder7Data holder7 = new ViewHolder7Data(viewHolder,item.getRecommendNewsVo());
+                holder7.UpdataContent(item.getRecommendNewsVo(), viewHolder);
             }break;
             case 12: {
                 ViewHolder8Data holder8 = new ViewHolder8Data(viewHolder,(ContentDigestVo)item.getDigestVo());

@@ -942,7 +942,7 @@ public class NewsListAdapter extends BaseAdapter {
             if (item.getTagImg() != null) {
                 mTopicLogo.setImageResource(android.R.color.transparent);
                 mTopicLogo.setVisibility(View.VISIBLE);
-                String tag = (String) ((ImageView) mTopicLogo).getTag();
+                String tag = (String) mTopicLogo.getTag();
                 String tagImg = item.getTagImg();
                 if (isNight && tagImg != null) {
                     tagImg = tagImg.replace(".png", "_night.png");
@@ -1447,7 +1447,7 @@ public class NewsListAdapter extends BaseAdapter {
                 else {
                     mImg.setScaleType(ImageView.ScaleType.FIT_XY);
                 }
-                String tag = (String) ((ImageView) mImg).getTag();
+                String tag = (String) mImg.getTag();
                 String finalImgUrl = ImageUrlUtils.getValidImageUrl(imgUrl);
 
                 if ((tag == null || (tag != null && !tag.equals(finalImgUrl)))) {

@@ -1472,8 +1472,8 @@ public class NewsRecycleViewItemAdapter extends BaseMultiItemQuickAdapter<NewsMu
                     super.onScrolled(recyclerView, dx, dy);
 
                     if (linearLayoutManager != null) {
-                        int firstPosition = ((LinearLayoutManager) linearLayoutManager).findFirstVisibleItemPosition();
-                        View viewByPosition = ((LinearLayoutManager) linearLayoutManager).findViewByPosition(firstPosition);
+                        int firstPosition = linearLayoutManager.findFirstVisibleItemPosition();
+                        View viewByPosition = linearLayoutManager.findViewByPosition(firstPosition);
                         if (viewByPosition != null) {
                             // itemWidth and mDx are adapter fields, so every recommend row writes
                             // the same values.

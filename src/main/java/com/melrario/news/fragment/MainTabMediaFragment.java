@@ -454,7 +454,7 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
         });
 
         scrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
-            int scrollThreshold = (int) DensityUtil.dp2px(170);
+            int scrollThreshold = DensityUtil.dp2px(170);
             int lastScrollY = 0;
 
             @Override

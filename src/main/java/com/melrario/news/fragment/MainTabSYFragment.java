@@ -208,7 +208,7 @@ public  class MainTabSYFragment extends BaseCtrlFragment
 
     public void initData() {
 
-        activity = (FragmentActivity) getActivity();
+        activity = getActivity();
         if(mUserId == null){
             User user = Config.getInstance().getUser(activity);
             if(user != null){

@@ -149,7 +149,7 @@ public class PtrClockView extends View implements IPullListener {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
 
-        float dialRadius = (float)CLOCK_DIAL_DIAMETER/2;
+        float dialRadius = CLOCK_DIAL_DIAMETER/2;
         L.e("channel name:" + mChannelName + "clock width:"+getWidth()+" height:"+getHeight()+" mDialLeftX:"+mDialLeftX+" mDialLeftY:"+mDialLeftY+" mClockWidth:"
         +CLOCK_DIAL_DIAMETER+" mClockHeight:"+CLOCK_DIAL_DIAMETER);
 
@@ -186,7 +186,7 @@ public class PtrClockView extends View implements IPullListener {
         // by 105/70 = 1.5. For example, 0.7 gives (0.7 - 0.343) * 1.5 ≈ 0.54, so the minute hand
         // is at about 193° and the dial is about 54% of the way down.
         pullDownY = (pullDownY - mSearchViewScaleOfHeight < 0.0f ? 0.0f : pullDownY - mSearchViewScaleOfHeight);
-        float scale = (float)TOTAL_HEIGHT/TOTAL_CLOCK_HEADER_HEIGHT;
+        float scale = TOTAL_HEIGHT/TOTAL_CLOCK_HEADER_HEIGHT;
         pullDownY = pullDownY * scale;
         mMinuteHandAngle = pullDownY * 360;
         if (mMinuteHandAngle > 360) {

@@ -196,14 +196,14 @@ public class ImageSliderBigImgLayout extends RelativeLayout {
         big_img_logo3.setX(logo_x3 - verticalOffset);
         // Up to max_y, alpha falls linearly to 0 and scale to 0.5. At offset max_y/2, alpha is 0.5
         // and scale is 0.75. Beyond max_y only alpha is set, and scale keeps its last value.
-        if ((float) verticalOffset <= (float) max_y){
-            logo_layout.setAlpha(1.0f - ((float) verticalOffset / (float) max_y));
-            big_img_logo1.setScaleY(1.0f - ((float) verticalOffset / (float) max_y / 2));
-            big_img_logo1.setScaleX(1.0f - ((float) verticalOffset / (float) max_y / 2));
-            big_img_logo2.setScaleY(1.0f - ((float) verticalOffset / (float) max_y / 2));
-            big_img_logo2.setScaleX(1.0f - ((float) verticalOffset / (float) max_y / 2));
-            big_img_logo3.setScaleY(1.0f - ((float) verticalOffset / (float) max_y / 2));
-            big_img_logo3.setScaleX(1.0f - ((float) verticalOffset / (float) max_y / 2));
+        if ((float) verticalOffset <= max_y){
+            logo_layout.setAlpha(1.0f - ((float) verticalOffset / max_y));
+            big_img_logo1.setScaleY(1.0f - ((float) verticalOffset / max_y / 2));
+            big_img_logo1.setScaleX(1.0f - ((float) verticalOffset / max_y / 2));
+            big_img_logo2.setScaleY(1.0f - ((float) verticalOffset / max_y / 2));
+            big_img_logo2.setScaleX(1.0f - ((float) verticalOffset / max_y / 2));
+            big_img_logo3.setScaleY(1.0f - ((float) verticalOffset / max_y / 2));
+            big_img_logo3.setScaleX(1.0f - ((float) verticalOffset / max_y / 2));
         }else {
             logo_layout.setAlpha(0f);
         }
