@@ -592,10 +592,10 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
                 }
             }
 
-            // The parameter is appended only when night mode is on, so its value here is always 1;
-            // day mode sends no isNight at all.
+            // The parameter is appended only when night mode is on; day mode sends no isNight at
+            // all.
             if (isNight) {
-                url = url + "&isNight=" + ((boolean) (isNight) == true ? 1 : 0);
+                url = url + "&isNight=1";
             }
             // This branch always adds a "?" above, so "&" is correct here. A missing token still
             // adds an empty "&pptoken=", and a null area code adds "&areaCode=".
