@@ -1176,12 +1176,12 @@ public class BigImageNewsRecycleViewFragment extends BaseCtrlFragment implements
         if (mRecycleManager.findFirstVisibleItemPosition() == 0) {
             View c = newsRecyclerView.getChildAt(0);
             if (c == null) {
-                int sliderHeight = Integer.parseInt(DensityUtils.dp2px(getActivity(), getResources().getInteger(R.integer.mine_title_bar_banner_height) + 10) + "");
+                int sliderHeight = DensityUtils.dp2px(getActivity(), getResources().getInteger(R.integer.mine_title_bar_banner_height) + 10);
                 return sliderHeight;
             }
             return -c.getTop();
         } else {
-            int sliderHeight = Integer.parseInt(DensityUtils.dp2px(getActivity(), getResources().getInteger(R.integer.mine_title_bar_banner_height) + 10) + "");
+            int sliderHeight = DensityUtils.dp2px(getActivity(), getResources().getInteger(R.integer.mine_title_bar_banner_height) + 10);
             return sliderHeight;
         }
     }
