@@ -443,7 +443,7 @@ public class ColumnDetailActivity extends BaseNewsActivity {
                 if (mListView.getLastVisiblePosition() == loadMorePosition) {
                     // The flag allows only one scroll-triggered load-more at a time. It is reset
                     // only when an "old" response is handled.
-                    if (LOADING_MORE_INDEX == true) {    // 如果可以加载更多
+                    if (LOADING_MORE_INDEX) {    // 如果可以加载更多
                         LOADING_MORE_INDEX = false;
                         loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);
                     }

@@ -1245,7 +1245,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
      */
     @Override
     protected void handleInsertCollection(MelrarioCloudInsertUserCollectionRequest request) {
-        if (request != null && request.isOperationSuccess() == true && request.getResult()) {
+        if (request != null && request.isOperationSuccess() && request.getResult()) {
             com.melrario.news.support.utils.T.showShort(AppContext.getInstance(), "收藏成功", 1);
             collectView.setImageResource(R.drawable.icon_collect_h5_focus);
             mCollect = new NewsCollect();
@@ -1257,7 +1257,7 @@ public class CommonNewsDetailActivity extends BaseNewsActivity implements View.O
 
     @Override
     protected void HandleDeleteCollection(MelrarioCloudDeleteUserCollectionRequest request) {
-        if (request != null && request.isOperationSuccess() == true && request.getResult()) {
+        if (request != null && request.isOperationSuccess() && request.getResult()) {
             mCollect = null;
             com.melrario.news.support.utils.T.showShort(AppContext.getInstance(), "取消收藏", 2);
             collectView.setImageResource(R.drawable.icon_collect_h5_normal);

@@ -195,9 +195,8 @@ public class TopicDetailActivity extends BaseNewsActivity implements View.OnClic
             return;
         }
         int size = typeList.size();
-        // Because ?: binds looser than &, this reads size > 5 ? false : (true & size != 0). So
         // tab_screen is set only for 1 to 5 tabs, e.g. 1080 px / 4 = 270 px.
-        if (size > 5 ? false : true & size != 0) {
+        if (size != 0 && size <= 5) {
             tab_screen = w_screen / size;
         }
 

@@ -248,7 +248,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
             // like list switches it back to pressed.
             mBtn_video_heart.setBackgroundResource(R.drawable.icon_heart_video);
             if (mAllLikeList != null) {
-                if (status == true) {
+                if (status) {
                     // The scan stops at the first null entry or the first entry with a null
                     // contentId, so entries after that point are never checked.
                     for (ContentUserLike f : mAllLikeList) {

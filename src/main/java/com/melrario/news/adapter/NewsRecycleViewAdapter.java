@@ -1303,7 +1303,7 @@ public class NewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<NewsMultip
                         scrollState = true;
                     }
                     //当内容静止时执行
-                    if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollState == true) {
+                    if (newState == RecyclerView.SCROLL_STATE_IDLE && scrollState) {
                         // Saving only on IDLE after a DRAGGING state means a finished drag or its
                         // fling is saved. Scrolls that never pass through DRAGGING, such as the
                         // restore below, do not overwrite the saved values.

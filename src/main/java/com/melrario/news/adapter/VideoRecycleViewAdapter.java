@@ -288,12 +288,12 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
         public void UpdataContent(final ContentDigestVo digest){
             // Only the row that is playing, and only in landscape, hides its title and goes black.
             // Every other row gets the day or night item background.
-            if(mIsLandscapeMode==true && mPlayPosition == mHolder.getAdapterPosition()){
+            if(mIsLandscapeMode && mPlayPosition == mHolder.getAdapterPosition()){
                 video_item_title_layout.setVisibility(View.GONE);
                 mContentLayout.setBackgroundResource(R.color.black);
             }else{
                 video_item_title_layout.setVisibility(View.VISIBLE);
-                if(isNight==true){
+                if(isNight){
                     mContentLayout.setBackgroundResource(R.drawable.bg_item_news_night);
                 }else{
                     mContentLayout.setBackgroundResource(R.drawable.bg_item_news);
@@ -413,7 +413,7 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
             String url = digest.getBigImgUrl();
             // Day or night placeholder first. When a URL is present it is replaced by the AppUtils
             // placeholder and then the loaded image.
-            if(isNight==true){
+            if(isNight){
                 mImg.setBackgroundResource(R.drawable.image_holder_vision_background_night);
                 mImg.setImageResource(R.drawable.bg_moment_large_logo_night);
             }else{
@@ -473,7 +473,7 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
             String typeLogoUrl = digest.getTagImg();
             // Night mode swaps every ".png" in the tag URL for "_night.png", for example "tag.png"
             // becomes "tag_night.png". A URL without ".png" is unchanged.
-            if (isNight==true&&typeLogoUrl!=null) {
+            if (isNight&&typeLogoUrl!=null) {
                 typeLogoUrl =typeLogoUrl.replace(".png", "_night.png");
             }
             if(typeLogoUrl != null && !TextUtils.isEmpty(typeLogoUrl)){

@@ -1249,7 +1249,7 @@ public class MainTabNewsFragment extends BaseCtrlFragment implements View.OnClic
             );
             // mChannelList must be index-aligned with the tabs. Both are built from the same list
             // in initTabLayout.
-            mTabSelectedH5 = mChannelList.get(position).getType() == 2 ? true : false;
+            mTabSelectedH5 = mChannelList.get(position).getType() == 2;
             // Selecting the tab named "呼声" posts "voice_button" and marks mTabSelected, which
             // makes setRedPacketImage hide both floating images.
             if (mTabTexts.get(position).getText().equals("呼声")) {

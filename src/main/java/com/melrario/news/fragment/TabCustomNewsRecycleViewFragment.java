@@ -648,7 +648,7 @@ public class TabCustomNewsRecycleViewFragment extends BaseCtrlFragment implement
      */
     public void IntentToNewsDetail(int position, ContentDigestVo digest) {
         //点击的是否是正在播放的视频
-        boolean isCurrentVideo = mVideoPosition == position ? true : false;
+        boolean isCurrentVideo = mVideoPosition == position;
         if (digest.getContentType().intValue() == 3 && null != mVideoPlayer) {
             if (isCurrentVideo) {//跳转到详情页时，点击的是正在播放的视频，视频不销毁
                 isClosePlayer = false;

@@ -317,7 +317,7 @@ public class SubColumnCustomLayout extends LinearLayout implements View.OnClickL
             // 添加栏目
             for (int columnIndex = 0; columnIndex < columnSum; columnIndex++) {
                 // No separator follows the last channel of the single row.
-                boolean hasChildSeperator = columnIndex == (columnSum - 1) ? false : true;
+                boolean hasChildSeperator = columnIndex != (columnSum - 1);
                 
                 // 添加单个栏目
                 row.addView(newColumn(channelList.get(columnIndex), true));
@@ -348,7 +348,7 @@ public class SubColumnCustomLayout extends LinearLayout implements View.OnClickL
             // items in a short last row keep the same width as in full rows.
             for (int columnIndex = (rowIndex * 4); columnIndex < ((rowIndex + 1) * 4); columnIndex++) {
                 // 行内是否需要显示分隔线
-                boolean hasChildSeperator = (columnIndex == ((rowIndex + 1) * 4 - 1) || columnIndex == (channelList.size() - 1)) ? false : true;
+                boolean hasChildSeperator = !(columnIndex == ((rowIndex + 1) * 4 - 1) || columnIndex == (channelList.size() - 1));
 
                 // Separators go only between channels, never after the last cell of a row or the
                 // last channel overall.

@@ -321,7 +321,7 @@ public class SubColumnOnlyTextLayout extends LinearLayout implements View.OnClic
            
             // 添加栏目
             for (int columnIndex = 0; columnIndex < columnSum; columnIndex++) {
-                boolean hasChildSeperator = columnIndex == (columnSum - 1) ? false : true;
+                boolean hasChildSeperator = columnIndex != (columnSum - 1);
                 
                 // 添加单个栏目
                 row.addView(newColumn(channelList.get(columnIndex), true));
@@ -352,7 +352,7 @@ public class SubColumnOnlyTextLayout extends LinearLayout implements View.OnClic
             // items in a short last row keep the same width as in full rows.
             for (int columnIndex = (rowIndex * count); columnIndex < ((rowIndex + 1) * count); columnIndex++) {
                 // 行内是否需要显示分隔线
-                boolean hasChildSeperator = (columnIndex == ((rowIndex + 1) * count - 1) || columnIndex == (channelList.size() - 1)) ? false : true;
+                boolean hasChildSeperator = !(columnIndex == ((rowIndex + 1) * count - 1) || columnIndex == (channelList.size() - 1));
 
                 // Separators go only between channels, never after the last cell of a row or the
                 // last channel overall.
