@@ -253,8 +253,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
     }
 
     private String getLocalAreaCode(){
-        String voiceType = (String) SPUtils.get(H5MyVoiceActivity.this, "voice_choice", "湖南,长沙");
-        return voiceType;
+        return (String) SPUtils.get(H5MyVoiceActivity.this, "voice_choice", "湖南,长沙");
     }
 
 

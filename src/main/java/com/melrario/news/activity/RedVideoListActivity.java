@@ -786,8 +786,7 @@ public class RedVideoListActivity extends BaseNewsActivity implements VideoPlaye
             // attached.
             View view = mLayoutManager.getChildAt(1);
             if (view != null) {
-                int layoutManagerHeight = view.getHeight();
-                return layoutManagerHeight;
+                return view.getHeight();
             }
         }
         return 0;
