@@ -2805,7 +2805,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                 }
                 String url;
                 switch (id) {
-                    case 4097:
+                    case ShareDialog.CMD_SHARE_TO_SINA:
                         // 新浪微博
                         mShareType = "SHARE_WB";
                         sharetext = getShareToSinaDescr();
@@ -2828,7 +2828,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                     url);
                         }
                         break;
-                    case 4098:
+                    case ShareDialog.CMD_SHARE_TO_WECHAT:
                         // 微信好友
                         mShareType = "SHARE_WXF";
                         sharetext = getShareToWXFriendDescr();
@@ -2854,7 +2854,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                     url);
                         }
                         break;
-                    case 4099:
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS:
                         // 朋友圈
                         mShareType = "SHARE_WXP";
                         wechat_title = getShareToWXCircleTitle();
@@ -2872,7 +2872,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                     url);
                         }
                         break;
-                    case 4100:
+                    case ShareDialog.CMD_SHARE_TO_QQ:
                         // QQ分享
                         mShareType = "SHARE_QQ";
                         sharetext = mContent.getTitle();
@@ -2939,7 +2939,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                 }
                 String url;
                 switch (id) {
-                    case 4097:
+                    case ShareDialog.CMD_SHARE_TO_SINA:
                         // 新浪微博
                         mShareType = "SHARE_WB";
                         sharetext = "【" +
@@ -2958,7 +2958,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                     url);
                         }
                         break;
-                    case 4098:
+                    case ShareDialog.CMD_SHARE_TO_WECHAT:
                         // 微信好友
                         mShareType = "SHARE_WXF";
                         sharetext = getShareToWXFriendDescr();
@@ -2986,7 +2986,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                     url);
                         }
                         break;
-                    case 4099:
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS:
                         // 朋友圈
                         mShareType = "SHARE_WXP";
 
@@ -3007,7 +3007,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                     url);
                         }
                         break;
-                    case 4100:
+                    case ShareDialog.CMD_SHARE_TO_QQ:
                         // QQ分享
                         mShareType = "SHARE_QQ";
                         sharetext = mContent.getTitle();

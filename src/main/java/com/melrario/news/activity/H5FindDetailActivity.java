@@ -846,7 +846,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                 String shareContent ;
                 String url = getApplication().getCacheDir() + File.separator + "moment_logo_v3.png";
                 switch (types) {
-                    case 4098: // 微信好友
+                    case ShareDialog.CMD_SHARE_TO_WECHAT: // 微信好友
                         mShareType = "SHARE_WXF";
 
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
@@ -868,7 +868,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                             MomnetShare.noImgShare(Wechat.NAME, H5FindDetailActivity.this, shareTitle, shareContent, url, mShareUrl);
                         }
                         break;
-                    case 4099: // 微信朋友圈
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS: // 微信朋友圈
                         mShareType = "SHARE_WXP";
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
                             shareContent = mSetShareContent;
@@ -890,7 +890,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                                     shareContent, url, mShareUrl);
                         }
                         break;
-                    case 4097: // 新浪微博
+                    case ShareDialog.CMD_SHARE_TO_SINA: // 新浪微博
                         mShareType = "SHARE_WB";
 
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
@@ -906,7 +906,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                         }
 
                         break;
-                    case 4100: // 腾讯QQ
+                    case ShareDialog.CMD_SHARE_TO_QQ: // 腾讯QQ
                         mShareType = "SHARE_QQ";
 
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
@@ -953,7 +953,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                 String shareContent ;
                 String url = getApplication().getCacheDir() + File.separator + "moment_logo_v3.png";
                 switch (types) {
-                    case 4098: // 微信好友
+                    case ShareDialog.CMD_SHARE_TO_WECHAT: // 微信好友
                         mShareType = "SHARE_WXF";
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
                             shareContent = mSetShareContent;
@@ -968,7 +968,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                             MomnetShare.noImgShare(Wechat.NAME, H5FindDetailActivity.this, h5title, shareContent, url, mShareUrl);
                         }
                         break;
-                    case 4099: // 微信朋友圈
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS: // 微信朋友圈
                         mShareType = "SHARE_WXP";
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
                             shareContent = mSetShareContent;
@@ -983,7 +983,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                                     shareContent, url, mShareUrl);
                         }
                         break;
-                    case 4097: // 新浪微博
+                    case ShareDialog.CMD_SHARE_TO_SINA: // 新浪微博
                         mShareType = "SHARE_WB";
 
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {
@@ -999,7 +999,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
                         }
 
                         break;
-                    case 4100: // 腾讯QQ
+                    case ShareDialog.CMD_SHARE_TO_QQ: // 腾讯QQ
                         mShareType = "SHARE_QQ";
 
                         if (mSetShareContent != null && !mSetShareContent.isEmpty()) {

@@ -638,7 +638,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
                 File dataDir = H5MyVoiceActivity.this.getApplication().getCacheDir();
                 String shareImageUrl = dataDir + File.separator + "moment_logo_v3.png";
                 switch (type) {
-                    case 4097:
+                    case ShareDialog.CMD_SHARE_TO_SINA:
                         mShareType = "SHARE_WB";
                         String title = mWebView.getTitle();
                         if (title == null) {
@@ -646,7 +646,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
                         }
                         MomnetShare.noImgShare(SinaWeibo.NAME, H5MyVoiceActivity.this, title,title, shareImageUrl,mShareUrl);
                         break;
-                    case 4098:
+                    case ShareDialog.CMD_SHARE_TO_WECHAT:
                         mShareType = "SHARE_WXF";
                         String shareTitle = mWebView.getTitle();
                         String title1 = shareTitle == null ? mWebView.getTitle() : shareTitle;
@@ -655,13 +655,13 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
                         }
                         MomnetShare.noImgShare(Wechat.NAME, H5MyVoiceActivity.this, title1, title1,shareImageUrl,mShareUrl);
                         break;
-                    case 4099:
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS:
                         mShareType = "SHARE_WXP";
                         String shareTitle1 = mWebView.getTitle();
                         String title2 = shareTitle1 == null ? mWebView.getTitle() : shareTitle1;
                         MomnetShare.noImgShare(WechatMoments.NAME, H5MyVoiceActivity.this, title2,title2,shareImageUrl,mShareUrl);
                         break;
-                    case 4100:
+                    case ShareDialog.CMD_SHARE_TO_QQ:
                         mShareType = "SHARE_QQ";
                         String title3 = mWebView.getTitle();
                         MomnetShare.noImgShare(QQ.NAME, H5MyVoiceActivity.this, title3,title3,shareImageUrl,mShareUrl);
@@ -685,7 +685,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
                 File dataDir = H5MyVoiceActivity.this.getApplication().getCacheDir();
                 String shareImageUrl = dataDir + File.separator + "moment_logo_v3.png";
                 switch (type) {
-                    case 4097:
+                    case ShareDialog.CMD_SHARE_TO_SINA:
                         mShareType = "SHARE_WB";
                         String title = h5Title;
                         if (title == null) {
@@ -693,19 +693,19 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
                         }
                         MomnetShare.noImgShare(SinaWeibo.NAME, H5MyVoiceActivity.this, title,title, shareImageUrl,mShareUrl);
                         break;
-                    case 4098:
+                    case ShareDialog.CMD_SHARE_TO_WECHAT:
                         mShareType = "SHARE_WXF";
                         String shareTitle = mWebView.getTitle();
                         String title1 = mWebView.getTitle() == null ? mWebView.getTitle() : shareTitle;
                         MomnetShare.noImgShare(Wechat.NAME, H5MyVoiceActivity.this, h5Title,h5Title,shareImageUrl,mShareUrl);
                         break;
-                    case 4099:
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS:
                         mShareType = "SHARE_WXP";
                         String shareTitle1 = mWebView.getTitle();
                         String title2 = mWebView.getTitle() == null ? mWebView.getTitle() : shareTitle1;
                         MomnetShare.noImgShare(WechatMoments.NAME, H5MyVoiceActivity.this, h5Title,h5Title, shareImageUrl,mShareUrl);
                         break;
-                    case 4100:
+                    case ShareDialog.CMD_SHARE_TO_QQ:
                         mShareType = "SHARE_QQ";
                         String title3 = mWebView.getTitle();
                         MomnetShare.noImgShare(QQ.NAME, H5MyVoiceActivity.this, h5Title,h5Title, shareImageUrl,mShareUrl);

@@ -1132,21 +1132,20 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                     String text = AppContext.getInstance().getResources().getString(com.mob.guard.R.string.app_name);
                     //用本地图片分享
                     String url = getApplication().getCacheDir()+ File.separator+"moment_logo_v3.png";
-                    // IDs 4097 to 4100 map to the platforms named beside each case; any other id
-                    // does nothing.
+                    // Any other id does nothing.
                     switch(id){
-                        case 4098: //微信好友
+                        case ShareDialog.CMD_SHARE_TO_WECHAT: //微信好友
                             mShareType = "SHARE_WXF";
                             String wechatTitle = mWebView.getTitle() == null ? mWebView.getTitle() : mWebView.getTitle();
                             MomnetShare.noImgShare(Wechat.NAME, H5VoiceDetailActivity.this, wechatTitle, wechatTitle, url, mShareUrl);
 
                             break;
-                        case 4099: //微信朋友圈
+                        case ShareDialog.CMD_SHARE_TO_FRIENDS: //微信朋友圈
                             mShareType = "SHARE_WXP";
                             String momentsTitle = mWebView.getTitle() == null ? mWebView.getTitle() : mWebView.getTitle();
                             MomnetShare.noImgShare(WechatMoments.NAME, H5VoiceDetailActivity.this, momentsTitle, momentsTitle, url, mShareUrl);
                             break;
-                        case 4097: //新浪微博
+                        case ShareDialog.CMD_SHARE_TO_SINA: //新浪微博
                             mShareType = "SHARE_WB";
                             String sinaWeiboTitle = mWebView.getTitle();
                             if (sinaWeiboTitle == null){
@@ -1154,7 +1153,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                             }
                             MomnetShare.noImgShare(SinaWeibo.NAME, H5VoiceDetailActivity.this, sinaWeiboTitle, sinaWeiboTitle,url, mShareUrl);
                             break;
-                        case 4100: //QQ
+                        case ShareDialog.CMD_SHARE_TO_QQ: //QQ
                             mShareType = "SHARE_QQ";
                             String qqshareTitle = mWebView.getTitle();
                             MomnetShare.noImgShare(QQ.NAME, H5VoiceDetailActivity.this, qqshareTitle, qqshareTitle, url, mShareUrl);
@@ -1182,16 +1181,16 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                     //用本地图片分享
                     String url = getApplication().getCacheDir()+ File.separator+"moment_logo_v3.png";
                     switch(id){
-                        case 4098: //微信好友
+                        case ShareDialog.CMD_SHARE_TO_WECHAT: //微信好友
                             mShareType = "SHARE_WXF";
                             MomnetShare.noImgShare(Wechat.NAME, H5VoiceDetailActivity.this, h5Title, h5Title, url, mShareUrl);
 
                             break;
-                        case 4099: //微信朋友圈
+                        case ShareDialog.CMD_SHARE_TO_FRIENDS: //微信朋友圈
                             mShareType = "SHARE_WXP";
                             MomnetShare.noImgShare(WechatMoments.NAME, H5VoiceDetailActivity.this, h5Title, h5Title, url, mShareUrl);
                             break;
-                        case 4097: //新浪微博
+                        case ShareDialog.CMD_SHARE_TO_SINA: //新浪微博
                             mShareType = "SHARE_WB";
                             String sinaWeiboTitle = h5Title;
                             if (sinaWeiboTitle == null){
@@ -1199,7 +1198,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                             }
                             MomnetShare.noImgShare(SinaWeibo.NAME, H5VoiceDetailActivity.this, sinaWeiboTitle, sinaWeiboTitle,url, mShareUrl);
                             break;
-                        case 4100: //QQ
+                        case ShareDialog.CMD_SHARE_TO_QQ: //QQ
                             mShareType = "SHARE_QQ";
                             MomnetShare.noImgShare(QQ.NAME, H5VoiceDetailActivity.this, h5Title, h5Title, url, mShareUrl);
                             break;

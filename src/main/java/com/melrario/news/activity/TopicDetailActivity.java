@@ -847,7 +847,7 @@ public class TopicDetailActivity extends BaseNewsActivity implements View.OnClic
                     String saveImgPath = getCacheDir() + File.separator + "moment_logo_v3.png";
                     // Each case shares to the platform whose NAME it passes to MomnetShare.
                     switch (flag) {
-                        case 4097: {
+                        case ShareDialog.CMD_SHARE_TO_SINA: {
                             // 设置text有点特殊, 要将分享信息放到这个位置 ...
                             String text = getShareToSinaDescr();
                             if (text == null) {
@@ -867,7 +867,7 @@ public class TopicDetailActivity extends BaseNewsActivity implements View.OnClic
                             break;
                         }
 
-                        case 4098: {
+                        case ShareDialog.CMD_SHARE_TO_WECHAT: {
                             String descr = titleString;
                             if (getShareToWXFriendDescr() != null)
                                 descr = getShareToWXFriendDescr();
@@ -891,7 +891,7 @@ public class TopicDetailActivity extends BaseNewsActivity implements View.OnClic
                             break;
                         }
 
-                        case 4099: {
+                        case ShareDialog.CMD_SHARE_TO_FRIENDS: {
                             String title = titleString;
                             String shareTitle = getShareToWXCircleTitle();
                             if (shareTitle == null) {
@@ -912,7 +912,7 @@ public class TopicDetailActivity extends BaseNewsActivity implements View.OnClic
                             }
                             break;
                         }
-                        case 4100: {
+                        case ShareDialog.CMD_SHARE_TO_QQ: {
                             Resources res = getResources();
                             InputStream fis = res.openRawResource(R.drawable.logo_v6);
                             try {

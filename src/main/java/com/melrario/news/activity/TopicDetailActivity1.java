@@ -658,7 +658,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
 
                     switch (type) {
                         // This branch shares to SinaWeibo.
-                        case 4097:// 标题后带上网页地址
+                        case ShareDialog.CMD_SHARE_TO_SINA:// 标题后带上网页地址
                             String shareToSinaDescr = getShareToSinaDescr();
                             if (shareToSinaDescr == null) {
                                 String point = AppContext.getInstance().getResources().getString(R.string.app_name);
@@ -685,7 +685,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
 
                         // This branch shares to WeChat friends, using the friend title and
                         // description.
-                        case 4098:
+                        case ShareDialog.CMD_SHARE_TO_WECHAT:
                             if (!TextUtils.isEmpty(mContent.getShareIco())) {
                                 MomnetShare.showShare(Wechat.NAME, TopicDetailActivity1.this, shareToWXFriendTitle, wxFriengShowDescr, shareIco,
                                         mContent.getShareUrl());
@@ -697,7 +697,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
 
                         // This branch shares to WeChat Moments. The description falls back from
                         // the title to the circle title, and a non-empty guide overrides both.
-                        case 4099:
+                        case ShareDialog.CMD_SHARE_TO_FRIENDS:
 
                             String wxFriengCircleShowDescr = mContent.getTitle();
                             if (getShareToWXCircleTitle() != null) {
@@ -717,7 +717,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
 
                         // This branch shares to QQ. It first writes logo_v6 into the cache file in
                         // 1024-byte chunks, deleting any old copy.
-                        case 4100:
+                        case ShareDialog.CMD_SHARE_TO_QQ:
                             InputStream is = getResources().openRawResource(R.drawable.logo_v6);
                             try {
                                 File tempFile = new File(getCacheDir() + File.separator + "moment_logo_v3.png");

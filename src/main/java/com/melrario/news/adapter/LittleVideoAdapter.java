@@ -397,10 +397,9 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                 // icon.
                 String pathString = mContext.getCacheDir() + File.separator + "moment_logo_v3.png";
 
-                // 4097 is Weibo, 4098 WeChat friends, 4099 WeChat Moments and 4100 QQ. Any other
-                // code shares nothing.
+                // Any other code shares nothing.
                 switch (action) {
-                    case 4097: {
+                    case ShareDialog.CMD_SHARE_TO_SINA: {
                         mShareType = "SHARE_WB";
                         // Weibo text wraps the title and the URL in brackets. It switches to the
                         // description when that is non-null and non-empty.
@@ -420,7 +419,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                     }
                     break;
 
-                    case 4098: {
+                    case ShareDialog.CMD_SHARE_TO_WECHAT: {
                         mShareType = "SHARE_WXF";
                         // The description falls back to the title when it is null or empty.
                         String desc = mShareDigest.getDescription();
@@ -435,7 +434,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                     }
                     break;
 
-                    case 4099: {
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS: {
                         mShareType = "SHARE_WXP";
                         String desc = mShareDigest.getDescription();
                         if (desc == null || desc.isEmpty()) {
@@ -448,7 +447,7 @@ public class LittleVideoAdapter extends BaseMultiItemQuickAdapter<VideoRecommend
                         }
                     }
                     break;
-                    case 4100: {
+                    case ShareDialog.CMD_SHARE_TO_QQ: {
                         mShareType = "SHARE_QQ";
                         String desc = mShareDigest.getDescription();
                         if (desc == null || desc.isEmpty()) {

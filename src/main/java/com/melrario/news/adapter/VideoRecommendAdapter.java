@@ -116,11 +116,10 @@ public class VideoRecommendAdapter extends BaseMultiItemQuickAdapter<VideoRecomm
 				// This cache-dir image is passed to noImgShare when the digest has no share icon.
 				String momentLogo = mContext.getCacheDir() + File.separator + "moment_logo_v3.png";
 
-				// 4097 shares to SinaWeibo, 4098 to Wechat, 4099 to WechatMoments and 4100 to QQ.
 				// Any other code shares nothing, and mShareType keeps its previous value for the
 				// upload below.
 				switch (paltType) {
-					case 4098:
+					case ShareDialog.CMD_SHARE_TO_WECHAT:
 						mShareType = "SHARE_WXF";
 						String transDesc = mShareDigest.getDescription();
 						// An empty or null description falls back to the title, which itself falls
@@ -136,7 +135,7 @@ public class VideoRecommendAdapter extends BaseMultiItemQuickAdapter<VideoRecomm
 									momentLogo, digest.getShareUrl());
 						}
 						break;
-					case 4099:
+					case ShareDialog.CMD_SHARE_TO_FRIENDS:
 						mShareType = "SHARE_WXP";
 						transDesc = mShareDigest.getDescription();
 						if(transDesc == null || transDesc.isEmpty()) {
@@ -150,7 +149,7 @@ public class VideoRecommendAdapter extends BaseMultiItemQuickAdapter<VideoRecomm
 									momentLogo, digest.getShareUrl());
 						}
 						break;
-					case 4097:
+					case ShareDialog.CMD_SHARE_TO_SINA:
 						mShareType = "SHARE_WB";
 						// serverPath is appended right after the text inside the brackets. For
 						// example, title "A" and path "/v/1" give "【A/v/1】(分享自@" + app name +
@@ -169,7 +168,7 @@ public class VideoRecommendAdapter extends BaseMultiItemQuickAdapter<VideoRecomm
 									momentLogo, digest.getShareUrl());
 						}
 						break;
-					case 4100:
+					case ShareDialog.CMD_SHARE_TO_QQ:
 						mShareType = "SHARE_QQ";
 						transDesc = mShareDigest.getDescription();
 						if(transDesc == null || transDesc.isEmpty()) {

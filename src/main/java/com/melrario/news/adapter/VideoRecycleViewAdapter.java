@@ -115,7 +115,7 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
                 switch (index) {
                     // Each dialog index selects one platform and records a matching share type for
                     // the upload below. An empty description falls back to the title.
-                    case 4100:
+                    case ShareDialog.CMD_SHARE_TO_QQ:
                         mShareType = "SHARE_QQ";
                         String description_qq = mShareDigest.getDescription();
                         if (description_qq == null || description_qq.isEmpty()) {
@@ -127,7 +127,7 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
                             MomnetShare.noImgShare(QQ.NAME, mContext, title, description_qq, logo, digest.getShareUrl());
                         }
                         break;
-                    case 4097:
+                    case ShareDialog.CMD_SHARE_TO_SINA:
                         mShareType = "SHARE_WB";
                         String content = "【" + mShareDigest.getDescription() + serverPath + "】(分享自@"
                                 + AppContext.getInstance().getResources().getString(R.string.app_name) + "客户端)";
@@ -143,7 +143,7 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
                             MomnetShare.noImgShare(SinaWeibo.NAME, mContext, title, content, logo, digest.getShareUrl());
                         }
                         break;
-                    case 4098:
+                    case ShareDialog.CMD_SHARE_TO_WECHAT:
                         mShareType = "SHARE_WXF";
                         String description_wx = mShareDigest.getDescription();
                         if (description_wx == null || description_wx.isEmpty()) {
@@ -155,7 +155,7 @@ public class VideoRecycleViewAdapter extends BaseMultiItemQuickAdapter<VideoNews
                             MomnetShare.noImgShare(Wechat.NAME, mContext, title, description_wx, logo, digest.getShareUrl());
                         }
                         break;
-                    case 4099:
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS:
                         mShareType = "SHARE_WXP";
                         String description_mom = mShareDigest.getDescription();
                         if (description_mom == null || description_mom.isEmpty()) {

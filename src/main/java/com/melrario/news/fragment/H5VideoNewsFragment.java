@@ -439,10 +439,9 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
 
                 String filePath = getActivity().getCacheDir() + File.separator + "moment_logo_v3.png";
 
-                // Share ids 4097 to 4100 map to Weibo, WeChat friends, WeChat Moments and QQ. Each
-                // sets mShareType for the upload below.
+                // Each share id sets mShareType for the upload below.
                 switch (shareId) {
-                    case 4098:
+                    case ShareDialog.CMD_SHARE_TO_WECHAT:
 
                         mShareType = "SHARE_WXF";
 
@@ -457,7 +456,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
                         		title,
                         		title, filePath, mShareUrl);
                         break;
-                    case 4099:
+                    case ShareDialog.CMD_SHARE_TO_FRIENDS:
                         mShareType = "SHARE_WXP";
                         String text2 = mWebView.getTitle();
                         if (text2 == null) {
@@ -469,7 +468,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
                         		title,
                                 filePath, mShareUrl);
                         break;
-                    case 4097:
+                    case ShareDialog.CMD_SHARE_TO_SINA:
                     	
                         mShareType = "SHARE_WB";
                         String weiboText = title;
@@ -482,7 +481,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
                                 weiboText,weiboText, filePath, mShareUrl);
 
                         break;
-                    case 4100:
+                    case ShareDialog.CMD_SHARE_TO_QQ:
                         mShareType = "SHARE_QQ";
 
                         mWebView.getTitle();

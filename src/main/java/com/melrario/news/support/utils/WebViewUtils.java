@@ -569,7 +569,7 @@ public class WebViewUtils {
                     MobclickAgent.onEvent(mActivity, "news_share");
                     String shareLogoUrl = AppContext.getInstance().getCacheDir() + File.separator + "moment_logo_v3.png";
                     switch (id) {
-                        case 4097:
+                        case ShareDialog.CMD_SHARE_TO_SINA:
                             mShareType = "SHARE_WB";
                             String weibo_content = content;
                             if (weibo_content == null) {
@@ -581,7 +581,7 @@ public class WebViewUtils {
                                 MomnetShare.showShare(SinaWeibo.NAME, mActivity, title, weibo_content, imgUrl, shareUrl);
                             }
                             break;
-                        case 4098:
+                        case ShareDialog.CMD_SHARE_TO_WECHAT:
                             mShareType = "SHARE_WXF";
                             if (imgUrl == null || imgUrl.length() <= 3) {
                                 MomnetShare.noImgShare(Wechat.NAME, mActivity, title, content, shareLogoUrl, shareUrl);
@@ -589,7 +589,7 @@ public class WebViewUtils {
                                 MomnetShare.showShare(Wechat.NAME, mActivity, title, content, imgUrl, shareUrl);
                             }
                             break;
-                        case 4099:
+                        case ShareDialog.CMD_SHARE_TO_FRIENDS:
                             mShareType = "SHARE_WXP";
                             if (null == imgUrl || imgUrl.length() <= 3) {
                                 MomnetShare.noImgShare(WechatMoments.NAME, mActivity, title, content, shareLogoUrl, shareUrl);
@@ -597,7 +597,7 @@ public class WebViewUtils {
                                 MomnetShare.showShare(WechatMoments.NAME, mActivity, title, content, imgUrl, shareUrl);
                             }
                             break;
-                        case 4100:
+                        case ShareDialog.CMD_SHARE_TO_QQ:
                             mShareType = "SHARE_QQ";
                             if (imgUrl == null || imgUrl.length() <= 3) {
                                 MomnetShare.noImgShare(QQ.NAME, mActivity, title, content, shareLogoUrl, shareUrl);
