@@ -321,9 +321,8 @@ public class UserInfoActivity extends BaseNewsActivity implements
 						dialog.setOnCallBack(new ImageMenuDialog.CallBack() {
 							@Override
 							public void onCallBack(int target) {
-								// Both the gallery choice (4097) and the camera choice (4098) are
-								// refused without a network, since the picked image ends in an
-								// upload.
+								// Both the gallery choice and the camera choice are refused
+								// without a network, since the picked image ends in an upload.
 								if (!NetUtils.isConnected(AppContext.getInstance())) {
 									T
 											.showShort(
@@ -332,7 +331,7 @@ public class UserInfoActivity extends BaseNewsActivity implements
 													2);
 									return;
 								}
-								if (target == 4097) {
+								if (target == ImageMenuDialog.CMD_UPLOAD_IMAGE_FROM_GALLERY) {
 
 									Intent intent = new Intent(
 											Intent.ACTION_PICK, null);
@@ -342,7 +341,7 @@ public class UserInfoActivity extends BaseNewsActivity implements
 									startActivityForResult(intent,
 											8194);
 
-								} else if (target == 4098) {
+								} else if (target == ImageMenuDialog.CMD_UPLOAD_IMAGE_FROM_CAMERA) {
 									// If the permissions are already granted the camera opens
 									// here; otherwise it opens from onRequestPermissionsResult.
 									boolean isGrand = PermissionUtils.checkAndApplyPermissionActivity(UserInfoActivity.this, new String[]{Manifest.permission.CAMERA,
