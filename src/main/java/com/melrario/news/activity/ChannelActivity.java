@@ -531,7 +531,7 @@ public class ChannelActivity extends BaseNewsActivity implements AdapterView.OnI
 								@Override
 								public void run() {
 									if (otherGridView == mGroupItemsGridView) {
-										mTips.setVisibility(0);
+										mTips.setVisibility(View.VISIBLE);
 									} else if (otherGridView == ChannelActivity.this.otherGridView) {
 										if (null == mGroupAdapter || 0 == mGroupAdapter.getCount()) {
 											mTips.setVisibility(View.VISIBLE);

@@ -649,7 +649,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
 
         if (mVideoPlayer != null) {
             mVideoPlayer.setFullVideo();
-            if (title_bar.getVisibility() == 0) {
+            if (title_bar.getVisibility() == View.VISIBLE) {
                 title_bar.setVisibility(View.GONE);
             }
             // Both containers are emptied first, so the player has no parent when it is added to
