@@ -686,7 +686,7 @@ public class ChannelActivity extends BaseNewsActivity implements AdapterView.OnI
 		int x = initLocation[0];
 		int y = initLocation[1];
 		viewGroup.addView(view);
-		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(-2, -2);
+		LinearLayout.LayoutParams mLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
 		mLayoutParams.leftMargin = x;
 		mLayoutParams.topMargin = y;
 		view.setLayoutParams(mLayoutParams);
@@ -700,7 +700,7 @@ public class ChannelActivity extends BaseNewsActivity implements AdapterView.OnI
 	private ViewGroup getMoveViewGroup() {
 		ViewGroup moveViewGroup = (ViewGroup) getWindow().getDecorView();
 		LinearLayout moveLinearLayout = new LinearLayout(this);
-		moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(-1, -1));
+		moveLinearLayout.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		moveViewGroup.addView(moveLinearLayout);
 		return moveLinearLayout;
 	}

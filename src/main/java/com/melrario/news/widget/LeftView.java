@@ -35,8 +35,7 @@ public class LeftView extends LinearLayout{
             }
         }, 150);
 
-        // -1 is MATCH_PARENT for both width and height.
-        addView(currentView, -1, -1);
+        addView(currentView, LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
 

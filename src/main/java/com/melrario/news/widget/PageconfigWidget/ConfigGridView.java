@@ -83,8 +83,8 @@ public class ConfigGridView extends RelativeLayout {
         int rootHeigh = pagerHeigh + DensityUtils.dp2px(context,15);
         // Height is 86dp per row plus 15dp for the indicator. For example, row 2 gives a 172dp
         // pager inside a 187dp view.
-        RelativeLayout.LayoutParams root_ll  = new RelativeLayout.LayoutParams(-1,rootHeigh);
-        RelativeLayout.LayoutParams pager_ll = new RelativeLayout.LayoutParams(-1,pagerHeigh);
+        RelativeLayout.LayoutParams root_ll  = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,rootHeigh);
+        RelativeLayout.LayoutParams pager_ll = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT,pagerHeigh);
         rootView.setLayoutParams(root_ll);
         mViewPager.setLayoutParams(pager_ll);
         rootView.requestLayout();
