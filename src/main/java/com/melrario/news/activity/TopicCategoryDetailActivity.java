@@ -170,9 +170,9 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
             @Override
             public void onScrollStateChanged(AbsListView view, int scrollState) {
                 super.onScrollStateChanged(view, scrollState);
-                // State 0 is idle. Resting on the last row loads more unless
-                // LOADING_MORE_INDEX shows a load-more already in progress.
-                if (scrollState == 0 && view.getLastVisiblePosition() == view.getCount() - 1 && LOADING_MORE_INDEX) {
+                // Resting on the last row loads more unless LOADING_MORE_INDEX shows a
+                // load-more already in progress.
+                if (scrollState == AbsListView.OnScrollListener.SCROLL_STATE_IDLE && view.getLastVisiblePosition() == view.getCount() - 1 && LOADING_MORE_INDEX) {
                     LOADING_MORE_INDEX = false;
                     addFootView();
                     loadData(Constant.ActionType.PULL_UP_TO_LOAD_MORE);

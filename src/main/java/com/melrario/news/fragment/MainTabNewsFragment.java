@@ -1280,9 +1280,8 @@ public class MainTabNewsFragment extends BaseCtrlFragment implements View.OnClic
 
         @Override
         public void onPageScrollStateChanged(int state) {
-            // State 1 is SCROLL_STATE_DRAGGING. The title is made fully opaque as soon as the user
-            // starts swiping.
-            if (state == 1) {
+            // The title is made fully opaque as soon as the user starts swiping.
+            if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                 setMainNewsTitleHideOrShow(1);
             }
         }

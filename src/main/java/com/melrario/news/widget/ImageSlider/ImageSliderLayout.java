@@ -228,16 +228,15 @@ public class ImageSliderLayout extends RelativeLayout {
         @Override
         public void onPageScrollStateChanged(int state) {
 
-            // State 0 is idle and 1 is dragging. Dragging stops the loop so it does not fight the
-            // finger. Idle restarts it only if nothing is pending, which avoids a double loop.
-            // Settling (2) is ignored.
+            // Dragging stops the loop so it does not fight the finger. Idle restarts it only if
+            // nothing is pending, which avoids a double loop. Settling is ignored.
             switch (state) {
-                case 0:
+                case ViewPager.SCROLL_STATE_IDLE:
                     if (!vpHandler.hasMessages(START_FLIPPING)) {
                         vpHandler.sendEmptyMessageDelayed(START_FLIPPING, 3000);
                     }
                     break;
-                case 1:
+                case ViewPager.SCROLL_STATE_DRAGGING:
                     vpHandler.sendEmptyMessage(STOP_FLIPPING);
                     break;
             }
