@@ -6,6 +6,7 @@ import android.content.ActivityNotFoundException;
 import android.content.ContentResolver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
@@ -575,7 +576,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
 
             // 显示类型为 "2" 时不切换为横屏
             if (!mDisPlayType.equals("2")) {
-                setRequestedOrientation(0);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             }
         }
 
@@ -584,7 +585,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
             hideCustomView();
             // 显示类型为 "2" 时不切换为竖屏
             if (!mDisPlayType.equals("2")) {
-                setRequestedOrientation(1);
+                setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             }
         }
     }
