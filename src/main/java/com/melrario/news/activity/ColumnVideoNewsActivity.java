@@ -2,6 +2,7 @@ package com.melrario.news.activity;
 
 import android.app.ActivityManager;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -292,7 +293,7 @@ public class ColumnVideoNewsActivity extends BaseColumnNewsActivity implements V
                     // Records this URL so later loads bypass the image-display setting. Clearing
                     // the background removes the placeholder color.
                     AppContext.getInstance().imageVideoCookie.edit().putString(finalImgURL, finalImgURL).commit();
-                    mVideoImg.setBackgroundColor(0);
+                    mVideoImg.setBackgroundColor(Color.TRANSPARENT);
                 }
 
                 @Override

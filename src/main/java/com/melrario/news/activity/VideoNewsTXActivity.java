@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -212,7 +213,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
                             // display is turned off.
                             editor.putString(finalImgURL, finalImgURL).commit();
                             // Clears the placeholder background once the real cover is drawn.
-                            mVideoImg.setBackgroundColor(0);
+                            mVideoImg.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         @Override
@@ -228,7 +229,7 @@ public class VideoNewsTXActivity extends BaseNewsActivity implements VideoPlayer
                             SharedPreferences.Editor editor = app.imageVideoCookie
                                     .edit();
                             editor.putString(finalImgURL, finalImgURL).commit();
-                            mVideoImg.setBackgroundColor(0);
+                            mVideoImg.setBackgroundColor(Color.TRANSPARENT);
                         }
 
                         @Override

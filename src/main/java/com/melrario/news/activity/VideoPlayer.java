@@ -855,7 +855,7 @@ public class VideoPlayer extends RelativeLayout implements ITXVodPlayListener {
 			PicassoUtils.loadImage(mContext, video_start_img, imgURL, AppUtils.getImageForbg_moment_big(), AppUtils.getImageForbg_moment_big(), new Callback() {
 				@Override
 				public void onSuccess() {
-					video_start_img.setBackgroundColor(0);
+					video_start_img.setBackgroundColor(Color.TRANSPARENT);
 				}
 
 				@Override

@@ -4,6 +4,7 @@ import android.app.ActivityManager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.ActivityInfo;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -346,7 +347,7 @@ public class VideoTopicNewsTXActivity extends BaseNewsActivity implements VideoP
                     cookie1.edit().putString(finalImgURL, finalImgURL).commit();
                     // Clears the placeholder background once the real image is in place; 0 is
                     // fully transparent.
-                    mVideoImg.setBackgroundColor(0);
+                    mVideoImg.setBackgroundColor(Color.TRANSPARENT);
                 }
                 @Override
                 public void onError() {}
