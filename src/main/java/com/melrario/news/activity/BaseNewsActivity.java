@@ -57,6 +57,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -905,7 +906,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
         if (mContent == null || mContent.getShareUrl() == null
                 || mContent.getShareUrl().isEmpty()) {
             T.show(AppContext.getInstance(), getResources().getString(R.string.retry_tip),
-                    1);
+                    Toast.LENGTH_LONG);
             return;
         }
         String sharetext;
@@ -1214,7 +1215,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                     if (Build.VERSION.SDK_INT >= 23) {
                         if (!Settings.canDrawOverlays(AppContext.getInstance())) {
                             //启动Activity让用户授权
-                            T.show(AppContext.getInstance(), "此功能需要悬浮窗权限！", 1, 2);
+                            T.show(AppContext.getInstance(), "此功能需要悬浮窗权限！", Toast.LENGTH_LONG, 2);
                             Intent intent2 = new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                                     Uri.parse("package:" + getPackageName()));
                             intent2.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -1583,7 +1584,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                     if (grantResult == PackageManager.PERMISSION_GRANTED) {
                         showSpeedDialog(mInsertPosition);
                     } else {
-                        T.show(this, "没有授权，无法使用", 1);
+                        T.show(this, "没有授权，无法使用", Toast.LENGTH_LONG);
                     }
                 }
             }
@@ -2597,7 +2598,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                 if (mContent == null || mContent.getShareUrl() == null
                         || mContent.getShareUrl().isEmpty()) {
                     T.show(AppContext.getInstance(), getResources().getString(R.string.retry_tip),
-                            1);
+                            Toast.LENGTH_LONG);
                     return;
                 }
                 switch (id) {
@@ -2753,7 +2754,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                                 "Label", Uri.parse(mContent.getShareUrl())));
                         T.show(BaseNewsActivity.this,
                                 getResources().getString(R.string.copy_success),
-                                1);
+                                Toast.LENGTH_LONG);
 
                         break;
                     default:
@@ -2800,7 +2801,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                 if (mContent == null || mContent.getShareUrl() == null
                         || mContent.getShareUrl().isEmpty()) {
                     T.show(AppContext.getInstance(), getResources().getString(R.string.retry_tip),
-                            1);
+                            Toast.LENGTH_LONG);
                     return;
                 }
                 String url;
@@ -2934,7 +2935,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                 if (mContent == null || mContent.getShareUrl() == null
                         || mContent.getShareUrl().isEmpty()) {
                     T.show(AppContext.getInstance(), getResources().
-                            getString(R.string.retry_tip), 1);
+                            getString(R.string.retry_tip), Toast.LENGTH_LONG);
                     return;
                 }
                 String url;

@@ -19,6 +19,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ChannelGroup;
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
@@ -793,7 +794,7 @@ public class ChannelActivity extends BaseNewsActivity implements AdapterView.OnI
 	 */
 	private void saveUpdateChannel() {
 		if (userAdapter == null || otherAdapter == null || mChannelInfo == null) {
-			T.show(AppContext.getInstance(), "数据异常,数据保存失败", 1, 2);
+			T.show(AppContext.getInstance(), "数据异常,数据保存失败", Toast.LENGTH_LONG, 2);
 			return;
 		}
 
@@ -835,7 +836,7 @@ public class ChannelActivity extends BaseNewsActivity implements AdapterView.OnI
 		if (Config.getInstance().getUser(this) == null) {
 			dismissLoadingDlg();
 			this.setResult(RESULT_OK);
-			T.show(AppContext.getInstance(), "网络异常,请检查您的网络", 1, 2);
+			T.show(AppContext.getInstance(), "网络异常,请检查您的网络", Toast.LENGTH_LONG, 2);
 			return;
 		}
 

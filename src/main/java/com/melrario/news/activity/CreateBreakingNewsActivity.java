@@ -20,6 +20,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.UserInfoVo;
 import cn.melrario.redcloud.common.model.content.BreakingNews;
@@ -562,15 +563,15 @@ public class CreateBreakingNewsActivity extends BaseNewsActivity implements View
                         // Only a successful request whose result is "success" closes the screen.
                         if ("success".equals(createResult)) {
                             dismissLoadingDlg();
-                            T.show(CreateBreakingNewsActivity.this, "感谢您的投稿，我们会尽快处理哦", 1);
+                            T.show(CreateBreakingNewsActivity.this, "感谢您的投稿，我们会尽快处理哦", Toast.LENGTH_LONG);
                             CreateBreakingNewsActivity.this.finish();
                         } else {
                             dismissLoadingDlg();
-                            T.show(CreateBreakingNewsActivity.this, "投稿失败，请重试", 1);
+                            T.show(CreateBreakingNewsActivity.this, "投稿失败，请重试", Toast.LENGTH_LONG);
                         }
                     } else {
                         dismissLoadingDlg();
-                        T.show(CreateBreakingNewsActivity.this, "投稿失败，请重试", 1);
+                        T.show(CreateBreakingNewsActivity.this, "投稿失败，请重试", Toast.LENGTH_LONG);
                     }
                     break;
             }
@@ -605,7 +606,7 @@ public class CreateBreakingNewsActivity extends BaseNewsActivity implements View
         }
         // Title and phone are required, while nickname and content may be sent as empty strings.
         if (titleEdit.equals("") || mobile.equals("")) {
-            T.show(CreateBreakingNewsActivity.this, "必填项不能为空", 1);
+            T.show(CreateBreakingNewsActivity.this, "必填项不能为空", Toast.LENGTH_LONG);
         } else {
             List<ImageVideoMultipleItem> list = createBreakingNewsRecycleViewAdapter != null
                     ? createBreakingNewsRecycleViewAdapter.getData() : new ArrayList<ImageVideoMultipleItem>();
@@ -618,7 +619,7 @@ public class CreateBreakingNewsActivity extends BaseNewsActivity implements View
                 if (item.getItemType() != 3) {
                     ImageModel model = item.getModel();
                     if (model == null || model.getIsUpdate() != 2) {
-                        T.show(this, getString(R.string.choose_file_not_complete), 1);
+                        T.show(this, getString(R.string.choose_file_not_complete), Toast.LENGTH_LONG);
                         return;
                     } else {
                         BreakingNewsFile breakingNewsFile = new BreakingNewsFile();
@@ -690,7 +691,7 @@ public class CreateBreakingNewsActivity extends BaseNewsActivity implements View
             }
             // Only warns; the text is kept as typed and is not cut.
             if (s.length() > countSize) {
-                T.show(CreateBreakingNewsActivity.this, "标题字数超过限制", 1);
+                T.show(CreateBreakingNewsActivity.this, "标题字数超过限制", Toast.LENGTH_LONG);
             }
         }
 

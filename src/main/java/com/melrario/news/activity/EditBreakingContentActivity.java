@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melrario.news.support.utils.AppUtils;
 import com.melrario.news.support.utils.T;
@@ -87,7 +88,7 @@ public class EditBreakingContentActivity extends BaseNewsActivity implements Vie
                                   int count) {
             content_size.setText(s.length() + "/2000");
             if (s.length() > 2000) {
-                T.show(EditBreakingContentActivity.this,"标题字数超过限制",1);
+                T.show(EditBreakingContentActivity.this,"标题字数超过限制",Toast.LENGTH_LONG);
             }
         }
 

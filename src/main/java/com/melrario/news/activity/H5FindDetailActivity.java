@@ -40,6 +40,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -838,7 +839,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
             @Override
             public void onCallBack(int types) {
                 if (mShareUrl == null || mShareUrl.isEmpty()) {
-                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), 1);
+                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), Toast.LENGTH_LONG);
                     return;
                 }
                 MobclickAgent.onEvent(H5FindDetailActivity.this, "news_share");
@@ -945,7 +946,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
             @Override
             public void onCallBack(int types) {
                 if (mShareUrl == null || mShareUrl.isEmpty()) {
-                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), 1);
+                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), Toast.LENGTH_LONG);
                     return;
                 }
 

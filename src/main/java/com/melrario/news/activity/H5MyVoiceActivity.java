@@ -33,6 +33,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -630,7 +631,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
         dialog.setOnCallBack(new ShareDialog.CallBack() {
             public void onCallBack(int type) {
                 if (H5MyVoiceActivity.this.mShareUrl == null || H5MyVoiceActivity.this.mShareUrl.isEmpty()) {
-                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), 1);
+                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), Toast.LENGTH_LONG);
                     return;
                 }
                 MobclickAgent.onEvent(H5MyVoiceActivity.this, "news_share");
@@ -677,7 +678,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
         dialog.setOnCallBack(new ShareDialog.CallBack() {
             public void onCallBack(int type) {
                 if (H5MyVoiceActivity.this.mShareUrl == null || H5MyVoiceActivity.this.mShareUrl.isEmpty()) {
-                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), 1);
+                    T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(R.string.retry_tip), Toast.LENGTH_LONG);
                     return;
                 }
                 MobclickAgent.onEvent(H5MyVoiceActivity.this, "news_share");

@@ -36,6 +36,7 @@ import android.widget.PopupWindow;
 import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -1126,7 +1127,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
             public void onCallBack(int id) {
                 if(mShareUrl == null || mShareUrl.isEmpty()){
                     String oopsl = AppContext.getInstance().getResources().getString(R.string.retry_tip);
-                    T.show(AppContext.getInstance(), oopsl, 1);
+                    T.show(AppContext.getInstance(), oopsl, Toast.LENGTH_LONG);
                 }else{
                     MobclickAgent.onEvent(H5VoiceDetailActivity.this,"news_share");
                     String text = AppContext.getInstance().getResources().getString(com.mob.guard.R.string.app_name);
@@ -1174,7 +1175,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
             public void onCallBack(int id) {
                 if(mShareUrl == null || mShareUrl.isEmpty()){
                     String oopsl = AppContext.getInstance().getResources().getString(R.string.retry_tip);
-                    T.show(AppContext.getInstance(), oopsl, 1);
+                    T.show(AppContext.getInstance(), oopsl, Toast.LENGTH_LONG);
                 }else{
                     MobclickAgent.onEvent(H5VoiceDetailActivity.this,"news_share");
                     String text = AppContext.getInstance().getResources().getString(com.mob.guard.R.string.app_name);

@@ -9,6 +9,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
@@ -68,7 +69,7 @@ public class KeyWordsActivity extends BaseNewsActivity {
                 // say which load it came from.
                 if (!reqeust.isOperationSuccess()) {
                     String error = "列表加载失败，请重试！";
-                    T.show(KeyWordsActivity.this,error, 1);
+                    T.show(KeyWordsActivity.this,error, Toast.LENGTH_LONG);
                     mRefreshLayout.finishRefresh();
                     mRefreshLayout.finishLoadMore();
                     return;
@@ -234,14 +235,14 @@ public class KeyWordsActivity extends BaseNewsActivity {
                     mActionType = Constant.ActionType.PULL_DOWN_TO_REFRESH;
                 }
                 if (!NetUtils.isConnected(AppContext.getInstance())) {
-                    T.show(this,getString(R.string.network_error), 1);
+                    T.show(this,getString(R.string.network_error), Toast.LENGTH_LONG);
                     mRefreshLayout.finishRefresh();
                 }
                 break;
             case PULL_UP_TO_LOAD_MORE: // 上拉加载更多
                 mCurrentOperator = "old";
                 if (!NetUtils.isConnected(AppContext.getInstance())) {
-                    T.show(this,getString(R.string.network_error), 1);
+                    T.show(this,getString(R.string.network_error), Toast.LENGTH_LONG);
                     mRefreshLayout.finishLoadMore();
                 }
                 // With nothing loaded there is no oldest item to page from, so no request is sent.

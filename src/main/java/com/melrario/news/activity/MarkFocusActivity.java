@@ -8,6 +8,7 @@ import android.view.ViewTreeObserver;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.melrario.news.AppContext;
 import com.melrario.news.support.utils.AppUtils;
@@ -140,7 +141,7 @@ public class MarkFocusActivity extends BaseNewsActivity implements View.OnClickL
                 Bitmap bitmap = getShareImg();
                 // The time prefix gives each saved image a different name.
                 BitmapUtils.saveBitmap(this,bitmap,System.currentTimeMillis() + "melrario");
-                T.show(this,"图片已保存", 1, 1);
+                T.show(this,"图片已保存", Toast.LENGTH_LONG, 1);
                 break;
             case R.id.icon_close:
                 finish();

@@ -11,6 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.BreakingNewsVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -128,7 +129,7 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
                             }
                         } else {
                             T.show(MyBreakingNewsActivity.this,
-                                    deleteResult, 1);
+                                    deleteResult, Toast.LENGTH_LONG);
                         }
                     }
                     break;
@@ -370,7 +371,7 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
                     // Without a network the refresh indicator is closed here, and execution still
                     // continues to the request below.
                     T.show(MyBreakingNewsActivity.this,
-                            getString(R.string.network_error), 1);
+                            getString(R.string.network_error), Toast.LENGTH_LONG);
                     mRefreshLayout.finishRefresh();
                 }
 

@@ -13,6 +13,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.UserInfoVo;
 
@@ -263,7 +264,7 @@ public class SetPasswordActivity extends BaseNewsActivity {
             //保存用户token
             String user_token = userInfoVo.getToken();
             SPUtils.put(AppContext.getInstance(), "user_token", user_token);
-            T.show(this, "登录成功", 1, 1);
+            T.show(this, "登录成功", Toast.LENGTH_LONG, 1);
             // The delay keeps the success toast on screen before this screen is replaced by
             // UserInfoActivity.
             mHandler.postDelayed(new Runnable() {
@@ -301,7 +302,7 @@ public class SetPasswordActivity extends BaseNewsActivity {
         if (request.isOperationSuccess()) {
             // 修改密碼成功,值为1时，修改成功
             if ("1".equals(request.getResult())) {
-                T.show(this, "修改成功,请重新登录", 1, 1);
+                T.show(this, "修改成功,请重新登录", Toast.LENGTH_LONG, 1);
 
                 // A password change forces a fresh login, so subscribed columns, the login flag,
                 // the token and the stored user are all cleared before the login screen opens.
@@ -318,9 +319,9 @@ public class SetPasswordActivity extends BaseNewsActivity {
                 EventBus.getDefault().post("register_over");
             }else if("-1".equals(request.getResult())){
                 // 值为-1时，原密码错误
-                T.show(this, "原密码错误，请重新输入", 1, 2);
+                T.show(this, "原密码错误，请重新输入", Toast.LENGTH_LONG, 2);
             } else {
-                T.show(this, "修改失败，请重试", 1, 2);
+                T.show(this, "修改失败，请重试", Toast.LENGTH_LONG, 2);
 
             }
 
@@ -346,10 +347,10 @@ public class SetPasswordActivity extends BaseNewsActivity {
         if (request.isOperationSuccess()) {
             // 值为1时，重置成功
             if ("1".equals(request.getResult())) {
-                T.show(this, "密码重置成功，请重新登录", 1, 1);
+                T.show(this, "密码重置成功，请重新登录", Toast.LENGTH_LONG, 1);
                 EventBus.getDefault().post("register_over");
             } else {
-                T.show(this, "设置失败，请重试", 1, 2);
+                T.show(this, "设置失败，请重试", Toast.LENGTH_LONG, 2);
 
             }
 
@@ -409,19 +410,19 @@ public class SetPasswordActivity extends BaseNewsActivity {
             @Override
             public void onClick(View v) {
                 if (mUserEdit.getText().toString().length() < 6) {
-                    T.show(SetPasswordActivity.this, "请至少输入6位以上的密码", 1, 2);
+                    T.show(SetPasswordActivity.this, "请至少输入6位以上的密码", Toast.LENGTH_LONG, 2);
                 } else if (!mUserEdit.getText().toString().equals(mUserEdit2.getText().toString())) {
-                    T.show(SetPasswordActivity.this, "两次密码输入不一致，请重新输入", 1, 2);
+                    T.show(SetPasswordActivity.this, "两次密码输入不一致，请重新输入", Toast.LENGTH_LONG, 2);
                 } else {
                     // In update mode the old password must also be at least 6 characters and
                     // differ from the new one.
                     if (mType.equals(UPDATE_PASSWORD)) {
                         if (mUserEdit0.getText().toString().length() < 6) {
-                            T.show(SetPasswordActivity.this, "请正确输入您的密码", 1, 2);
+                            T.show(SetPasswordActivity.this, "请正确输入您的密码", Toast.LENGTH_LONG, 2);
                             return;
                         }
                         if (mUserEdit.getText().toString().equals(mUserEdit0.getText().toString())) {
-                            T.show(SetPasswordActivity.this, "新密码不能与原密码一致", 1, 2);
+                            T.show(SetPasswordActivity.this, "新密码不能与原密码一致", Toast.LENGTH_LONG, 2);
                             return;
                         }
 

@@ -17,6 +17,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDetailVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -327,7 +328,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
         // When offline, the refresh is still completed so the pull indicator does not keep
         // spinning.
         if (!NetUtils.isConnected(AppContext.getInstance())) {
-            T.show(this, getString(R.string.network_error), 1);
+            T.show(this, getString(R.string.network_error), Toast.LENGTH_LONG);
             mRefreshableListView.onRefreshComplete();
             return;
         }
@@ -773,7 +774,7 @@ public class TopicDetailActivity1 extends BaseNewsActivity {
                     }
 
                 } else {
-                    T.show(AppContext.getInstance(), TopicDetailActivity1.this.getResources().getString(R.string.retry_tip), 1);
+                    T.show(AppContext.getInstance(), TopicDetailActivity1.this.getResources().getString(R.string.retry_tip), Toast.LENGTH_LONG);
                 }
             }
         });

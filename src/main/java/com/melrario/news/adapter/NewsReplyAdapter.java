@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.comment.CommentVo;
 
@@ -178,7 +179,7 @@ public class NewsReplyAdapter extends BaseAdapter {
                             // result. The local count and heart have already changed by then.
                             new Thread(new MelrarioCloudUpsAddOneRequest(content.getCommentId())).start();
                         }else{
-                            T.show(mContext,"您已经点过赞了",1);
+                            T.show(mContext,"您已经点过赞了",Toast.LENGTH_LONG);
                         }
 
                     }
@@ -212,7 +213,7 @@ public class NewsReplyAdapter extends BaseAdapter {
                         String text = replay_content.getText().toString() != null ? replay_content.getText().toString() : "";
 
                         cmb.setText(text);
-                        T.show(mContext, "复制成功", 1);
+                        T.show(mContext, "复制成功", Toast.LENGTH_LONG);
 
                     }
                 });

@@ -22,6 +22,7 @@ import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -430,7 +431,7 @@ public class H5VideoNewsFragment extends BaseCtrlFragment {
                 // sent a link.
                 if (getActivity() == null || mShareUrl == null || mShareUrl.isEmpty()) {
                     T.show(AppContext.getInstance(),
-                            AppContext.getInstance().getResources().getString(R.string.retry_tip), 1);
+                            AppContext.getInstance().getResources().getString(R.string.retry_tip), Toast.LENGTH_LONG);
                     return;
                 }
                 MobclickAgent.onEvent(getActivity(), "news_share");

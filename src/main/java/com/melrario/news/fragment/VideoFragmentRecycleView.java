@@ -22,6 +22,7 @@ import android.view.WindowManager;
 import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
@@ -836,7 +837,7 @@ public class VideoFragmentRecycleView extends BaseCtrlFragment implements VideoP
             }
         } else {
             // With no media path there is nothing to play, so only a toast is shown.
-            T.showToast(getActivity(), "视频好像走丢了，"+ AppContext.getInstance().getResources().getString(com.mob.guard.R.string.app_name) + "正在努力寻找中…", 0);
+            T.showToast(getActivity(), "视频好像走丢了，"+ AppContext.getInstance().getResources().getString(com.mob.guard.R.string.app_name) + "正在努力寻找中…", Toast.LENGTH_SHORT);
         }
     }
 

@@ -13,6 +13,7 @@ import android.webkit.SslErrorHandler;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
+import android.widget.Toast;
 
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -610,7 +611,7 @@ public class WebViewUtils {
                     }
                     return;
                 }
-                T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(com.melrario.ylwr.R.string.retry_tip), 1);
+                T.show(AppContext.getInstance(), AppContext.getInstance().getResources().getString(com.melrario.ylwr.R.string.retry_tip), Toast.LENGTH_LONG);
             }
         });
     }
