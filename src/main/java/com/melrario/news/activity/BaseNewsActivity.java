@@ -1212,7 +1212,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
                     intent.putStringArrayListExtra("speakList", speakArrayList);
                     intent.putExtra("speakTitle", title);
                     // Android 6.0 及以上需要悬浮窗权限
-                    if (Build.VERSION.SDK_INT >= 23) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                         if (!Settings.canDrawOverlays(AppContext.getInstance())) {
                             //启动Activity让用户授权
                             T.show(AppContext.getInstance(), "此功能需要悬浮窗权限！", Toast.LENGTH_LONG, 2);
@@ -1516,7 +1516,7 @@ public class BaseNewsActivity extends BaseCtrlActivity {
         } else {
             // Runtime permission requests exist only from API 23. Request code 8197 must match the
             // check in onRequestPermissionsResult.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestPermissions(new String[]{Manifest.permission.RECORD_AUDIO},
                         8197);
             }

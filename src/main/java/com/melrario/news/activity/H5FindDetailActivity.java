@@ -776,7 +776,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mWebView != null) {
                 mWebView.onPause();
             }
@@ -786,7 +786,7 @@ public class H5FindDetailActivity extends BaseNewsActivity implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mWebView != null) {
                 mWebView.onResume();
             }

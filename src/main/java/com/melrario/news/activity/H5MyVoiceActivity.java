@@ -417,7 +417,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11 && this.mWebView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.mWebView != null) {
             this.mWebView.onPause();
         }
     }
@@ -425,7 +425,7 @@ public class H5MyVoiceActivity extends BaseNewsActivity implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11 && this.mWebView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && this.mWebView != null) {
             this.mWebView.onResume();
         }
         if(null != this.mWebView){

@@ -358,7 +358,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                     // the page reports back through jsBridge. Results other than "success" and
                     // "failed" leave iscollect unchanged.
                     if (iscollect.equals("1")){
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             mWebView.evaluateJavascript("javascript:cancelcollect()", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
@@ -376,7 +376,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
                             mWebView.loadUrl("javascript:cancelcollect()");
                         }
                     }else {
-                        if (Build.VERSION.SDK_INT >= 19) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                             mWebView.evaluateJavascript("javascript:collect()", new ValueCallback<String>() {
                                 @Override
                                 public void onReceiveValue(String s) {
@@ -611,7 +611,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
     public void onPause() {
         super.onPause();
         // The version check guards WebView calls that exist only from API 11.
-        if (Build.VERSION.SDK_INT >= 11 && mWebView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && mWebView != null) {
             mWebView.onPause();
         }
     }
@@ -619,7 +619,7 @@ public class H5VoiceDetailActivity extends BaseNewsActivity implements View.OnCl
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11 && mWebView != null) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB && mWebView != null) {
             mWebView.onResume();
         }
     }

@@ -559,7 +559,7 @@ public class MainActivityWithFragment extends BaseFragmentActivity implements IU
         mTabHost = (MyFragmentTabHost) findViewById(android.R.id.tabhost);
         mTabHost.setup(this, getSupportFragmentManager(), R.id.realtabcontent);
         // setShowDividers exists only from API 11, hence the version check.
-        if (Build.VERSION.SDK_INT > 10) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD_MR1) {
             mTabHost.getTabWidget().setShowDividers(TabWidget.SHOW_DIVIDER_NONE);
         }
 

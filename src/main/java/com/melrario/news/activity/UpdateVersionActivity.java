@@ -285,7 +285,7 @@ public class UpdateVersionActivity extends Activity implements View.OnClickListe
         Uri contentUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", new File(file.getPath()));
         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (Build.VERSION.SDK_INT >= 24) { //针对Android7.0，需要通过FileProvider封装过的路径，提供对外共享(三方应用需要读取我们应用的私有目录)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { //针对Android7.0，需要通过FileProvider封装过的路径，提供对外共享(三方应用需要读取我们应用的私有目录)
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.parse("file://" + file.getPath()), "application/vnd.android.package-archive");

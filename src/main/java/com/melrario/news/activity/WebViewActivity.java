@@ -979,7 +979,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
     @Override
     public void onPause() {
         super.onPause();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mWebView != null) {
                 mWebView.onPause();
             }
@@ -989,7 +989,7 @@ public class WebViewActivity extends BaseNewsActivity implements OnReceivedTitle
     @Override
     public void onResume() {
         super.onResume();
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             if (mWebView != null) {
                 mWebView.onResume();
             }

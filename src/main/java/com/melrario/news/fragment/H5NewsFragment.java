@@ -205,8 +205,8 @@ public class H5NewsFragment extends BaseCtrlFragment {
             mWebView.getSettings().setMediaPlaybackRequiresUserGesture(false);
         }
 
-        if (Build.VERSION.SDK_INT >= 11) {//硬件加速优化h5
-            if (Build.VERSION.SDK_INT >= 19) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {//硬件加速优化h5
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                 mWebView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
             } else {
                 mWebView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);

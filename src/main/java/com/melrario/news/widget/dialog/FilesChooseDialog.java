@@ -52,7 +52,7 @@ public class FilesChooseDialog extends Dialog implements View.OnClickListener {
         getWindow().setLayout(ActionBar.LayoutParams.MATCH_PARENT, ActionBar.LayoutParams.MATCH_PARENT);
         // Below API 19 the window goes fullscreen. From 19 on, the status and navigation bars are
         // made translucent instead, since those flags exist only from that level.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         } else {
