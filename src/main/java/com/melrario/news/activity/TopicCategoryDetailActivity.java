@@ -239,7 +239,6 @@ public class TopicCategoryDetailActivity extends BaseNewsActivity {
                 ErrorMoreFootView();
                 L.i("专题id:" + mTopic.getTopicId() + " 专题分类id:" + mCategoryId + " 新闻条目总数:" + mAdapter.getCount());
             }
-            LOADING_MORE_INDEX = true;
         }
         mRefreshableView.onRefreshComplete();
         showContent(BackGroundType.CONTENT);
