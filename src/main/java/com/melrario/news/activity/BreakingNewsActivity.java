@@ -123,7 +123,7 @@ public class BreakingNewsActivity extends BaseNewsActivity implements View.OnCli
                         if (result.equals("success")) {
                             if (breakingNewsRecycleViewAdapter != null) {
                                 // The row is looked up by the id of the deleted item.
-                                int deletePosition = findDeletePosition(deletedId);
+                                int deletePosition = breakingNewsRecycleViewAdapter.positionOf(deletedId);
                                 if (deletePosition != -1) {
                                     breakingNewsRecycleViewAdapter.remove(deletePosition);
                                     breakingNewsRecycleViewAdapter.notifyDataSetChanged();
@@ -137,15 +137,6 @@ public class BreakingNewsActivity extends BaseNewsActivity implements View.OnCli
             }
         }
     };
-
-    private int findDeletePosition(Integer breakingNewsId) {
-        if (breakingNewsId == null) return -1;
-        List<BreakingnewsMultipleItem> data = breakingNewsRecycleViewAdapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (breakingNewsId.equals(data.get(i).getBreakingNewsVo().getBreakingNewsId())) return i;
-        }
-        return -1;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

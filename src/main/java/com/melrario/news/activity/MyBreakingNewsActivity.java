@@ -119,7 +119,7 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
                         // error message.
                         if (deleteResult.equals("success")) {
                             if (breakingNewsRecycleViewAdapter != null) {
-                                int deletePosition = findDeletePosition(deletedId);
+                                int deletePosition = breakingNewsRecycleViewAdapter.positionOf(deletedId);
                                 if (deletePosition != -1) {
                                     // The row is looked up by the id of the deleted item, so the
                                     // right row is removed even if the list changed meanwhile.
@@ -136,15 +136,6 @@ public class MyBreakingNewsActivity extends BaseNewsActivity implements
             }
         }
     };
-    private int findDeletePosition(Integer breakingNewsId) {
-        if (breakingNewsId == null) return -1;
-        List<BreakingnewsMultipleItem> data = breakingNewsRecycleViewAdapter.getData();
-        for (int i = 0; i < data.size(); i++) {
-            if (breakingNewsId.equals(data.get(i).getBreakingNewsVo().getBreakingNewsId())) return i;
-        }
-        return -1;
-    }
-
     /**
      * 暂无数据时直接set数据为空
      */

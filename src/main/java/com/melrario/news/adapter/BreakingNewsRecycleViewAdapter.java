@@ -345,4 +345,15 @@ public class BreakingNewsRecycleViewAdapter extends BaseMultiItemQuickAdapter<Br
             }
         }
     }
+
+    /**
+     * @return the position of the row holding the breaking news with this id, or -1
+     */
+    public int positionOf(Integer breakingNewsId) {
+        if (breakingNewsId == null) return -1;
+        for (int i = 0; i < mData.size(); i++) {
+            if (breakingNewsId.equals(mData.get(i).getBreakingNewsVo().getBreakingNewsId())) return i;
+        }
+        return -1;
+    }
 }
