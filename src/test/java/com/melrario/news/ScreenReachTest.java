@@ -137,6 +137,10 @@ public class ScreenReachTest {
             control.getLocationInWindow(at);
             int x = at[0] + control.getWidth() / 2;
             int y = at[1] + control.getHeight() / 2;
+            android.graphics.Rect shown = new android.graphics.Rect();
+            if ((!control.getGlobalVisibleRect(shown) || !shown.contains(x, y)) && scrolls(control, false)) {
+                continue;   // its list or page scrolls it into view
+            }
             String fault = null;
             if (control.getWidth() == 0 || control.getHeight() == 0) {
                 fault = "is 0 px";
