@@ -3,6 +3,7 @@
 package com.handmark.pulltorefresh.library;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -364,6 +365,7 @@ public abstract class PullToRefreshBase<T extends View> extends ViewGroup {
             super(context);
             mPullLabel = pullLabel;
             setGravity(Gravity.CENTER);
+            setTextColor(Color.GRAY);   // reads on the light and the night list backgrounds
             int padding = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 16,
                     context.getResources().getDisplayMetrics());
             setPadding(padding, padding, padding, padding);
