@@ -146,7 +146,7 @@ public class ScreenReachTest {
                 fault = "is 0 px";
             } else if (x < 0 || x >= window.getWidth() || y < 0 || y >= window.getHeight()) {
                 fault = scrolls(control, false) ? null : "is off the screen";
-            } else if (!inside(taker(window, x, y), control)) {
+            } else if (!inside(taker(window, x, y), control) && !modal(taker(window, x, y), window)) {
                 fault = "is not reached by a tap on its centre";
             }
             if (fault != null) {
@@ -182,6 +182,12 @@ public class ScreenReachTest {
             }
         }
         return view.isClickable() || view instanceof AbsListView || view instanceof RecyclerView || view instanceof ViewPager ? view : null;
+    }
+
+    /** A layer the code shows over the whole window until a tap on it takes it away, such as a first-use guide. */
+    private static boolean modal(View taker, View window) {
+        return taker != null && taker.getWidth() == window.getWidth() && taker.getHeight() >= window.getHeight() * 9 / 10
+                && taker.hasOnClickListeners();
     }
 
     private static boolean inside(View view, View parent) {
