@@ -28,9 +28,7 @@ public class StartApp {
 
     /** Launcher to main screen; returns the main screen. */
     public static MainActivityWithFragment launch() {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
-                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        grantPermissions();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER);
         SplashActivity splash = start(SplashActivity.class, launcher);
         Dialog consent = latestDialog();
@@ -48,6 +46,13 @@ public class StartApp {
         MainActivityWithFragment main = start(MainActivityWithFragment.class, next);
         advance(3000);
         return main;
+    }
+
+    /** The permissions the splash screen asks for, granted as a user would. */
+    static void grantPermissions() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
 
     private static void finishGuide(Activity guide) {
