@@ -231,6 +231,13 @@ public class WebPagesTest {
         settle();
         assertTrue(loaded(web), loaded(web).startsWith("javascript:transferUserTelDataToWeb('" + AppUtils.getGuid() + "','"));
         assertEquals(false, SPUtils.get(RuntimeEnvironment.getApplication(), "h5_login", false));
+
+        // An outside site that a link led to inside the page gets no user data.
+        web.loadUrl("https://outside.example/page.html");
+        post(web, "verifyWebInterface", "requireUserToLogin", "");
+        Robolectric.buildActivity(UserLoginActivity.class, next(page, UserLoginActivity.class)).setup().pause().stop().destroy();
+        settle();
+        assertEquals("https://outside.example/page.html", loaded(web));
     }
 
     /**

@@ -39,6 +39,7 @@ import com.melrario.news.activity.TopicDetailActivity;
 import com.melrario.news.activity.UserLoginActivity;
 import com.melrario.news.bean.User;
 import com.melrario.news.common.Config;
+import com.melrario.news.common.Constant;
 import com.melrario.news.common.IntentSelector;
 import com.melrario.news.database.UserManager;
 import com.melrario.news.widget.dialog.ShareDialog;
@@ -472,11 +473,22 @@ public class WebViewUtils {
             phone = userManager.getUserInfo().getPhone();
         }
         String token = (String) SPUtils.get(AppContext.getInstance(), "user_token", "");
-        if (mWebView != null) {
+        // Only the app's own pages get the user's id, token and phone, not an outside site that
+        // a link led to.
+        if (mWebView != null && isOwnPage(mWebView.getUrl())) {
             mWebView.loadUrl("javascript:transferUserDataToWeb('" + escapeJs(guid) + "','" + escapeJs(uid) + "','" + escapeJs(token) + "')");
             mWebView.loadUrl("javascript:transferUserTelDataToWeb('" + escapeJs(guid) + "','" + escapeJs(uid) + "','" + escapeJs(token) + "','" + escapeJs(name) + "','" + escapeJs(phone) + "')");
         }
         SPUtils.put(AppContext.getInstance(), "h5_login", false);
+    }
+
+    private static boolean isOwnPage(String url) {
+        for (String prefix : Constant.VALID_MOMENT_URL_PREFIX) {
+            if (url != null && url.startsWith(prefix)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     // 转义单引号字符串中的反斜杠和单引号，避免破坏 js 调用
