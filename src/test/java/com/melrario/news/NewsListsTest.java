@@ -54,6 +54,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import java.util.ArrayList;
@@ -331,6 +333,22 @@ public class NewsListsTest {
             screens.add(opened(host, modules, module));
         }
         assertEquals("[SubColumnActivity, TopicDetailActivity, CommonNewsDetailActivity, NewsDetailActivity]", screens.toString());
+    }
+
+    /** The channel-tabs page shows its tabs again when recreated, and one left before its channels arrive stays quiet. */
+    @Test
+    public void channelTabsPageRecreatedOrLeftEarly() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewsCustomChannelActivity.class)
+                .putExtra("channelId", "19799").putExtra("channelName", "看点");
+        ActivityController<NewsCustomChannelActivity> tabs = Robolectric.buildActivity(NewsCustomChannelActivity.class, intent).setup();
+        settle();
+        tabs.recreate();
+        settle();
+        assertTrue(texts(tabs.get().getWindow().getDecorView()).containsAll(Arrays.asList("看点", "头条", "视点", "订阅", "专题活动")));
+
+        ActivityController<NewsCustomChannelActivity> left = Robolectric.buildActivity(NewsCustomChannelActivity.class, intent).create().start().resume();
+        left.pause().stop().destroy();
+        settle();
     }
 
     /** Shows the news tab's page at the position; returns it. */

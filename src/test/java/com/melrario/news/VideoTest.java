@@ -8,10 +8,12 @@ import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TabHost;
 import android.widget.TabWidget;
 import android.widget.TextView;
 
@@ -30,20 +32,27 @@ import com.melrario.news.adapter.LittleVideoAdapter;
 import com.melrario.news.adapter.NewsMultipleItem;
 import com.melrario.news.fragment.MainTabMediaFragment;
 import com.melrario.news.fragment.MainTabNewsFragment;
+import com.melrario.news.support.utils.CacheUtils;
 import com.melrario.ylwr.R;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
+import com.ogaclejapan.smarttablayout.utils.v4.FragmentPagerItemAdapter;
 import com.ogaclejapan.smarttablayout.utils.v4.FragmentStatePagerItemAdapter;
 import com.tencent.rtmp.TXVodPlayer;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
 import cn.melrario.redcloud.app.sdk.server.ServerData;
+import cn.melrario.redcloud.common.model.app.ChannelInfoVo;
 import cn.melrario.redcloud.common.model.app.ContentDigestVo;
 
 /**
@@ -187,6 +196,52 @@ public class VideoTest {
         click(row(list, 0).findViewById(R.id.btn_video_heart));
         assertEquals("com.melrario.news.activity.UserLoginActivity", nextStarted(feed).getComponent().getClassName());
         assertEquals(shown.getStarCount(), ServerData.get().findDigest(shown.getContentId()).getStarCount());
+    }
+
+    /**
+     * Tabs drawn from cached channels share the width among those with a page; the server's list
+     * then rebuilds the pages by channel, not by position.
+     */
+    @Test
+    public void videoTabRebuildsFromCacheThenServer() {
+        MainActivityWithFragment main = StartApp.launch();
+        List<ChannelInfoVo> cached = new ArrayList<>();
+        int[][] channels = {{3002, 6}, {3001, 5}, {3003, 2}, {9001, 1}, {9002, 1}, {9003, 1}};
+        for (int i = 0; i < channels.length; i++) {
+            ChannelInfoVo channel = new ChannelInfoVo();
+            channel.setChannelId(channels[i][0]);
+            channel.setChannelType(channels[i][1]);
+            channel.setPriority(i);
+            channel.setChannelName("频道" + i);
+            cached.add(channel);
+        }
+        CacheUtils.putChannelInfoDigestList("video_tabname", cached);
+        ((TabHost) main.findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        main.getSupportFragmentManager().executePendingTransactions();
+        MainTabMediaFragment media = (MainTabMediaFragment) main.getSupportFragmentManager().findFragmentByTag("视频");
+        View tab = ((SmartTabLayout) media.getView().findViewById(R.id.viewpagertab)).getTabAt(0);
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels / 3, tab.getLayoutParams().width);
+
+        // The first frame is drawn before the server answers, as on a device.
+        View root = main.getWindow().getDecorView();
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        settle();
+        ViewPager pager = media.getView().findViewById(R.id.view_pager);
+        Fragment first = ((FragmentPagerItemAdapter) pager.getAdapter()).getPage(0);
+        assertEquals(3001, ((ChannelInfoVo) first.getArguments().getSerializable("arguments")).getChannelId());
+    }
+
+    /** A video tab left before its channels arrive stays quiet. */
+    @Test
+    public void videoTabLeftBeforeItsChannelsArrive() {
+        StartApp.launch();
+        ActivityController<MainActivityWithFragment> left = Robolectric.buildActivity(MainActivityWithFragment.class).setup();
+        ((TabHost) left.get().findViewById(android.R.id.tabhost)).setCurrentTab(1);
+        left.get().getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(left.get().getSupportFragmentManager().findFragmentByTag("视频").getView());
+        left.pause().stop().destroy();
+        settle();
     }
 
     /** Taps the 视频 tab of the main screen; returns its page. */

@@ -63,7 +63,8 @@ public class NewsCustomChannelActivity extends BaseFragmentActivity {
         // non-numeric value.
         int channelId = Integer.valueOf(mChannelId);
         // The fragment is added only on first creation. After recreation the fragment manager
-        // restores the one tagged "tag", and adding it again would stack a duplicate.
+        // restores the one tagged "tag", without its channel id, and adding it again would stack
+        // a duplicate.
         if (savedInstanceState == null) {
             ConfigTabFragment fragment = new ConfigTabFragment(channelId);
             FragmentTransaction transaction = getSupportFragmentManager().beginTransaction();
@@ -72,6 +73,7 @@ public class NewsCustomChannelActivity extends BaseFragmentActivity {
             transaction.commit();
         } else {
             ConfigTabFragment fragment = (ConfigTabFragment) getSupportFragmentManager().findFragmentByTag("tag");
+            fragment.setChannelId(channelId);
         }
         // Runs after mChannelName is read so the title shows the channel name.
         initTitleBar();

@@ -64,8 +64,12 @@ public class ConfigTabFragment extends BaseCtrlFragment implements IUpdateTopBar
 
     /**
      * The id is kept only in a field. loadData does nothing while it is null, so it must be set
-     * here or through setChannelId before the view is created.
+     * here or through setChannelId before the view is created. The fragment manager uses the empty
+     * constructor when it restores the fragment; its activity then calls setChannelId.
      */
+    public ConfigTabFragment() {
+    }
+
     public ConfigTabFragment(Integer channelId) {
         mChannelId = channelId;
     }
@@ -301,7 +305,11 @@ public class ConfigTabFragment extends BaseCtrlFragment implements IUpdateTopBar
     private Handler mHandler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            // Only messages with what 4104 are handled, and obj must be the request itself.
+            // Only messages with what 4104 are handled, and obj must be the request itself. A reply
+            // that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if(msg.what == 4104){
                 MelrarioCloudQueryVideoChannelRequest response = (MelrarioCloudQueryVideoChannelRequest)msg.obj;
                 if (response.isOperationSuccess()){

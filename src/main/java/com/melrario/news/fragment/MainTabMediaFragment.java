@@ -95,6 +95,8 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
     private TextView red_text_8;
 
     private List<ChannelWords> mWordsList;
+    /** The word animations of the current view; onDestroyView cancels them. */
+    private List<AnimatorSet> mTextAnimators = new ArrayList<>();
 
     private RelativeLayout new_tab_linear;
     private RelativeLayout new_tab_linear_title;
@@ -445,11 +447,14 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
         // Heights are zero until the first layout pass, so posting to the title bar delays the
         // measurements in dealWithViewPager until the views are laid out. Until then
         // toolBarPositionY stays 0, and the pinned-tab check in the scroll listener compares
-        // against 0.
+        // against 0. The measurements are skipped when the fragment has left its activity
+        // before that.
         mTitleBar.post(new Runnable() {
             @Override
             public void run() {
-                dealWithViewPager();
+                if (getActivity() != null) {
+                    dealWithViewPager();
+                }
             }
         });
 
@@ -684,6 +689,10 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
     private Handler mHandler = new Handler() {
         @Override
         public void handleMessage(Message msg) {
+            // A reply that arrives after the fragment has left its activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if (msg.what == 4104) {
                 MelrarioCloudQueryVideoChannelRequest request = (MelrarioCloudQueryVideoChannelRequest) msg.obj;
                 if (request.isOperationSuccess()) {
@@ -767,6 +776,7 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
         animatorSet.play(objectAnimator).with(objectAnimator2).with(objectAnimator3);
         animatorSet.setDuration(duration);
         animatorSet.start();
+        mTextAnimators.add(animatorSet);
     }
 
     public void initChannel() {
@@ -780,13 +790,6 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
     private void initTabLayout() {
         if (smartTabLayout == null || mViewPager == null || mChannelList == null || mChannelList.isEmpty()) {
             return;
-        }
-        int size = mChannelList.size();
-        // With five channels or fewer, each tab gets an equal share of the screen width, for
-        // example 1080 px / 4 = 270 px. With more channels, tab_screen keeps its previous value.
-        boolean tabsFitScreen = size <= 5;
-        if (size != 0 & tabsFitScreen) {
-            tab_screen = w_screen / size;
         }
         mViewPager.removeAllViews();
         // Channels are sorted by ascending priority. The sorted list is written back to the
@@ -830,7 +833,21 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
                 pages.add(FragmentPagerItem.of(mChannelList.get(i).getChannelName(), aClass, bundle));
             }
         }
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
+        int size = nChannelList.size();
+        // With five channels with a page or fewer, each tab gets an equal share of the screen
+        // width, for example 1080 px / 4 = 270 px. With more, tab_screen keeps its previous value.
+        boolean tabsFitScreen = size <= 5;
+        if (size != 0 & tabsFitScreen) {
+            tab_screen = w_screen / size;
+        }
+        // Pages are known to the child fragment manager by channel id, so a rebuilt list does not
+        // reuse the page of another channel that stood at the same position.
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages) {
+            @Override
+            public long getItemId(int position) {
+                return nChannelList.get(position).getChannelId();
+            }
+        };
         mViewPager.setAdapter(adapter);
         smartTabLayout.setCustomTabView(mProvider);
         smartTabLayout_title.setCustomTabView(mProvider2);
@@ -954,6 +971,10 @@ public class MainTabMediaFragment extends BaseCtrlFragment implements View.OnCli
     public void onDestroyView() {
         super.onDestroyView();
         L.i(TAG, "onDestroyView");
+        for (AnimatorSet animatorSet : mTextAnimators) {
+            animatorSet.cancel();
+        }
+        mTextAnimators.clear();
         // Removes the root view from its parent container when the view is destroyed.
         if (mRootView != null && mRootView.getParent() != null) {
             ((ViewGroup) mRootView.getParent()).removeView(mRootView);

@@ -166,14 +166,6 @@ public class MainTabMediaNoTopFragment extends BaseCtrlFragment implements IUpda
         if (mChannelList == null || mChannelList.isEmpty()) {
             return;
         }
-        int size = mChannelList.size();
-        // With 1 to 4 channels each tab gets an equal share of the screen width. For example, 1080
-        // px across 3 channels gives 360 px per tab. With more than 4 channels tab_screen is left
-        // unchanged.
-        if (size != 0 & size <= 4) {
-            int t_size = size;
-            tab_screen = w_screen / t_size;
-        }
         // Clears the pager before it gets a new adapter on a rebuild.
         mViewPager.removeAllViews();
         // 对数据进行排序
@@ -218,7 +210,22 @@ public class MainTabMediaNoTopFragment extends BaseCtrlFragment implements IUpda
                 pages.add(FragmentPagerItem.of(mChannelList.get(j).getChannelName(), mClass, b));
             }
         }
-        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages);
+        int size = nChannelList.size();
+        // With 1 to 4 channels with a page each tab gets an equal share of the screen width. For
+        // example, 1080 px across 3 channels gives 360 px per tab. With more than 4 tab_screen is
+        // left unchanged.
+        if (size != 0 & size <= 4) {
+            int t_size = size;
+            tab_screen = w_screen / t_size;
+        }
+        // Pages are known to the child fragment manager by channel id, so a rebuilt list does not
+        // reuse the page of another channel that stood at the same position.
+        FragmentPagerItemAdapter adapter = new FragmentPagerItemAdapter(getChildFragmentManager(), pages) {
+            @Override
+            public long getItemId(int position) {
+                return nChannelList.get(position).getChannelId();
+            }
+        };
         mViewPager.setAdapter(adapter);
         smartTabLayout.setCustomTabView(mProvider);
         smartTabLayout.setViewPager(mViewPager);
@@ -263,7 +270,11 @@ public class MainTabMediaNoTopFragment extends BaseCtrlFragment implements IUpda
         public void handleMessage(Message msg) {
             // This handler receives the result of the channel request started in loadData and
             // handles it on the handler's thread. A failed or empty result leaves the tabs already
-            // built from the cache in place.
+            // built from the cache in place. A reply that arrives after the fragment has left its
+            // activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             switch (msg.what) {
                 case 4197: {//频道list
                     MelrarioCloudQueryVideoChannelNoTopRequest qcr = (MelrarioCloudQueryVideoChannelNoTopRequest) msg.obj;

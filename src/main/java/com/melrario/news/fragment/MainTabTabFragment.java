@@ -93,7 +93,11 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     private Handler mHandler = new Handler(){
         public void handleMessage(android.os.Message msg) {
             // Only message 4104 is handled. A failed or empty result leaves mChannelList and the
-            // current tabs as they were.
+            // current tabs as they were. A reply that arrives after the fragment has left its
+            // activity is dropped.
+            if (getActivity() == null) {
+                return;
+            }
             if(msg.what == 4104){
                 MelrarioCloudQueryVideoChannelRequest request = (MelrarioCloudQueryVideoChannelRequest)msg.obj;
                 if(request.isOperationSuccess()){
@@ -106,8 +110,8 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
         };
     };
     /**
-     * Used by the no-argument constructor and newInstance. When the system re-creates the
-     * fragment, the no-argument constructor runs, so this default applies again.
+     * Used by the no-argument constructor and newInstance. A channel id given to the constructor is
+     * also kept in the arguments, so onCreate reads it back when the system re-creates the fragment.
      */
     private int mChannelId = 19799;
     private boolean isNight;
@@ -122,6 +126,9 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
     public MainTabTabFragment(Integer channelId){
         super();
         mChannelId = channelId;
+        Bundle arguments = new Bundle();
+        arguments.putInt("channelId", channelId);
+        setArguments(arguments);
     }
 
     public static MainTabTabFragment newInstance() {
@@ -140,6 +147,9 @@ public class MainTabTabFragment extends BaseCtrlFragment implements IUpdateTopBa
         // Starts empty so the initTabLayout call in onCreateView returns early until the first
         // load completes.
         mChannelList = new ArrayList<ChannelInfoVo>();
+        if (getArguments() != null) {
+            mChannelId = getArguments().getInt("channelId", mChannelId);
+        }
         w_screen = getResources().getDisplayMetrics().widthPixels;
     }
 
