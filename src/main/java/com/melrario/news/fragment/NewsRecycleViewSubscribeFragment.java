@@ -342,6 +342,9 @@ public class NewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
                         if (v == relativeLayout.findViewById(R.id.image_layout_gallery)) {
                             Bundle bundle = new Bundle();
                             List<UserChannelVo> data = (List<UserChannelVo>) mAdapter.getItem(i - mAdapter.getHeaderLayoutCount()).getDigestVo();
+                            if (k >= data.size()) {
+                                return;
+                            }
                             UserChannelVo item = data.get(k);
                             // A channel with no status is treated as unsubscribed and tagged with
                             // the current user before it is handed to the detail screen.
@@ -405,6 +408,9 @@ public class NewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
      * outcome. On success with an empty list, the current channels stay and a notice is shown.
      */
     private void handleHotColumn(MelraRioCloudGetHotSubUserChannelRequest request) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         if (changeSubscribe != null) {
             if (isNight) {
                 changeSubscribe.setBackgroundResource(R.drawable.bg_item_unsubscribed_night);
@@ -739,8 +745,8 @@ public class NewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
                 mCurrentOperator = "old";
                 if (SubRecommend) {
                     // With a hot block present, one item is not a digest. A list holding only that
-                    // block counts as empty.
-                    if ((mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount() - 1) == 0) {
+                    // block, or nothing at all, counts as empty.
+                    if ((mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount() - 1) <= 0) {
                         L.i(TAG, "当前新闻列表为空，不允许取历史操作");
                         mRefreshableView.finishLoadMore();
                         return;

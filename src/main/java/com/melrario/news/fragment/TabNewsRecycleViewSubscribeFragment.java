@@ -183,6 +183,9 @@ public class TabNewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
      * 请求推荐栏目返回
      */
     private void handleHotColumn(MelraRioCloudGetHotSubUserChannelRequest requestGetHotSubUserChannel) {
+        if (getActivity() == null || getActivity().isFinishing()) {
+            return;
+        }
         if (changeSubscribe != null) {
             if (isNight) {
                 changeSubscribe.setBackgroundResource(R.drawable.bg_item_unsubscribed_night);
@@ -699,9 +702,9 @@ public class TabNewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
                 // 获取到最老一条数据的时间
                 if (SubRecommend) {//是否显示推荐订阅
                     // When the recommend block is shown it takes one data slot, so a list holding
-                    // only that block, plus the header, still counts as having no news to page
-                    // from.
-                    if (mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount() - 1 == 0) {//没有新闻列表不允许加载
+                    // only that block, plus the header, or nothing at all, still counts as having
+                    // no news to page from.
+                    if (mAdapter.getItemCount() - mAdapter.getHeaderLayoutCount() - 1 <= 0) {//没有新闻列表不允许加载
                         L.i(TAG, "当前新闻列表为空，不允许取历史操作");
                         mRefreshableView.finishLoadMore();
                         return;
@@ -774,6 +777,9 @@ public class TabNewsRecycleViewSubscribeFragment extends BaseCtrlFragment {
                             // is subtracted to reach the data index. Slot j (item1..item3) maps to
                             // the j-th channel in that block.
                             List<UserChannelVo> mUserChanneList = (List<UserChannelVo>) mAdapter.getItem(i - mAdapter.getHeaderLayoutCount()).getDigestVo();
+                            if (j >= mUserChanneList.size()) {//栏目不够一行
+                                return;
+                            }
                             UserChannelVo mUserChanne = mUserChanneList.get(j);
                             // 防止status=null时崩溃
                             if (mUserChanne.getStatus() == null) {
