@@ -13,7 +13,8 @@ import java.util.HashMap;
  * records its parameters and reports ACTION_SHARE. The account comes from system properties with
  * plain defaults: sharesdk.user.id ("&lt;name&gt;_standin_openid"), sharesdk.user.name ("测试用户"),
  * sharesdk.user.icon (""), sharesdk.user.gender ("m"), sharesdk.user.unionid
- * ("&lt;name&gt;_standin_unionid"); the token is "&lt;name&gt;_standin_token".
+ * ("&lt;name&gt;_standin_unionid"); the token is "&lt;name&gt;_standin_token". With
+ * sharesdk.cancel=true, showUser reports the user's cancel instead.
  */
 public abstract class Platform {
 
@@ -70,6 +71,16 @@ public abstract class Platform {
      * return it (openid, nickname, icon, gender, unionid). The account argument is ignored.
      */
     public void showUser(String account) {
+        if (Boolean.getBoolean("sharesdk.cancel")) {
+            // The user backs out of the platform's sign-in page.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    mListener.onCancel(Platform.this, ACTION_USER_INFOR);
+                }
+            });
+            return;
+        }
         signIn();
         HashMap<String, Object> result = new HashMap<>();
         result.put("openid", mDb.getUserId());

@@ -237,7 +237,7 @@ public class AccountTest {
 
     // ------------------------------------------------------------------ jobs
 
-    /** A wrong password is refused with the server's message; the right one logs in. */
+    /** A wrong password is refused with the server's message; the right one, typed before the name, logs in. */
     @Test
     public void loginWithPhoneAndPassword() {
         String mobile = newMobile();
@@ -248,7 +248,12 @@ public class AccountTest {
         assertEquals("手机号或密码错误", toast());
         assertFalse(wrong.isFinishing());
 
-        UserLoginActivity right = login(mobile, "secret1");
+        UserLoginActivity right = start(UserLoginActivity.class, new Intent());
+        type(right, R.id.user_password, "secret1");
+        type(right, R.id.user_name, mobile);
+        assertTrue(right.findViewById(R.id.new_login_btn).isClickable());
+        click(right.findViewById(R.id.new_login_btn));
+        advance(1000);
         assertEquals("登录成功", toast());
         assertTrue(right.isFinishing());
         assertTrue(loggedIn());
@@ -256,16 +261,25 @@ public class AccountTest {
     }
 
     /**
-     * A first WeChat or Weibo login goes to registration; after binding a phone there,
-     * the next WeChat login logs in.
+     * A cancelled QQ sign-in and a first WeChat or Weibo login close the loading dialog, the
+     * latter going to registration; after binding a phone there, the next WeChat login logs in.
      */
     @Test
     public void thirdPartyFirstLoginRegistersThenLogsIn() {
         guestRow();
         newSnsIdentity();
         UserLoginActivity login = start(UserLoginActivity.class, new Intent());
+        System.setProperty("sharesdk.cancel", "true");
+        try {
+            click(login.findViewById(R.id.qq_login));
+        } finally {
+            System.clearProperty("sharesdk.cancel");
+        }
+        assertEquals("授权取消", toast());
+        assertFalse(latestDialog().isShowing());
         click(login.findViewById(R.id.weibo_login));
         assertEquals("wb_register", nextStarted(login).getStringExtra("news_detail"));
+        assertFalse(latestDialog().isShowing());
 
         click(login.findViewById(R.id.weixin_login));
         Intent register = nextStarted(login);

@@ -158,6 +158,7 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
         @Override
         public void onCancel(Platform platform, int i) {
             T.show(AppContext.getInstance(), "授权取消", Toast.LENGTH_SHORT, 2);
+            dismissLoadingDlg();
         }
     };
     private PlatformActionListener wx_platformActionListener = new PlatformActionListener() {
@@ -193,6 +194,7 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
         @Override
         public void onCancel(Platform platform, int i) {
             T.show(AppContext.getInstance(), "授权取消", Toast.LENGTH_SHORT, 2);
+            dismissLoadingDlg();
         }
     };
     private PlatformActionListener wb_platformActionListener = new PlatformActionListener() {
@@ -217,6 +219,7 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
         @Override
         public void onCancel(Platform platform, int i) {
             T.show(AppContext.getInstance(), "授权取消", Toast.LENGTH_SHORT, 2);
+            dismissLoadingDlg();
 
         }
     };
@@ -256,7 +259,7 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
 
         user_name = (EditText) findViewById(R.id.user_name);
         user_password = (EditText) findViewById(R.id.user_password);
-        user_password.addTextChangedListener(new TextWatcher() {
+        TextWatcher loginWatcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
@@ -266,10 +269,9 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 if (null != s) {
                     // Enables the button only when the password has at least 6 characters and the
-                    // user name at least 7. For example, "1234567" with "abc123" enables it. Only
-                    // password edits run this check, so editing the user name alone never changes
-                    // the button.
-                    if (s.length() > 5 && user_name.getText().toString().length() > 6) {
+                    // user name at least 7. For example, "1234567" with "abc123" enables it. Edits
+                    // of either field run this check, in whichever order they are filled in.
+                    if (user_password.length() > 5 && user_name.getText().toString().length() > 6) {
                         if (isNight) {
                             mNewLoginButton.setBackgroundResource(R.drawable.btn_operable_bg_night);
                             mNewLoginButton.setTextColor(getResources().getColor(R.color.white_night_detail));
@@ -308,7 +310,9 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
             public void afterTextChanged(Editable s) {
 
             }
-        });
+        };
+        user_password.addTextChangedListener(loginWatcher);
+        user_name.addTextChangedListener(loginWatcher);
 
         findViewById(R.id.back).setOnClickListener(new View.OnClickListener() {
             @Override
@@ -484,8 +488,9 @@ public class UserLoginActivity extends BaseNewsActivity implements View.OnClickL
             if (fail_error != null) {
                 // On 20003 for a third-party login, the platform's identity is saved in SPUtils
                 // under these keys and PhoneRegisterActivity opens to finish registration. The
-                // early return skips dismissLoadingDlg at the end.
+                // loading dialog is closed first, as the early returns skip the one at the end.
                 if ("20003".equals(fail_error)) {
+                    dismissLoadingDlg();
                     if (QQ_LOGIN.equals(loginType)) {
                         SPUtils.put(UserLoginActivity.this, "qq_nick", qq_nick);
                         SPUtils.put(UserLoginActivity.this, "qq_uid", qq_uid);
