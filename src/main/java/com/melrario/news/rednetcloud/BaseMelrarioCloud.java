@@ -89,8 +89,8 @@ public abstract class BaseMelrarioCloud implements Runnable, Serializable {
     }
 
     /**
-     * @return the id of the local user (logged in, or the device's guest), read when the request
-     * runs; null when there is none yet
+     * @return the id of the logged-in local user, read when the request runs; null for the
+     * device's guest and when there is no user yet
      */
     protected Integer getUserID() {
         User user = UserManager.getInstance(AppContext.getInstance().getDatabaseHelper()).getUserInfo();
